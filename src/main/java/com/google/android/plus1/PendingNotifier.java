@@ -1,0 +1,21 @@
+package com.google.android.plus1;
+
+import java.util.List;
+
+/**
+ * Delivers the pending operation list to the controller on the executor.
+ */
+final class PendingNotifier implements Runnable {
+    final List operations;
+    final PlusOneLoader owner;
+
+    PendingNotifier(PlusOneLoader loader, List list) {
+        this.owner = loader;
+        this.operations = list;
+    }
+
+    @Override
+    public final void run() {
+        PlusOneController.setPendingOperations(this.owner.controller, this.operations);
+    }
+}

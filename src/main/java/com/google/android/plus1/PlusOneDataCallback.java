@@ -1,0 +1,43 @@
+package com.google.android.plus1;
+
+final class PlusOneDataCallback implements PlusOneCallback {
+
+  final BasePlusOneButton button;
+
+  PlusOneDataCallback(BasePlusOneButton button) {
+    this.button = button;
+  }
+
+  @Override
+  public void onSuccess(Object object) {
+    PlusOneData data = ((PlusOneData) object);
+    PlusOneLog.debug("Received +1 data: " + data);
+    // The client callback is notified before the button state changes.
+    if (button.callback != null) {
+      button.callback.onSuccess(data);
+    }
+    button.plusOne = data;
+    button.loaded = false;
+    button.updateView();
+    BasePlusOneButton.setBusy(button, false);
+    button.continueClick();
+  }
+
+  @Override
+  public void onError(Exception exception) {
+    PlusOneLog.debug("Error receiving +1 data: " + exception.getMessage() + " ("
+        + exception.getClass().getSimpleName() + ")");
+    if (button.callback != null) {
+      button.callback.onError(exception);
+    }
+    // The error is shown only when nothing has been loaded yet and no error is already showing;
+    // the flag stops it being shown twice.
+    if (button.plusOne == null && !button.loaded) {
+      button.loaded = true;
+      BasePlusOneButton.handleError(button, exception, true);
+    }
+    // Busy is cleared on both paths.
+    BasePlusOneButton.setBusy(button, false);
+  }
+
+}

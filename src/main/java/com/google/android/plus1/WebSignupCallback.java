@@ -1,0 +1,31 @@
+package com.google.android.plus1;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.google.android.plus1.webflow.WebFlowCallback;
+
+final class WebSignupCallback implements WebFlowCallback {
+
+  final BasePlusOneWebSignupActivity activity;
+
+  WebSignupCallback(BasePlusOneWebSignupActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public Activity getActivity() {
+    return activity;
+  }
+
+  @Override
+  public void onRedirect(Uri redirectUri) {
+    // Retained state is cleared on every redirect, whether or not signup succeeded.
+    BasePlusOneWebSignupActivity.setRetainedState(activity, null);
+    // A non-null URI means that we have successfully signed up.
+    if (redirectUri != null) {
+      activity.onSignupFinished();
+    }
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.google.android.youtube9nze.app.froyo.phone;
+
+import com.google.android.youtube9nze.R;
+import com.google.android.youtube9nze.core.ErrorHelper;
+import com.google.android.youtube9nze.core.async.AsyncCallback;
+import com.google.android.youtube9nze.core.utils.Util;
+
+/**
+ * Callback for a playlist delete request; acts on the activity's currently selected playlist.
+ */
+final class DeletePlaylistCallback implements AsyncCallback {
+    final MyChannelActivity this$0;
+
+    DeletePlaylistCallback(MyChannelActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onFailure(Object request, Exception exception) {
+        // On failure the playlist stays in the adapter and only the error is shown.
+        ErrorHelper.showError(this.this$0, exception);
+    }
+
+    @Override
+    public void onSuccess(Object request, Object result) {
+        this.this$0.playlistsAdapter.removeItem(this.this$0.selectedPlaylist);
+        Util.showToast(this.this$0, R.string.delete_playlist_done, 1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.google.android.youtube9nze.app.froyo.phone;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm handler for the upload delete dialog.
+ */
+final class DeleteUploadConfirmListener implements DialogInterface.OnClickListener {
+    final MyChannelActivity this$0;
+
+    DeleteUploadConfirmListener(MyChannelActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing.
+        if (which == -1) {
+            MyChannelActivity.access$1800(this.this$0);
+        }
+    }
+}

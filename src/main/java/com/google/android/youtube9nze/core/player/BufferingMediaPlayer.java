@@ -1,0 +1,505 @@
+package com.google.android.youtube9nze.core.player;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StatFs;
+import android.text.TextUtils;
+
+import com.google.android.youtube9nze.core.L;
+import com.google.android.youtube9nze.core.transfer.DownloadTask;
+import com.google.android.youtube9nze.core.transfer.TransferException;
+import com.google.android.youtube9nze.core.transfer.TransferListener;
+import com.google.android.youtube9nze.core.utils.GapTracker;
+import com.google.android.youtube9nze.core.utils.Preconditions;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.SortedMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Downloads the source to a temporary file and plays from it, pausing to buffer whenever playback
+ * gets close to the downloaded end.
+ */
+public final class BufferingMediaPlayer extends MediaPlayer
+  implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, TransferListener
+{
+  // Prefix of this process's buffer files; older files with the "awf" prefix are deleted at startup.
+  static final String TEMP_PREFIX = "awf-" + System.currentTimeMillis() + "-";
+  /**
+   * Mime types this player accepts.
+   */
+  public static final Set supportedMimeTypes;
+  final ConnectivityReceiver monitor;
+  final int bufferLowMillis;
+  final int bufferFullMillis;
+  DownloadTask downloader;
+  Context context;
+  Handler handler;
+  String bufferPath;
+  boolean preparing;
+  boolean buffering;
+  long downloadPosition;
+  long totalSize;
+  final GapTracker gaps;
+  boolean paused;
+  int pendingSeek;
+  private Uri sourceUri;
+  private final Runnable delayedSeek = new DelayedSeekTask(this);
+  private int duration;
+  MediaPlayer.OnBufferingUpdateListener bufferingListener;
+  private MediaPlayer.OnInfoListener infoListener;
+  private MediaPlayer.OnPreparedListener preparedListener;
+  private MediaPlayer.OnCompletionListener completionListener;
+  private MediaPlayer.OnErrorListener errorListener;
+  /**
+   * Byte count the download must pass before preparing; starts at 256 KiB and is raised once
+   * keyframe offsets are known.
+   */
+  final AtomicLong bufferThreshold;
+  final AtomicBoolean offsetsLoading;
+  /**
+   * Sorted map from whole seconds to byte offsets, filled in by OffsetsLoader.
+   */
+  final AtomicReference offsets;
+
+  public BufferingMediaPlayer(int paramInt1, int paramInt2)
+  {
+    // Both buffer lengths are in milliseconds and must be positive.
+    Preconditions.checkArgument(paramInt1 > 0, "bufferLowMillis must be > 0");
+    Preconditions.checkArgument(paramInt2 > 0, "bufferFullMillis must be > 0");
+    this.bufferLowMillis = paramInt1;
+    this.bufferFullMillis = paramInt2;
+    // Registers this object with the base player; the overrides below only store the app's
+    // listeners, which this class forwards to.
+    super.setOnInfoListener(this);
+    super.setOnCompletionListener(this);
+    super.setOnErrorListener(this);
+    this.bufferThreshold = new AtomicLong(262144L);
+    this.offsetsLoading = new AtomicBoolean(false);
+    this.offsets = new AtomicReference();
+    this.gaps = new GapTracker();
+    this.monitor = new ConnectivityReceiver(this);
+    L.debug(".*Awful.*");
+  }
+
+  @Override
+  public final void setDataSource(Context paramContext, Uri paramUri)
+  {
+    // Only stores the URI; the download and file setup begin in prepareAsync.
+    resetState();
+    deleteBufferFile();
+    this.context = paramContext;
+    this.sourceUri = paramUri;
+    this.handler = new BufferingHandler(this, paramContext.getMainLooper());
+  }
+
+  @Override
+  public final void reset()
+  {
+    resetState();
+    super.reset();
+    deleteBufferFile();
+  }
+
+  @Override
+  public final void release()
+  {
+    resetState();
+    super.release();
+    deleteBufferFile();
+  }
+
+  private void resetState()
+  {
+    this.monitor.unregister();
+    this.sourceUri = null;
+    // -1 marks the duration and total size as unknown.
+    this.duration = -1;
+    this.totalSize = -1L;
+    cancelDownload();
+    if (this.handler != null)
+      this.handler.removeCallbacksAndMessages(null);
+    this.preparing = false;
+    this.buffering = false;
+    this.pendingSeek = -1;
+    this.gaps.clear();
+    this.downloadPosition = 0L;
+    this.offsetsLoading.set(false);
+    this.bufferThreshold.set(262144L);
+    this.context = null;
+  }
+
+  /**
+   * The path is cleared before the deletion thread starts, so a later prepare creates a new file.
+   */
+  private void deleteBufferFile() {
+    if (!TextUtils.isEmpty(this.bufferPath))
+    {
+      L.verbose();
+      String str = this.bufferPath;
+      this.bufferPath = null;
+      Thread localThread = new TempFileDeleter(this, str);
+      localThread.setPriority(1);
+      localThread.start();
+    }
+  }
+
+  void setBuffering(boolean paramBoolean) {
+    this.buffering = paramBoolean;
+    if (this.infoListener != null)
+      this.infoListener.onInfo(this, paramBoolean ? 701 : 702, 0);
+  }
+
+  @Override
+  public final void setOnPreparedListener(MediaPlayer.OnPreparedListener paramOnPreparedListener)
+  {
+    this.preparedListener = paramOnPreparedListener;
+  }
+
+  @Override
+  public final void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener paramOnBufferingUpdateListener)
+  {
+    this.bufferingListener = paramOnBufferingUpdateListener;
+    super.setOnBufferingUpdateListener(paramOnBufferingUpdateListener);
+  }
+
+  @Override
+  public final void setOnInfoListener(MediaPlayer.OnInfoListener paramOnInfoListener)
+  {
+    this.infoListener = paramOnInfoListener;
+  }
+
+  @Override
+  public final void setOnCompletionListener(MediaPlayer.OnCompletionListener paramOnCompletionListener)
+  {
+    this.completionListener = paramOnCompletionListener;
+  }
+
+  @Override
+  public final void setOnErrorListener(MediaPlayer.OnErrorListener paramOnErrorListener)
+  {
+    this.errorListener = paramOnErrorListener;
+  }
+
+  @Override
+  public final void prepare()
+  {
+    // Only asynchronous preparation is supported; prepareBuffered runs it once enough data is
+    // downloaded.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public final void prepareAsync()
+  {
+    Preconditions.checkNotNull(this.sourceUri);
+    try
+    {
+      File localFile = File.createTempFile(TEMP_PREFIX, ".tmp", null);
+      localFile.deleteOnExit();
+      this.bufferPath = localFile.getAbsolutePath();
+      String message = "created file buffer " + this.bufferPath;
+      L.verbose();
+      super.setDataSource(this.bufferPath);
+    }
+    catch (IOException localIOException)
+    {
+      // Message 2 reports an error on the handler thread; -4002 is used for file I/O failures and
+      // -4001 for other setup failures.
+      Message.obtain(this.handler, 2, 1, -4002).sendToTarget();
+      return;
+    }
+    catch (Exception localException)
+    {
+      Message.obtain(this.handler, 2, 1, -4001).sendToTarget();
+      return;
+    }
+    this.preparing = true;
+    // The ConnectivityReceiver is handed this player when constructed; register is its only start
+    // call in prepareAsync.
+    this.monitor.register();
+  }
+
+  final void cancelDownload()
+  {
+    if (this.downloader != null)
+    {
+      this.downloader.cancel();
+      this.downloader = null;
+    }
+  }
+
+  void startDownload(long paramLong)
+  {
+    cancelDownload();
+    this.downloadPosition = paramLong;
+    // With a known size, no download starts at or past the final byte.
+    if ((this.totalSize == -1L) || (paramLong < this.totalSize - 1L))
+    {
+      this.downloader = new DownloadTask(this.sourceUri.toString(), this.bufferPath, paramLong, 0L, this, 131072, true, true);
+      new Thread(this.downloader).start();
+    }
+  }
+
+  @Override
+  public final void pause()
+  {
+    this.paused = true;
+    if (!this.preparing) {
+      if (!this.buffering)
+        pausePlayback();
+    }
+  }
+
+  @Override
+  public final void start() {
+    this.paused = false;
+    if (!this.preparing) {
+      if (!this.buffering)
+        startPlayback();
+    }
+  }
+
+  /**
+   * Reports the requested state, so it stays true while stalled for buffering.
+   */
+  @Override
+  public final boolean isPlaying() {
+    return !this.paused;
+  }
+
+  @Override
+  public final int getCurrentPosition() {
+    int i = 0;
+    // While a seek is pending, the requested position is reported instead of the real one.
+    if (this.pendingSeek >= 0)
+      i = this.pendingSeek;
+    else {
+      try {
+        i = super.getCurrentPosition();
+      }
+      catch (IllegalStateException localIllegalStateException) {
+      }
+    }
+    return i;
+  }
+
+  @Override
+  public final void seekTo(int paramInt)
+  {
+    if (paramInt != this.pendingSeek)
+    {
+      this.pendingSeek = paramInt;
+      String message = "seek position " + paramInt;
+      L.info();
+      // Before preparation ends or while the duration is unknown, the seek is only recorded;
+      // prepareBuffered applies it later.
+      if ((!this.preparing) && (this.duration > 0))
+      {
+        pausePlayback();
+        resumeSeek();
+      }
+    }
+  }
+
+  /**
+   * Restarts the download at the first missing byte after the seek target and buffers until enough
+   * data is there.
+   */
+  private void resumeSeek()
+  {
+    long l1 = offsetForTime(this.pendingSeek);
+    String offsetMessage = "seek offset " + l1;
+    L.verbose();
+    long l2 = this.gaps.nextGap(l1);
+    String gapMessage = "next gap at " + l2;
+    L.verbose();
+    setBuffering(true);
+    this.downloadPosition = (l2 - 1L);
+    cancelDownload();
+    // Sends the handler the byte just before the gap so it can check right away whether the buffer
+    // is already full.
+    onDataAvailable(this.bufferPath, this.downloadPosition);
+    startDownload(l2);
+  }
+
+  public final void prepareBuffered() {
+    try {
+      super.prepare();
+    }
+    catch (Exception localException) {
+      onError(this, 1, -4001);
+      return;
+    }
+    try {
+      this.duration = getDuration();
+    }
+    catch (IllegalStateException localIllegalStateException) {
+      // Calls release() itself, so the player cannot be used after this error.
+      release();
+      onError(this, 1, -4001);
+      return;
+    }
+    this.offsetsLoading.set(false);
+    this.preparing = false;
+    if (this.preparedListener != null)
+      this.preparedListener.onPrepared(this);
+    // A pending seek wins over the paused state; resumeSeek starts playback once buffering
+    // finishes.
+    if (this.pendingSeek >= 0)
+      resumeSeek();
+    else if (this.paused)
+      pausePlayback();
+    else
+      startPlayback();
+  }
+
+  @Override
+  public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  {
+    boolean bool = false;
+    // For info code 1 with extra 16, a seek 50 ms ahead is retried after 250 ms; repeated events
+    // push it back further.
+    if ((paramInt1 == 1) && (paramInt2 == 16)) {
+      this.handler.removeCallbacks(this.delayedSeek);
+      this.handler.postDelayed(this.delayedSeek, 250L);
+    }
+    else if (this.infoListener != null) {
+      bool = this.infoListener.onInfo(paramMediaPlayer, paramInt1, paramInt2);
+    }
+    return bool;
+  }
+
+  @Override
+  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  {
+    if (this.completionListener != null)
+      this.completionListener.onCompletion(paramMediaPlayer);
+  }
+
+  @Override
+  public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  {
+    resetState();
+    deleteBufferFile();
+    return this.errorListener != null ? this.errorListener.onError(paramMediaPlayer, paramInt1, paramInt2) : false;
+  }
+
+  final void startPlayback()
+  {
+    super.start();
+    scheduleSeekCheck();
+  }
+
+  final void pausePlayback() {
+    this.handler.removeMessages(4);
+    super.pause();
+  }
+
+  final void scheduleSeekCheck() {
+    this.handler.sendMessageDelayed(Message.obtain(this.handler, 4), 1000L);
+  }
+
+  // Seeks the underlying player directly, bypassing the buffered seek handling.
+  void seekToDirect(int paramInt) {
+    super.seekTo(paramInt);
+  }
+
+  // Whether the underlying player is actually playing, ignoring the paused flag.
+  boolean isPlayingDirect() {
+    return super.isPlaying();
+  }
+
+  /**
+   * Returns the byte offset of the last keyframe strictly before the given second, or 0 when
+   * offsets are unknown or none is earlier.
+   */
+  long offsetForTime(int paramInt) {
+    long l = 0L;
+    SortedMap localSortedMap1 = (SortedMap)this.offsets.get();
+    if (localSortedMap1 != null) {
+      // Converts milliseconds to whole seconds; headMap leaves out the key itself, so a keyframe
+      // exactly at that second is not used.
+      SortedMap localSortedMap2 = localSortedMap1.headMap(paramInt / 1000);
+      if (!localSortedMap2.isEmpty())
+        l = ((Integer)localSortedMap1.get((Integer)localSortedMap2.lastKey())).intValue();
+    }
+    return l;
+  }
+
+  @Override
+  public final void onSize(String paramString, long paramLong) {
+    this.totalSize = paramLong;
+    String message = "size is " + paramLong;
+    L.verbose();
+    // Sources above 96 MiB (100663296 bytes) are refused.
+    if (paramLong > 100663296L)
+      onError(this, 1, -4003);
+  }
+
+  @Override
+  public final void onDataAvailable(String paramString, long paramLong) {
+    this.handler.sendMessage(Message.obtain(this.handler, 3, Long.valueOf(paramLong)));
+  }
+
+  @Override
+  public final void onDownloadDone(String paramString) {
+  }
+
+  @Override
+  public final void onStatusUpdate(String paramString, Bundle paramBundle) {
+    // A status update is treated as data up to the total size.
+    this.handler.sendMessage(Message.obtain(this.handler, 3, Long.valueOf(this.totalSize)));
+  }
+
+  @Override
+  public final void onDownloadError(String paramString, TransferException paramTransferException) {
+    L.warn("download error", paramTransferException);
+    this.downloader = null;
+    // Errors are reported when the error is fatal or the device is still online; offline errors
+    // during playback are left alone, and the seek check restarts the download later.
+    int i = (this.monitor != null) && (this.monitor.isConnected()) ? 1 : 0;
+    if ((paramTransferException.fatal) || (i != 0))
+    {
+      if ((paramTransferException.getCause() instanceof IOException))
+      {
+        StatFs localStatFs = new StatFs(this.context.getFilesDir().getAbsolutePath());
+        // With under 128 KiB free the error becomes -4002; the space is measured on the app files
+        // directory, not the temp file's directory.
+        if ((long)localStatFs.getAvailableBlocks() * localStatFs.getBlockSize() < 131072L)
+        {
+          onError(this, 1, -4002);
+          return;
+        }
+      }
+      Message.obtain(this.handler, 2, 1, -4000).sendToTarget();
+    }
+    else if (this.preparing)
+    {
+      Message.obtain(this.handler, 2, 1, -4000).sendToTarget();
+    }
+  }
+
+  static
+  {
+    HashSet localHashSet = new HashSet();
+    localHashSet.add("video/mp4");
+    localHashSet.add("video/3gpp");
+    supportedMimeTypes = Collections.unmodifiableSet(localHashSet);
+
+    // Removes buffer files left by earlier processes when the class loads.
+    Thread localThread = new TempFileCleaner();
+    localThread.setPriority(1);
+    localThread.start();
+  }
+}
