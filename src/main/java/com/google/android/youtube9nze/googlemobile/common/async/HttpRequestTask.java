@@ -51,11 +51,9 @@ final class HttpRequestTask extends AsyncOperation implements HttpRequest, Runna
   }
 
   public final synchronized void cancel() {
-    if (isDone()) {
-      IoUtils.closeInput(inputStream);
-      IoUtils.closeRecordStore(connection);
-      super.cancel();
-    }
+    IoUtils.closeInput(inputStream);
+    IoUtils.closeRecordStore(connection);
+    super.cancel();
   }
 
   /**
@@ -119,6 +117,9 @@ final class HttpRequestTask extends AsyncOperation implements HttpRequest, Runna
       // Setup happens under the lock so the accessors and cancel() see consistent fields. The body
       // copy and the reads happen outside it so they do not block those calls.
       synchronized (this) {
+        if (getState() == STATE_CANCELLED) {
+          return;
+        }
         // mark this request as RUNNING, let the watchdog know
         markRunning();
 

@@ -1,0 +1,74 @@
+package com.google.android.youtube9nze.googlemobile.common.io;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** The HTTP client: each record store it opens is one HTTP connection. */
+public final class UrlConnectionStore extends HttpWorksStore {
+  @Override
+  public RecordStore open(String url, boolean post) {
+    try {
+      HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+      connection.setRequestMethod(post ? "POST" : "GET");
+      return new Connection(connection);
+    } catch (IOException ex) {
+      throw new UncheckedIOException(ex);
+    }
+  }
+
+  /** One HTTP exchange: the request's header and body, then its status, length, encoding and body. */
+  private static final class Connection implements RecordStore {
+    private final HttpURLConnection connection;
+
+    Connection(HttpURLConnection connection) {
+      this.connection = connection;
+    }
+
+    @Override
+    public void put(String name, String value) {
+      connection.setRequestProperty(name, value);
+    }
+
+    @Override
+    public DataOutputStream openOutput() {
+      connection.setDoOutput(true);
+      try {
+        return new DataOutputStream(connection.getOutputStream());
+      } catch (IOException ex) {
+        throw new UncheckedIOException(ex);
+      }
+    }
+
+    @Override
+    public DataInputStream openInput() throws IOException {
+      return new DataInputStream(connection.getResponseCode() >= 400
+          ? connection.getErrorStream() : connection.getInputStream());
+    }
+
+    @Override
+    public int readInt() throws IOException {
+      return connection.getResponseCode();
+    }
+
+    @Override
+    public String readString() throws IOException {
+      connection.getResponseCode();
+      return connection.getContentEncoding();
+    }
+
+    @Override
+    public long readLong() throws IOException {
+      connection.getResponseCode();
+      return connection.getContentLengthLong();
+    }
+
+    @Override
+    public void close() {
+      connection.disconnect();
+    }
+  }
+}
