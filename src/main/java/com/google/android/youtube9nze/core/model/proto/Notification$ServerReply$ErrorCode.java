@@ -9,7 +9,7 @@ public enum Notification$ServerReply$ErrorCode {
   ;
 
   private static com.google.protobuf.i
-      internalValueMap = new ErrorCodeValueMap();
+      internalValueMap = new EmptyRegistry();
 
   private final int index;
   private final int value;

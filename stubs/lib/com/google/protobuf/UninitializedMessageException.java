@@ -1,0 +1,12 @@
+// Stand-in for the protobuf-lite runtime: a message lacks required fields.
+package com.google.protobuf;
+
+public class UninitializedMessageException extends RuntimeException {
+  UninitializedMessageException() {
+    super("Message missing required fields.");
+  }
+
+  public InvalidProtocolBufferException asInvalidProtocolBufferException() {
+    return new InvalidProtocolBufferException(getMessage());
+  }
+}

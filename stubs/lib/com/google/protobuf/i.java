@@ -1,0 +1,5 @@
+// Stand-in for the protobuf-lite runtime: enum value map type.
+package com.google.protobuf;
+
+public interface i {
+}
