@@ -26,11 +26,11 @@ public class VideoDetails {
       Map credits, Date publishDate, Date updateDate, Date expiryDate,
       Uri imageUri, Uri thumbnailUri) {
     // A null releaseMediums, genres or credits fails here, before any field is assigned.
-    this.releaseMediums = Video.access$000(
+    this.releaseMediums = Video.immutableCopy(
         (List) Preconditions.checkNotNull(releaseMediums, "releaseMediums may not be null"));
-    this.genres = Video.access$000(
+    this.genres = Video.immutableCopy(
         (List) Preconditions.checkNotNull(genres, "genres may not be null"));
-    this.credits = Video.access$100(
+    this.credits = Video.immutableCopy(
         (Map) Preconditions.checkNotNull(credits, "credits may not be null"));
     this.publishDate = publishDate;
     this.updateDate = updateDate;

@@ -21,7 +21,7 @@ final class RentalsClickListener implements View.OnClickListener {
         // The event is tracked on every click, whether or not rentals can be opened.
         this.this$0.getAnalytics().trackEvent("Rentals");
         if (AuthUtils.canOpenRentals((Context) this.this$0)) {
-            AuthUtils.openRentals(this.this$0, this.this$0.auth.accountName);
+            AuthUtils.openRentals(this.this$0, this.this$0.auth.account);
         } else {
             AuthUtils.showRentalsUnavailable(this.this$0);
         }
