@@ -1,0 +1,94 @@
+package com.google.android.youtube9nze.core.async;
+
+import android.net.Uri;
+
+import com.google.android.youtube9nze.core.model.UserAuth;
+
+import org.json.JSONObject;
+
+/**
+ * Builds the requests to the GData service. Paths are relative to services_base_uri (resolved by
+ * GDataClient); "default" stands for the user whose token the request carries. Feeds ask for
+ * {@link #PAGE_SIZE} entries a page.
+ */
+public final class GDataRequests {
+  public static final int PAGE_SIZE = 10;
+  private static final String FEEDS = "feeds/api/";
+
+  private GDataRequests() {
+  }
+
+  public static GDataRequest getHomeFeedRequest(UserAuth auth) {
+    return feed(Uri.parse(FEEDS + "users/default/home"), auth);
+  }
+
+  public static GDataRequest getDefaultHomeFeedRequest() {
+    return feed(Uri.parse(FEEDS + "standardfeeds/home"), null);
+  }
+
+  public static GDataRequest getMyFavoritesRequest(UserAuth auth) {
+    return feed(Uri.parse(FEEDS + "users/default/favorites"), auth);
+  }
+
+  public static GDataRequest getMyUploadsRequest(UserAuth auth) {
+    return feed(Uri.parse(FEEDS + "users/default/uploads"), auth);
+  }
+
+  public static GDataRequest getMyPlaylistsRequest(UserAuth auth) {
+    return feed(Uri.parse(FEEDS + "users/default/playlists"), auth);
+  }
+
+  public static GDataRequest getMySubscriptionsRequest(UserAuth auth) {
+    return feed(Uri.parse(FEEDS + "users/default/subscriptions"), auth);
+  }
+
+  public static GDataRequest getRemoveFavoriteRequest(Uri editUri, UserAuth auth) {
+    return new GDataRequest("DELETE", editUri, auth, null);
+  }
+
+  public static GDataRequest getDeleteUploadRequest(Uri editUri, UserAuth auth) {
+    return new GDataRequest("DELETE", editUri, auth, null);
+  }
+
+  public static GDataRequest getDeletePlaylistRequest(Uri editUri, UserAuth auth) {
+    return new GDataRequest("DELETE", editUri, auth, null);
+  }
+
+  /** The playlist itself; contentUri is the feed of its videos, which also describes it. */
+  public static GDataRequest getPlaylistRequest(Uri contentUri) {
+    return new GDataRequest("GET", contentUri, null, null);
+  }
+
+  public static GDataRequest getPlaylistVideosRequest(Uri contentUri) {
+    return feed(contentUri, null);
+  }
+
+  public static GDataRequest getPlaylistByIdRequest(String id) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "playlists/" + Uri.encode(id)), null, null);
+  }
+
+  public static GDataRequest getAuthenticatedPlaylistRequest(Uri contentUri, UserAuth auth) {
+    return new GDataRequest("GET", contentUri, auth, null);
+  }
+
+  public static GDataRequest getAuthenticatedPlaylistVideosRequest(Uri contentUri, UserAuth auth) {
+    return feed(contentUri, auth);
+  }
+
+  public static GDataRequest getCreatePlaylistRequest(String title, boolean isPrivate,
+      UserAuth auth) {
+    String body = "{\"data\":{\"title\":" + JSONObject.quote(title) + ",\"private\":" + isPrivate
+        + "}}";
+    return new GDataRequest("POST", Uri.parse(FEEDS + "users/default/playlists"), auth, body);
+  }
+
+  public static GDataRequest getVideoRequest(String id) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(id)), null, null);
+  }
+
+  private static GDataRequest feed(Uri uri, UserAuth auth) {
+    Uri paged = uri.buildUpon().appendQueryParameter("max-results", String.valueOf(PAGE_SIZE))
+        .build();
+    return new GDataRequest("GET", paged, auth, null);
+  }
+}

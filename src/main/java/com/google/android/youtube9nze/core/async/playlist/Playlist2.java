@@ -1,0 +1,47 @@
+package com.google.android.youtube9nze.core.async.playlist;
+
+import com.google.android.youtube9nze.core.async.AsyncCallback;
+import com.google.android.youtube9nze.core.async.GDataRequests;
+import com.google.android.youtube9nze.core.client.GDataClient;
+
+import java.util.List;
+
+/**
+ * Videos played in order: each step loads the video at the new position and hands it, as a Video,
+ * to the callback. The first next() loads the first video.
+ */
+public class Playlist2 {
+  private final GDataClient gdataClient;
+  private final List<String> videoIds;
+  private int position = -1;
+  private AsyncCallback callback;
+
+  public Playlist2(GDataClient gdataClient, List<String> videoIds) {
+    this.gdataClient = gdataClient;
+    this.videoIds = videoIds;
+  }
+
+  public void setCallback(AsyncCallback callback) {
+    this.callback = callback;
+  }
+
+  public boolean hasNext() {
+    return position + 1 < videoIds.size();
+  }
+
+  public boolean hasPrevious() {
+    return position > 0;
+  }
+
+  public void next() {
+    load(++position);
+  }
+
+  public void previous() {
+    load(--position);
+  }
+
+  private void load(int index) {
+    gdataClient.requestVideo(GDataRequests.getVideoRequest(videoIds.get(index)), callback);
+  }
+}

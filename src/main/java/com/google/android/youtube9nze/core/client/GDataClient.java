@@ -1,0 +1,237 @@
+package com.google.android.youtube9nze.core.client;
+
+import android.content.Context;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.google.android.youtube9nze.R;
+import com.google.android.youtube9nze.core.async.AsyncCallback;
+import com.google.android.youtube9nze.core.async.AsyncHelper;
+import com.google.android.youtube9nze.core.async.GDataRequest;
+import com.google.android.youtube9nze.core.async.GDataResponseException;
+import com.google.android.youtube9nze.core.async.Page;
+import com.google.android.youtube9nze.core.async.Requester;
+import com.google.android.youtube9nze.core.model.Playlist;
+import com.google.android.youtube9nze.core.model.Subscription;
+import com.google.android.youtube9nze.core.model.Video;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * The GData service's client: sends each request on a background executor (URIs resolved against
+ * services_base_uri, from the default SharedPreferences or the resource), parses the JSON answer
+ * into model objects and hands it to the callback. Error answers arrive as
+ * {@link GDataResponseException}.
+ */
+public class GDataClient {
+  private static final int NONE = 0;
+  private static final int VIDEO = 1;
+  private static final int PLAYLIST = 2;
+  private static final int VIDEO_FEED = 3;
+  private static final int PLAYLIST_FEED = 4;
+  private static final int SUBSCRIPTION_FEED = 5;
+
+  private final Context context;
+  private final Executor executor = Executors.newCachedThreadPool();
+  private final AsyncHelper empty = new Fetcher(NONE);
+  private final AsyncHelper video = new Fetcher(VIDEO);
+  private final AsyncHelper playlist = new Fetcher(PLAYLIST);
+  private final AsyncHelper videoFeed = new Fetcher(VIDEO_FEED);
+  private final AsyncHelper playlistFeed = new Fetcher(PLAYLIST_FEED);
+  private final AsyncHelper subscriptionFeed = new Fetcher(SUBSCRIPTION_FEED);
+
+  public GDataClient(Context context) {
+    this.context = context.getApplicationContext();
+  }
+
+  public Requester getFavoritesRequester() {
+    return videoFeed;
+  }
+
+  public Requester getUploadsRequester() {
+    return videoFeed;
+  }
+
+  public Requester getPlaylistRequester() {
+    return videoFeed;
+  }
+
+  public Requester getAuthenticatedPlaylistRequester() {
+    return videoFeed;
+  }
+
+  public Requester getPlaylistsRequester() {
+    return playlistFeed;
+  }
+
+  public Requester getSubscriptionsRequester() {
+    return subscriptionFeed;
+  }
+
+  public void removeFavorite(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
+  public void deleteUpload(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
+  public void deletePlaylist(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
+  public void requestPlaylist(GDataRequest request, AsyncCallback callback) {
+    playlist.request(request, callback);
+  }
+
+  public void requestAuthenticatedPlaylist(GDataRequest request, AsyncCallback callback) {
+    playlist.request(request, callback);
+  }
+
+  public void createPlaylist(GDataRequest request, AsyncCallback callback) {
+    playlist.request(request, callback);
+  }
+
+  public void requestVideo(GDataRequest request, AsyncCallback callback) {
+    video.request(request, callback);
+  }
+
+  private final class Fetcher extends AsyncHelper {
+    private final int kind;
+
+    Fetcher(int kind) {
+      super(executor);
+      this.kind = kind;
+    }
+
+    @Override
+    protected Object fetch(GDataRequest request) throws Exception {
+      JSONObject answer = send(request);
+      if (kind == NONE) {
+        return null;
+      }
+      JSONObject data = answer.getJSONObject("data");
+      if (kind == VIDEO) {
+        return parseVideo(data);
+      } else if (kind == PLAYLIST) {
+        return parsePlaylist(data);
+      }
+      JSONArray items = data.getJSONArray("items");
+      List entries = new ArrayList();
+      for (int i = 0; i < items.length(); i++) {
+        JSONObject item = items.getJSONObject(i);
+        entries.add(kind == VIDEO_FEED ? parseVideo(item)
+            : kind == PLAYLIST_FEED ? parsePlaylist(item)
+            : new Subscription(Subscription.Type.valueOf(item.getString("type")),
+                item.getString("title")));
+      }
+      int total = data.getInt("totalItems");
+      int nextIndex = data.getInt("startIndex") + data.getInt("itemsPerPage");
+      GDataRequest next = null;
+      if (nextIndex <= total && items.length() > 0) {
+        Uri.Builder uri = request.uri.buildUpon().clearQuery();
+        for (String name : request.uri.getQueryParameterNames()) {
+          if (!name.equals("start-index")) {
+            uri.appendQueryParameter(name, request.uri.getQueryParameter(name));
+          }
+        }
+        uri.appendQueryParameter("start-index", String.valueOf(nextIndex));
+        next = new GDataRequest(request.method, uri.build(), request.auth, null);
+      }
+      return new Page(entries, total, next);
+    }
+  }
+
+  private JSONObject send(GDataRequest request) throws IOException, JSONException {
+    String base = PreferenceManager.getDefaultSharedPreferences(context)
+        .getString("services_base_uri", context.getString(R.string.services_base_uri));
+    URL url = URI.create(base).resolve(request.uri.toString()).toURL();
+    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+    try {
+      connection.setRequestMethod(request.method);
+      if (request.auth != null) {
+        connection.setRequestProperty("Authorization",
+            request.auth.authMethod + " auth=" + request.auth.authToken);
+      }
+      if (request.body != null) {
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = connection.getOutputStream();
+        out.write(request.body.getBytes("UTF-8"));
+        out.close();
+      }
+      int status = connection.getResponseCode();
+      String text = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+      if (status >= 300) {
+        String message = connection.getResponseMessage();
+        try {
+          message = new JSONObject(text).getJSONObject("error").getString("message");
+        } catch (JSONException e) {
+          // no error body: the status line's text stays
+        }
+        throw new GDataResponseException(status, message);
+      }
+      return text.length() == 0 ? null : new JSONObject(text);
+    } finally {
+      connection.disconnect();
+    }
+  }
+
+  private static String read(InputStream in) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    if (in != null) {
+      byte[] buffer = new byte[4096];
+      for (int n; (n = in.read(buffer)) > 0;) {
+        out.write(buffer, 0, n);
+      }
+      in.close();
+    }
+    return out.toString("UTF-8");
+  }
+
+  private static Video parseVideo(JSONObject o) throws JSONException {
+    Video.Builder b = new Video.Builder().id(o.getString("id"))
+        .title(o.optString("title", null)).owner(o.optString("owner", null))
+        .editUri(uri(o, "editUri")).watchUri(uri(o, "watchUri"))
+        .hqThumbnailUri(uri(o, "hqThumbnailUri")).liveEventUri(uri(o, "liveEventUri"))
+        .adultContent(o.optBoolean("adultContent")).is3d(o.optBoolean("is3d"))
+        .moderatedAutoplay(o.optBoolean("moderatedAutoplay"));
+    if (o.has("state")) {
+      b.state(Video.State.valueOf(o.getString("state")));
+    }
+    if (o.has("privacy")) {
+      b.privacy(Video.Privacy.valueOf(o.getString("privacy")));
+    }
+    if (o.has("mediaType")) {
+      b.mediaType(Video.MediaType.valueOf(o.getString("mediaType")));
+    }
+    JSONArray countries = o.optJSONArray("monetizedCountries");
+    for (int i = 0; countries != null && i < countries.length(); i++) {
+      b.monetizedCountry(countries.getString(i));
+    }
+    return b.build();
+  }
+
+  private static Playlist parsePlaylist(JSONObject o) {
+    return new Playlist(o.optString("title", null), o.optString("summary", null),
+        o.optString("author", null), uri(o, "editUri"), uri(o, "contentUri"), o.optInt("size"));
+  }
+
+  private static Uri uri(JSONObject o, String name) {
+    return o.has(name) ? Uri.parse(o.optString(name)) : null;
+  }
+}

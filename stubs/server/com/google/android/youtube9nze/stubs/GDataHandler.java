@@ -1,0 +1,283 @@
+// Part of the stand-in server (StubServer): the GData feeds and writes under /feeds/api/, computed
+// from in-memory state seeded from stubs/data/gdata.json. Paths and shapes: stubs/README.md.
+package com.google.android.youtube9nze.stubs;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class GDataHandler extends JsonHandler {
+  private final Map<String, JSONObject> videos = new LinkedHashMap<>();
+  /** playlist id to its entry; its "videos" list is kept in playlistVideos */
+  private final Map<String, JSONObject> playlists = new LinkedHashMap<>();
+  private final Map<String, List<String>> playlistVideos = new HashMap<>();
+  private final Map<String, List<String>> favorites = new HashMap<>();
+  private final Map<String, List<String>> watchLater = new HashMap<>();
+  private final Map<String, List<String>> subscriptions = new HashMap<>();
+  private int nextPlaylist = 1;
+
+  GDataHandler(StubServer server) throws Exception {
+    super(server);
+    JSONObject seed = server.read("gdata.json");
+    JSONArray list = seed.getJSONArray("videos");
+    for (int i = 0; i < list.length(); i++) {
+      videos.put(list.getJSONObject(i).getString("id"), list.getJSONObject(i));
+    }
+    list = seed.getJSONArray("playlists");
+    for (int i = 0; i < list.length(); i++) {
+      JSONObject p = list.getJSONObject(i);
+      playlistVideos.put(p.getString("id"), strings(p.remove("videos")));
+      playlists.put(p.getString("id"), p);
+    }
+    for (String user : server.users.keySet()) {
+      favorites.put(user, strings(seed.getJSONObject("favorites").optJSONArray(user)));
+      watchLater.put(user, strings(seed.getJSONObject("watchLater").optJSONArray(user)));
+      subscriptions.put(user, strings(seed.getJSONObject("subscriptions").optJSONArray(user)));
+    }
+  }
+
+  private static List<String> strings(Object array) throws JSONException {
+    List<String> out = new ArrayList<>();
+    JSONArray a = (JSONArray) array;
+    for (int i = 0; a != null && i < a.length(); i++) {
+      out.add(a.getString(i));
+    }
+    return out;
+  }
+
+  @Override
+  JSONObject serve(Call c) throws Exception {
+    String[] p = c.path;
+    boolean get = c.method.equals("GET");
+    boolean delete = c.method.equals("DELETE");
+    if (p.length == 2 && get && p[0].equals("standardfeeds") && p[1].equals("home")) {
+      List<JSONObject> out = visible(c, videos.keySet());
+      out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
+      return feed(c, new JSONObject(), items(c, out, null));
+    }
+    if (p.length == 2 && get && p[0].equals("videos")) {
+      return new JSONObject().put("data", video(c, visibleVideo(c, p[1]), null));
+    }
+    if (p[0].equals("playlists") && p.length >= 2) {
+      JSONObject list = playlists.get(p[1]);
+      if (list == null) {
+        throw new Status(404, "No such playlist");
+      }
+      String owner = list.getString("owner");
+      if (p.length == 2 && get) {
+        if (list.getBoolean("private")) {
+          owner(c, owner);
+        }
+        String edit = c.base + "feeds/api/playlists/" + p[1] + "/";
+        return feed(c, playlist(c, list), videoItems(c, playlistVideos.get(p[1]),
+            owner.equals(c.user) ? edit : null));
+      }
+      if (p.length == 3 && delete) {
+        owner(c, owner);
+        return remove(playlistVideos.get(p[1]), p[2]);
+      }
+    }
+    if (p[0].equals("users") && p.length >= 3) {
+      String user = p[1].equals("default") ? c.requireUser() : p[1];
+      if (!server.users.containsKey(user)) {
+        throw new Status(404, "No such user");
+      }
+      String edit = c.base + "feeds/api/users/" + user + "/" + p[2] + "/";
+      String mine = user.equals(c.user) ? edit : null;
+      if (p.length == 3 && get) {
+        switch (p[2]) {
+          case "home": {
+            owner(c, user);
+            List<String> ids = new ArrayList<>();
+            for (JSONObject v : videos.values()) {
+              if (subscriptions.get(user).contains(v.getString("owner"))) {
+                ids.add(v.getString("id"));
+              }
+            }
+            List<JSONObject> out = visible(c, ids);
+            out.sort(Comparator.comparing((JSONObject v) -> v.optString("uploaded")).reversed());
+            return feed(c, new JSONObject(), items(c, out, null));
+          }
+          case "uploads": {
+            List<String> ids = new ArrayList<>();
+            for (JSONObject v : videos.values()) {
+              if (v.getString("owner").equals(user)) {
+                ids.add(0, v.getString("id"));
+              }
+            }
+            return feed(c, new JSONObject(), videoItems(c, ids, mine));
+          }
+          case "favorites":
+            return feed(c, new JSONObject(), videoItems(c, favorites.get(user), mine));
+          case "watch_later": {
+            owner(c, user);
+            JSONObject data = new JSONObject().put("title", "Watch later").put("author", user)
+                .put("size", watchLater.get(user).size())
+                .put("contentUri", edit.substring(0, edit.length() - 1));
+            return feed(c, data, videoItems(c, watchLater.get(user), edit));
+          }
+          case "playlists": {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject list : playlists.values()) {
+              if (list.getString("owner").equals(user)
+                  && (!list.getBoolean("private") || user.equals(c.user))) {
+                out.add(playlist(c, list));
+              }
+            }
+            return feed(c, new JSONObject(), out);
+          }
+          case "subscriptions": {
+            List<JSONObject> out = new ArrayList<>();
+            for (String name : subscriptions.get(user)) {
+              out.add(new JSONObject().put("title", name).put("type", "USER"));
+            }
+            return feed(c, new JSONObject(), out);
+          }
+          default:
+            break;
+        }
+      }
+      if (p.length == 3 && c.method.equals("POST") && p[2].equals("playlists")) {
+        owner(c, user);
+        JSONObject in = c.body().getJSONObject("data");
+        String title = in.optString("title").trim();
+        if (title.isEmpty()) {
+          throw new Status(400, "A playlist needs a title");
+        }
+        String id;
+        do {
+          id = "PLN" + nextPlaylist++;
+        } while (playlists.containsKey(id));
+        JSONObject list = new JSONObject().put("id", id).put("owner", user).put("title", title)
+            .put("summary", in.optString("summary")).put("private", in.optBoolean("private"));
+        playlists.put(id, list);
+        playlistVideos.put(id, new ArrayList<>());
+        c.status = 201;
+        return new JSONObject().put("data", playlist(c, list));
+      }
+      if (p.length == 4 && delete) {
+        owner(c, user);
+        switch (p[2]) {
+          case "uploads":
+            JSONObject v = videos.get(p[3]);
+            if (v == null || !v.getString("owner").equals(user)) {
+              throw new Status(404, "No such upload");
+            }
+            videos.remove(p[3]);
+            for (Map<String, List<String>> lists
+                : List.of(playlistVideos, favorites, watchLater)) {
+              for (List<String> ids : lists.values()) {
+                ids.removeIf(p[3]::equals);
+              }
+            }
+            return null;
+          case "favorites":
+            return remove(favorites.get(user), p[3]);
+          case "watch_later":
+            return remove(watchLater.get(user), p[3]);
+          case "playlists":
+            JSONObject list = playlists.get(p[3]);
+            if (list == null || !list.getString("owner").equals(user)) {
+              throw new Status(404, "No such playlist");
+            }
+            playlists.remove(p[3]);
+            playlistVideos.remove(p[3]);
+            return null;
+          default:
+            break;
+        }
+      }
+    }
+    throw new Status(get || delete ? 404 : 405, "No such feed or method");
+  }
+
+  private static JSONObject remove(List<String> ids, String id) {
+    if (!ids.remove(id)) {
+      throw new Status(404, "No such entry");
+    }
+    return null;
+  }
+
+  private static void owner(Call c, String user) {
+    if (!c.requireUser().equals(user)) {
+      throw new Status(403, "Not the owner");
+    }
+  }
+
+  private JSONObject visibleVideo(Call c, String id) throws JSONException {
+    JSONObject v = videos.get(id);
+    if (v == null || v.getString("privacy").equals("PRIVATE") && !v.getString("owner").equals(c.user)) {
+      throw new Status(404, "No such video");
+    }
+    return v;
+  }
+
+  private List<JSONObject> visible(Call c, Iterable<String> ids) {
+    List<JSONObject> out = new ArrayList<>();
+    for (String id : ids) {
+      try {
+        out.add(visibleVideo(c, id));
+      } catch (Status | JSONException e) {
+        // private videos of others are left out
+      }
+    }
+    return out;
+  }
+
+  /** Video entries; editBase + id is each entry's edit URI when the caller may edit it. */
+  private List<JSONObject> videoItems(Call c, List<String> ids, String editBase)
+      throws JSONException {
+    return items(c, visible(c, ids), editBase);
+  }
+
+  private List<JSONObject> items(Call c, List<JSONObject> in, String editBase)
+      throws JSONException {
+    List<JSONObject> out = new ArrayList<>();
+    for (JSONObject v : in) {
+      out.add(video(c, v, editBase));
+    }
+    return out;
+  }
+
+  private static JSONObject video(Call c, JSONObject seed, String editBase) throws JSONException {
+    JSONObject v = new JSONObject(seed.toString());
+    String thumb = c.base + "thumbs/" + v.remove("thumb") + ".png";
+    v.remove("viewCount");
+    v.remove("uploaded");
+    v.put("hqThumbnailUri", thumb);
+    return editBase == null ? v : v.put("editUri", editBase + v.getString("id"));
+  }
+
+  private JSONObject playlist(Call c, JSONObject seed) throws JSONException {
+    String id = seed.getString("id");
+    JSONObject p = new JSONObject(seed.toString());
+    p.put("author", p.remove("owner"));
+    p.put("size", visible(c, playlistVideos.get(id)).size());
+    p.put("contentUri", c.base + "feeds/api/playlists/" + id);
+    if (seed.getString("owner").equals(c.user)) {
+      p.put("editUri", c.base + "feeds/api/users/" + c.user + "/playlists/" + id);
+    }
+    return p;
+  }
+
+  /** Pages the items by start-index (from 1) and max-results into data. */
+  private static JSONObject feed(Call c, JSONObject data, List<JSONObject> items)
+      throws JSONException {
+    int start = Math.max(1, c.param("start-index", 1));
+    int max = c.param("max-results", 25);
+    JSONArray page = new JSONArray();
+    for (int i = start - 1; i < items.size() && i < start - 1 + max; i++) {
+      page.put(items.get(i));
+    }
+    data.put("totalItems", items.size()).put("startIndex", start).put("itemsPerPage", max)
+        .put("items", page);
+    return new JSONObject().put("data", data);
+  }
+}
