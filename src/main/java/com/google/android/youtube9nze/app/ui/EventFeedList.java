@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.adapters.EventAdapter;
 import com.google.android.youtube9nze.core.Analytics;
-import com.google.android.youtube9nze.core.Analytics$VideoCategory;
+import com.google.android.youtube9nze.core.Analytics.VideoCategory;
 import com.google.android.youtube9nze.core.async.ActivityCallback;
 import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.async.GDataRequests;
@@ -30,7 +30,7 @@ public final class EventFeedList extends FeedListController implements AdapterVi
 
   private final GDataClient gdataClient;
   private final Analytics analytics;
-  private final Analytics$VideoCategory logCategory;
+  private final Analytics.VideoCategory logCategory;
   private final PlusOneClient navigator; 
   private final ActivityCallback videoCallback;
   final EventAdapter adapter;
@@ -40,7 +40,7 @@ public final class EventFeedList extends FeedListController implements AdapterVi
   
   public EventFeedList(
         Activity activity, PlusOneClient navigator, ListContainer container, EventAdapter adapter, 
-        GDataClient gdataClient, Analytics analytics, Analytics$VideoCategory logCategory,
+        GDataClient gdataClient, Analytics analytics, Analytics.VideoCategory logCategory,
         Tracker$Referrer referrer) {
     super(activity, container, adapter, gdataClient.getFeedRequester());
     this.navigator = navigator; 

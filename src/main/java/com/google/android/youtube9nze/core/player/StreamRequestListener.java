@@ -22,7 +22,7 @@ final class StreamRequestListener implements AsyncCallback {
         L.warn("Error loading video streams [request=" + request.uri + "]");
         // Marks the failure so the director knows playback did not start.
         director.playbackFailed = true;
-        director.controllerOverlay.showError(ErrorHelper.getMessage(director.activity, exception), false);
+        director.controllerOverlay.showError(ErrorHelper.getErrorMessage(director.activity, exception), false);
     }
 
     @Override

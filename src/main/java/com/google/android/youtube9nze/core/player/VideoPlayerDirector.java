@@ -231,7 +231,7 @@ public final class VideoPlayerDirector
     }
 
     void showLoadError(Exception exception) {
-        controllerOverlay.showError(ErrorHelper.getMessage(activity, exception), false);
+        controllerOverlay.showError(ErrorHelper.getErrorMessage(activity, exception), false);
         listener.onError(exception);
     }
 

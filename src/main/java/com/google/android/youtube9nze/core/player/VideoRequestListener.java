@@ -26,7 +26,7 @@ final class VideoRequestListener implements AsyncCallback {
         GDataRequest request = (GDataRequest) requestObj;
         director.analytics.trackPlayback("PlayErrorGData", director.video, Stream.Quality.UNKNOWN);
         L.error("Error loading video [request=" + request + "]", exception);
-        director.controllerOverlay.showError(ErrorHelper.getMessage(director.activity,
+        director.controllerOverlay.showError(ErrorHelper.getErrorMessage(director.activity,
                 exception), false);
         // The error reaches both the overlay and the player listener.
         director.listener.onError(exception);
