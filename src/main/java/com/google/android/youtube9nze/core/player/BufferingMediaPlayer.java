@@ -334,6 +334,10 @@ public final class BufferingMediaPlayer extends MediaPlayer
   }
 
   public final void prepareBuffered() {
+    // Message 1 can be queued twice (OffsetsLoader and a later data message); only the first
+    // prepares.
+    if (!this.preparing)
+      return;
     try {
       super.prepare();
     }
@@ -442,9 +446,9 @@ public final class BufferingMediaPlayer extends MediaPlayer
     this.totalSize = paramLong;
     String message = "size is " + paramLong;
     L.verbose();
-    // Sources above 96 MiB (100663296 bytes) are refused.
+    // Sources above 96 MiB (100663296 bytes) are refused, on the main thread like every error.
     if (paramLong > 100663296L)
-      onError(this, 1, -4003);
+      Message.obtain(this.handler, 2, 1, -4003).sendToTarget();
   }
 
   @Override
@@ -468,7 +472,7 @@ public final class BufferingMediaPlayer extends MediaPlayer
     this.downloader = null;
     // Errors are reported when the error is fatal or the device is still online; offline errors
     // during playback are left alone, and the seek check restarts the download later.
-    int i = (this.monitor != null) && (this.monitor.isConnected()) ? 1 : 0;
+    int i = (this.monitor != null) && (this.monitor.isConnected2()) ? 1 : 0;
     if ((paramTransferException.fatal) || (i != 0))
     {
       if ((paramTransferException.getCause() instanceof IOException))
@@ -478,7 +482,7 @@ public final class BufferingMediaPlayer extends MediaPlayer
         // directory, not the temp file's directory.
         if ((long)localStatFs.getAvailableBlocks() * localStatFs.getBlockSize() < 131072L)
         {
-          onError(this, 1, -4002);
+          Message.obtain(this.handler, 2, 1, -4002).sendToTarget();
           return;
         }
       }

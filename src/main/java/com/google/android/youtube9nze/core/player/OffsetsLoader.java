@@ -1,5 +1,7 @@
 package com.google.android.youtube9nze.core.player;
 
+import android.os.Message;
+
 import com.google.android.youtube9nze.core.L;
 import com.google.android.youtube9nze.core.player.mp4.KeyframeIndex;
 
@@ -42,6 +44,9 @@ final class OffsetsLoader extends Thread
       // Waits for another 256 KiB before the next try.
       this.player.bufferThreshold.addAndGet(262144L);
       L.notice("failed to read offsets, will retry");
+    } catch (RuntimeException localRuntimeException) {
+      // A file whose tracks cannot be indexed fails preparation (-4001) instead of the process.
+      Message.obtain(this.player.handler, 2, 1, -4001).sendToTarget();
     } finally {
       // Always cleared so the handler can start another load or preparation.
       this.player.offsetsLoading.set(false);
