@@ -1,5 +1,6 @@
-// Stand-in for the outside services the app calls (GData feeds and writes, thumbnails): one HTTP
-// server on 127.0.0.1 keeping its state in memory, seeded from stubs/data. Endpoints: stubs/README.md.
+// Stand-in for the outside services the app calls (GData feeds and writes, thumbnails, video
+// bytes): one HTTP server on 127.0.0.1 keeping its state in memory, seeded from stubs/data.
+// Endpoints: stubs/README.md.
 package com.google.android.youtube9nze.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +42,7 @@ public final class StubServer {
     // One handler per path prefix; later services add theirs here.
     server.createContext("/feeds/api/", new GDataHandler(this));
     server.createContext("/thumbs/", this::thumbnail);
+    server.createContext("/media/", new MediaHandler(data));
   }
 
   /** Starts a server on the port (0 picks a free one). */

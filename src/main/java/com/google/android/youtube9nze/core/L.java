@@ -17,12 +17,24 @@ public final class L {
     Log.v(TAG, caller.getClassName() + "." + caller.getMethodName());
   }
 
+  /** Logs the calling method, as trace() does. */
+  public static void verbose() {
+    StackTraceElement caller = new Throwable().getStackTrace()[1];
+    Log.v(TAG, caller.getClassName() + "." + caller.getMethodName());
+  }
+
   public static void verbose(String message) {
     Log.v(TAG, message);
   }
 
   public static void debug(String message) {
     Log.d(TAG, message);
+  }
+
+  /** Logs the calling method at info level. */
+  public static void info() {
+    StackTraceElement caller = new Throwable().getStackTrace()[1];
+    Log.i(TAG, caller.getClassName() + "." + caller.getMethodName());
   }
 
   public static void info(String message) {
