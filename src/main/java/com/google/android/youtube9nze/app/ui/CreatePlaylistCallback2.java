@@ -37,7 +37,7 @@ final class CreatePlaylistCallback2 extends AuthRequestCallback implements Async
    * The request is built with the fresh credentials, and its result comes back through this object
    * wrapped in an ActivityCallback.
    */
-  @Override public final void onAuthorized(UserAuth userAuth) {
+  @Override public final void onAuthenticated(UserAuth userAuth) {
     GDataRequest request = GDataRequests.getCreatePlaylistRequest(playlistName, isPrivate, userAuth);
     factory.gdataClient.createPlaylist(request, new ActivityCallback(factory.activity, this));
   }

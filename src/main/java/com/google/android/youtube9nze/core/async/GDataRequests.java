@@ -82,6 +82,14 @@ public final class GDataRequests {
     return new GDataRequest("POST", Uri.parse(FEEDS + "users/default/playlists"), auth, body);
   }
 
+  public static Uri getWatchLaterUri() {
+    return Uri.parse(FEEDS + "users/default/watch_later");
+  }
+
+  public static GDataRequest getRemoveFromPlaylistRequest(Uri editUri, UserAuth auth) {
+    return new GDataRequest("DELETE", editUri, auth, null);
+  }
+
   public static GDataRequest getVideoRequest(String id) {
     return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(id)), null, null);
   }

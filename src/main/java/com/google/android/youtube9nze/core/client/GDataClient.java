@@ -58,6 +58,10 @@ public class GDataClient {
     this.context = context.getApplicationContext();
   }
 
+  public Requester getHomeFeedRequester() {
+    return videoFeed;
+  }
+
   public Requester getFavoritesRequester() {
     return videoFeed;
   }
@@ -91,6 +95,10 @@ public class GDataClient {
   }
 
   public void deletePlaylist(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
+  public void removeFromPlaylist(GDataRequest request, AsyncCallback callback) {
     empty.request(request, callback);
   }
 

@@ -16,13 +16,13 @@ final class DeletePlaylistCallback implements AsyncCallback {
     }
 
     @Override
-    public void onFailure(Object request, Exception exception) {
+    public void onError(Object request, Exception exception) {
         // On failure the playlist stays in the adapter and only the error is shown.
         ErrorHelper.showError(this.this$0, exception);
     }
 
     @Override
-    public void onSuccess(Object request, Object result) {
+    public void onResponse(Object request, Object result) {
         this.this$0.playlistsAdapter.removeItem(this.this$0.selectedPlaylist);
         Util.showToast(this.this$0, R.string.delete_playlist_done, 1);
     }

@@ -16,7 +16,7 @@ final class DeletePlaylistConfirmListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing.
         if (which == -1) {
-            MyChannelActivity.access$1900(this.this$0);
+            MyChannelActivity.deleteSelectedPlaylist(this.this$0);
         }
     }
 }

@@ -17,7 +17,7 @@ final class DeleteUploadCallback implements AsyncCallback {
     }
 
     @Override
-    public void onFailure(Object request, Exception exception) {
+    public void onError(Object request, Exception exception) {
         // The pending mark is cleared on failure too, so the row does not stay pending after an
         // error.
         this.this$0.uploadsAdapter.clearPending(this.this$0.selectedVideo);
@@ -25,7 +25,7 @@ final class DeleteUploadCallback implements AsyncCallback {
     }
 
     @Override
-    public void onSuccess(Object request, Object result) {
+    public void onResponse(Object request, Object result) {
         // Pending is cleared before removal so the adapter's pending state for this video is
         // dropped first.
         this.this$0.uploadsAdapter.clearPending(this.this$0.selectedVideo);

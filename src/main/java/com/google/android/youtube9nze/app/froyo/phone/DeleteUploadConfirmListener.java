@@ -16,7 +16,7 @@ final class DeleteUploadConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing.
         if (which == -1) {
-            MyChannelActivity.access$1800(this.this$0);
+            MyChannelActivity.deleteSelectedUpload(this.this$0);
         }
     }
 }

@@ -166,9 +166,10 @@ public class MyChannelActivity extends YouTubeActivity
     uploadButton.setOnClickListener(new UploadClickListener(this));
     logoutButton = buttonBar.addButton(R.string.logout);
     logoutButton.setOnClickListener(new LogoutClickListener(this));
-    // Only create-playlist is shown at first. onScreenSelected at the end of onCreate sets the
-    // final visibility for the current screen.
+    // Create-playlist and logout are shown at first. onScreenSelected at the end of onCreate sets
+    // the final visibility of the others for the current screen.
     buttonBar.showButton(createPlaylistButton);
+    buttonBar.showButton(logoutButton);
     menuController = new MenuController(this, repository, store);
 
     // The number given to each ToolbarHelper is also its dialog id and must match the matching

@@ -18,7 +18,7 @@ final class UploadAuthCallback extends AuthRequestCallback {
     }
 
     @Override
-    public void onAuth(UserAuth userAuth) {
+    public void onAuthenticated(UserAuth userAuth) {
         // The new auth is stored on the activity before upload opens, so later actions use this
         // account.
         this.this$1.this$0.auth = userAuth;

@@ -1,0 +1,81 @@
+package com.google.android.youtube9nze.app;
+
+import android.app.Application;
+
+import com.google.android.youtube9nze.app.network.NetworkMonitor;
+import com.google.android.youtube9nze.core.Analytics;
+import com.google.android.youtube9nze.core.async.UserAuthorizer;
+import com.google.android.youtube9nze.core.client.DatabaseClient;
+import com.google.android.youtube9nze.core.client.GDataClient;
+import com.google.android.youtube9nze.core.client.ImageClient;
+
+/**
+ * Creates the app's clients and settings once and hands them to the screens.
+ */
+public class YouTubeApplication extends Application {
+  private AppSettings settings;
+  private UserAuthorizer userAuthorizer;
+  private GDataClient gdataClient;
+  private Config feedConfig;
+  private ImageClient imageClient;
+  private DatabaseClient databaseClient;
+  private NetworkMonitor networkMonitor;
+  private UserPreferences userPreferences;
+  private PlaybackSettings playbackSettings;
+  private Analytics analytics;
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    settings = new AppSettings();
+    userAuthorizer = new UserAuthorizer(this);
+    gdataClient = new GDataClient(this);
+    feedConfig = new Config();
+    imageClient = new ImageClient();
+    databaseClient = new DatabaseClient();
+    networkMonitor = new NetworkMonitor(this);
+    userPreferences = new UserPreferences(userAuthorizer);
+    playbackSettings = new PlaybackSettings(this);
+    analytics = new Analytics();
+  }
+
+  public AppSettings getSettings() {
+    return settings;
+  }
+
+  public UserAuthorizer getUserAuthorizer() {
+    return userAuthorizer;
+  }
+
+  public GDataClient getGDataClient() {
+    return gdataClient;
+  }
+
+  public Config getFeedConfig() {
+    return feedConfig;
+  }
+
+  public ImageClient getImageClient() {
+    return imageClient;
+  }
+
+  public DatabaseClient getDatabaseClient() {
+    return databaseClient;
+  }
+
+  public NetworkMonitor getNetworkMonitor() {
+    return networkMonitor;
+  }
+
+  public UserPreferences getUserPreferences() {
+    return userPreferences;
+  }
+
+  public PlaybackSettings getPlaybackSettings() {
+    return playbackSettings;
+  }
+
+  public Analytics getAnalytics() {
+    return analytics;
+  }
+}

@@ -1,0 +1,26 @@
+package com.google.android.youtube9nze.app.froyo.phone;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.android.youtube9nze.app.adapters.SubscriptionAdapter;
+import com.google.android.youtube9nze.core.model.Subscription;
+
+/**
+ * Opens the channel of a tapped subscription.
+ */
+final class SubscriptionsClickListener implements AdapterView.OnItemClickListener {
+    final MyChannelActivity this$0;
+    final SubscriptionAdapter adapter;
+
+    SubscriptionsClickListener(MyChannelActivity activity, SubscriptionAdapter adapter) {
+        this.this$0 = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        Subscription subscription = (Subscription) adapter.getItem(position);
+        this.this$0.getNavigator().openEventTarget(subscription.title);
+    }
+}

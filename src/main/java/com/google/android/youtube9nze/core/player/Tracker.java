@@ -1,0 +1,12 @@
+package com.google.android.youtube9nze.core.player;
+
+/**
+ * Playback tracking.
+ */
+public final class Tracker {
+  /** The list that a video was opened from. */
+  public enum Referrer { HOME_DEFAULT, MY_FAVORITES, MY_UPLOADS, PLAYLIST }
+
+  private Tracker() {
+  }
+}
