@@ -17,15 +17,12 @@ import com.google.android.youtube9nze.core.ui.PagedListView;
  * The list of the user's uploads.
  */
 public final class UploadsController extends VideoListController {
-  private final UserAuthorizer authorizer;
-
   public UploadsController(Activity activity, UserAuthorizer authorizer, PlusOneClient navigator,
       PagedListView listView, UploadsAdapter adapter, Requester requester, ImageClient imageClient,
       DatabaseClient database, Analytics analytics, Analytics.VideoCategory category,
       Referrer referrer) {
     super(activity, null, navigator, listView, adapter, requester, imageClient, database, false,
         analytics, category, referrer);
-    this.authorizer = authorizer;
   }
 
   /** Opens an upload in progress. */

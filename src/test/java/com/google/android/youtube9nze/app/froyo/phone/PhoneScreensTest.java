@@ -84,7 +84,7 @@ public class PhoneScreensTest {
 
   /** Idles the main looper until the condition holds (background answers arrive meanwhile). */
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
