@@ -7,11 +7,11 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
-import javax.imageio.ImageIO;
+import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the app in Robolectric as the launcher does, against the
@@ -38,6 +36,7 @@ import javax.imageio.ImageIO;
  * target/start-screen.png. Run with mvn -B -q test -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
   @Test
   public void start() throws Exception {
@@ -70,13 +69,12 @@ public class AppStart {
       root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
           View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
       root.layout(0, 0, 480, 800);
-      BufferedImage image = new BufferedImage(480, 800, BufferedImage.TYPE_INT_RGB);
-      Graphics2D g = image.createGraphics();
-      g.setColor(Color.WHITE);
-      g.fillRect(0, 0, 480, 800);
-      draw(g, root, 0, 0);
+      Bitmap image = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(image));
       File file = new File("target/start-screen.png");
-      ImageIO.write(image, "png", file);
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        image.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
       System.out.println("screenshot: " + file);
     } finally {
       server.stop();
@@ -104,28 +102,5 @@ public class AppStart {
       out = texts(((ViewGroup) view).getChildAt(i), out);
     }
     return out;
-  }
-
-  /** Draws the laid-out views: image and button frames, and text in its colour and size. */
-  private static void draw(Graphics2D g, View view, int x, int y) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return;
-    }
-    x += view.getLeft() - (view.getParent() instanceof View ? ((View) view.getParent()).getScrollX() : 0);
-    y += view.getTop() - (view.getParent() instanceof View ? ((View) view.getParent()).getScrollY() : 0);
-    if (view instanceof ImageView || view instanceof Button) {
-      g.setColor(view instanceof ImageView ? Color.LIGHT_GRAY : Color.GRAY);
-      g.drawRect(x + 1, y + 1, view.getWidth() - 3, view.getHeight() - 3);
-    }
-    if (view instanceof TextView) {
-      TextView text = (TextView) view;
-      g.setColor(new Color(text.getCurrentTextColor()));
-      g.setFont(g.getFont().deriveFont(text.getTextSize()));
-      g.drawString(String.valueOf(text.getText()), x + text.getPaddingLeft() + 4,
-          y + (view.getHeight() + g.getFontMetrics().getAscent()) / 2);
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      draw(g, ((ViewGroup) view).getChildAt(i), x, y);
-    }
   }
 }
