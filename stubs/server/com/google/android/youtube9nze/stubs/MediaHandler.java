@@ -7,8 +7,8 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -27,8 +27,7 @@ final class MediaHandler implements HttpHandler {
   public void handle(HttpExchange x) throws IOException {
     byte[] file = files.get(x.getRequestURI().getPath().substring("/media/".length()));
     if (file == null) {
-      x.sendResponseHeaders(404, -1);
-      x.close();
+      StubServer.send(x, 404, "video/mp4", new byte[0]);
       return;
     }
     String range = x.getRequestHeaders().getFirst("Range");
@@ -39,16 +38,12 @@ final class MediaHandler implements HttpHandler {
       if (!m.group(2).isEmpty()) end = Math.min(end, Long.parseLong(m.group(2)));
       if (start > end) {
         x.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
-        x.sendResponseHeaders(416, -1);
-        x.close();
+        StubServer.send(x, 416, "video/mp4", new byte[0]);
         return;
       }
       x.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
     }
-    x.getResponseHeaders().set("Content-Type", "video/mp4");
-    x.sendResponseHeaders(m.matches() ? 206 : 200, end - start + 1);
-    try (OutputStream out = x.getResponseBody()) {
-      out.write(file, (int) start, (int) (end - start + 1));
-    }
+    StubServer.send(x, m.matches() ? 206 : 200, "video/mp4",
+        Arrays.copyOfRange(file, (int) start, (int) end + 1));
   }
 }

@@ -34,8 +34,8 @@ public final class ErrorHelper {
     return context.getString(R.string.error_generic);
   }
 
-  public static void showError(Activity activity, Exception e) {
-    Toast.makeText(activity, getErrorMessage(activity, e), Toast.LENGTH_LONG).show();
+  public static void showError(Context context, Exception e) {
+    Toast.makeText(context, getErrorMessage(context, e), Toast.LENGTH_LONG).show();
   }
 
   public static void showError(Activity activity, int messageId) {

@@ -11,16 +11,20 @@ public final class L {
   private L() {
   }
 
+  /** The method that called the L method that calls this. */
+  private static String caller() {
+    StackTraceElement caller = new Throwable().getStackTrace()[2];
+    return caller.getClassName() + "." + caller.getMethodName();
+  }
+
   /** Logs the calling method. */
   public static void trace() {
-    StackTraceElement caller = new Throwable().getStackTrace()[1];
-    Log.v(TAG, caller.getClassName() + "." + caller.getMethodName());
+    Log.v(TAG, caller());
   }
 
   /** Logs the calling method, as trace() does. */
   public static void verbose() {
-    StackTraceElement caller = new Throwable().getStackTrace()[1];
-    Log.v(TAG, caller.getClassName() + "." + caller.getMethodName());
+    Log.v(TAG, caller());
   }
 
   public static void verbose(String message) {
@@ -33,8 +37,7 @@ public final class L {
 
   /** Logs the calling method at info level. */
   public static void info() {
-    StackTraceElement caller = new Throwable().getStackTrace()[1];
-    Log.i(TAG, caller.getClassName() + "." + caller.getMethodName());
+    Log.i(TAG, caller());
   }
 
   public static void info(String message) {

@@ -2,9 +2,7 @@ package com.google.android.youtube9nze.core.client;
 
 import android.content.Context;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 
-import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.core.async.AsyncCallback;
 import com.google.android.youtube9nze.core.async.AsyncHelper;
 import com.google.android.youtube9nze.core.async.GDataRequest;
@@ -14,6 +12,7 @@ import com.google.android.youtube9nze.core.async.Requester;
 import com.google.android.youtube9nze.core.model.Playlist;
 import com.google.android.youtube9nze.core.model.Subscription;
 import com.google.android.youtube9nze.core.model.Video;
+import com.google.android.youtube9nze.core.utils.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -165,9 +164,7 @@ public class GDataClient {
   }
 
   private JSONObject send(GDataRequest request) throws IOException, JSONException {
-    String base = PreferenceManager.getDefaultSharedPreferences(context)
-        .getString("services_base_uri", context.getString(R.string.services_base_uri));
-    URL url = URI.create(base).resolve(request.uri.toString()).toURL();
+    URL url = URI.create(Util.getServicesBaseUri(context)).resolve(request.uri.toString()).toURL();
     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
     try {
       connection.setRequestMethod(request.method);

@@ -1,7 +1,6 @@
 package com.google.android.youtube9nze.core.ui;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.async.AuthenticationCallback;
@@ -27,7 +26,6 @@ public abstract class AuthRequestCallback implements AuthenticationCallback {
 
   @Override
   public void onAuthenticationError(Exception exception) {
-    Toast.makeText(context, ErrorHelper.getErrorMessage(context, exception), Toast.LENGTH_LONG)
-        .show();
+    ErrorHelper.showError(context, exception);
   }
 }

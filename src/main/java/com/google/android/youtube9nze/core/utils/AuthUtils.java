@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -27,9 +26,7 @@ public final class AuthUtils {
   }
 
   private static Uri serviceUri(Context context, String path) {
-    String base = PreferenceManager.getDefaultSharedPreferences(context)
-        .getString("services_base_uri", context.getString(R.string.services_base_uri));
-    return Uri.parse(base).buildUpon().appendEncodedPath(path).build();
+    return Uri.parse(Util.getServicesBaseUri(context)).buildUpon().appendEncodedPath(path).build();
   }
 
   private static boolean canOpen(Context context, Intent intent) {

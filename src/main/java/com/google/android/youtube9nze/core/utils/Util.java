@@ -4,9 +4,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import com.google.android.youtube9nze.R;
 
 import java.util.Locale;
 
@@ -15,6 +18,12 @@ import java.util.Locale;
  */
 public final class Util {
   private Util() {
+  }
+
+  /** The base of every service address: the preference services_base_uri, else the resource. */
+  public static String getServicesBaseUri(Context context) {
+    return PreferenceManager.getDefaultSharedPreferences(context)
+        .getString("services_base_uri", context.getString(R.string.services_base_uri));
   }
 
   public static Toast makeToast(Context context, String text, int duration) {

@@ -56,13 +56,11 @@ public final class UrlConnectionStore extends HttpWorksStore {
 
     @Override
     public String readString() throws IOException {
-      connection.getResponseCode();
       return connection.getContentEncoding();
     }
 
     @Override
     public long readLong() throws IOException {
-      connection.getResponseCode();
       return connection.getContentLengthLong();
     }
 
