@@ -22,7 +22,9 @@ final class PlaylistItemClickListener implements ItemClickListener {
         this.this$0.selectedPlaylist = ((Playlist) item);
         boolean handled;
         if (view == this.this$0.deletePlaylistButton) {
-            // Dialog 14 is the one whose confirm handler deletes selectedPlaylist.
+            // Dialog 14 is the one whose confirm handler deletes selectedPlaylist; it is made anew
+            // so that its title names this playlist.
+            this.this$0.removeDialog(14);
             this.this$0.showDialog(14);
             handled = true;
         } else {

@@ -1,8 +1,10 @@
 package com.google.android.youtube9nze.googlemobile.common.io;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,8 +47,10 @@ public final class UrlConnectionStore extends HttpWorksStore {
 
     @Override
     public DataInputStream openInput() throws IOException {
-      return new DataInputStream(connection.getResponseCode() >= 400
-          ? connection.getErrorStream() : connection.getInputStream());
+      InputStream in = connection.getResponseCode() >= 400
+          ? connection.getErrorStream() : connection.getInputStream();
+      // An error answer without a body has no error stream: read it as an empty body.
+      return new DataInputStream(in != null ? in : new ByteArrayInputStream(new byte[0]));
     }
 
     @Override

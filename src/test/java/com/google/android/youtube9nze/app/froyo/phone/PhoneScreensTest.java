@@ -58,10 +58,16 @@ public class PhoneScreensTest {
 
   @Before
   public void setUp() throws Exception {
-    server = StubServer.start(0);
+    server = serve();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
+  }
+
+  /** Starts the stand-in server and points the app at it. */
+  public static StubServer serve() throws Exception {
+    StubServer server = StubServer.start(0);
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString("services_base_uri", server.baseUri()).commit();
+    return server;
   }
 
   @After
@@ -69,7 +75,8 @@ public class PhoneScreensTest {
     server.stop();
   }
 
-  private void signIn(String name, String token) {
+  public static void signIn(String name, String token) {
+    Application app = RuntimeEnvironment.getApplication();
     Account account = new Account(name, UserAuthorizer.ACCOUNT_TYPE);
     shadowOf(AccountManager.get(app)).addAccount(account);
     AccountManager.get(app).setAuthToken(account, UserAuthorizer.TOKEN_TYPE, token);
@@ -83,7 +90,7 @@ public class PhoneScreensTest {
   }
 
   /** Idles the main looper until the condition holds (background answers arrive meanwhile). */
-  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+  public static void waitFor(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
@@ -92,14 +99,14 @@ public class PhoneScreensTest {
   }
 
   /** Starts the activity that the app started last from the given one. */
-  static Activity follow(Activity from) throws Exception {
+  public static Activity follow(Activity from) throws Exception {
     Intent intent = shadowOf(from).getNextStartedActivity();
     return Robolectric.buildActivity(
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
         .setup().get();
   }
 
-  static Activity launch() throws Exception {
+  public static Activity launch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     return Robolectric.buildActivity(
@@ -108,13 +115,13 @@ public class PhoneScreensTest {
   }
 
   /** The titles of a list's rows, once it has any. */
-  static List<String> rows(Activity activity, int listId) throws InterruptedException {
+  public static List<String> rows(Activity activity, int listId) throws InterruptedException {
     ListView list = (ListView) activity.findViewById(listId);
     waitFor(() -> !titles(list).isEmpty());
     return titles(list);
   }
 
-  static List<String> titles(ListView list) {
+  public static List<String> titles(ListView list) {
     List<String> titles = new ArrayList<>();
     ListAdapter adapter = list.getAdapter();
     for (int i = 0; i < adapter.getCount() - 1; i++) {
@@ -125,7 +132,7 @@ public class PhoneScreensTest {
   }
 
   /** The view showing the text, anywhere under root. */
-  static View find(View root, String text) {
+  public static View find(View root, String text) {
     if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
       return root;
     }
@@ -138,26 +145,26 @@ public class PhoneScreensTest {
     return null;
   }
 
-  static void click(Activity activity, String text) {
+  public static void click(Activity activity, String text) {
     find(activity.getWindow().getDecorView(), text).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Taps the row's "more" view, then the button of the toolbar dialog. */
-  static void more(Activity activity, int listId, int row, String button) {
+  public static void more(Activity activity, int listId, int row, String button) {
     ListView list = (ListView) activity.findViewById(listId);
     list.getAdapter().getView(row, null, list).findViewById(R.id.more).performClick();
     find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  static void confirm() {
+  public static void confirm() {
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Waits until the list's rows differ from before, and returns them. */
-  static List<String> rowsAfter(Activity activity, int listId, List<String> before)
+  public static List<String> rowsAfter(Activity activity, int listId, List<String> before)
       throws InterruptedException {
     ListView list = (ListView) activity.findViewById(listId);
     List<String>[] now = new List[1];
@@ -165,7 +172,7 @@ public class PhoneScreensTest {
     return now[0];
   }
 
-  private Activity menu(Activity from, int item) throws Exception {
+  public static Activity menu(Activity from, int item) throws Exception {
     shadowOf(from).clickMenuItem(item);
     return follow(from);
   }
@@ -265,6 +272,10 @@ public class PhoneScreensTest {
     assertEquals(asList("Watch later", "Favorites", "Drafts", "Trains"),
         rowsAfter(channel, R.id.playlists, after));
     assertEquals("Playlist deleted", ShadowToast.getTextOfLatestToast());
+
+    more(channel, R.id.playlists, 2, "Delete");
+    assertEquals("Delete Drafts",
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
   }
 
   @Test
@@ -286,7 +297,7 @@ public class PhoneScreensTest {
     assertEquals("By alice, 3 videos", header(playlist, R.id.playlist_details));
   }
 
-  static String header(Activity activity, int id) {
+  public static String header(Activity activity, int id) {
     TextView view = (TextView) activity.findViewById(id);
     return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
   }

@@ -44,6 +44,11 @@ public class RequestQueueTest {
       byte[] body = ("" + exchange.getRequestMethod() + " "
           + exchange.getRequestHeaders().getFirst("Content-Type") + " "
           + new String(exchange.getRequestBody().readAllBytes())).getBytes();
+      if (exchange.getRequestURI().getPath().equals("/bodiless")) {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+        return;
+      }
       int status = exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200;
       exchange.sendResponseHeaders(status, body.length);
       exchange.getResponseBody().write(body);
@@ -99,6 +104,15 @@ public class RequestQueueTest {
     await(request);
     assertEquals(404, request.getStatusCode());
     assertNull(store.getBytes("HttpWorks"));
+  }
+
+  @Test
+  public void bodilessErrorCompletesWithItsStatusAndAnEmptyBody() throws Exception {
+    HttpRequest request = queue.newRequest(url("/bodiless"));
+    await(request);
+    assertEquals(404, request.getStatusCode());
+    assertEquals(0, request.getInputStream().readAllBytes().length);
+    request.cancel();
   }
 
   @Test
