@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,6 +58,9 @@ final class GDataHandler extends JsonHandler {
     String[] p = c.path;
     boolean get = c.method.equals("GET");
     boolean delete = c.method.equals("DELETE");
+    if (uploadCall(c, p)) {
+      return upload(c, p);
+    }
     if (p.length == 2 && get && p[0].equals("standardfeeds") && p[1].equals("home")) {
       List<JSONObject> out = visible(c, videos.keySet());
       out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
@@ -279,5 +283,90 @@ final class GDataHandler extends JsonHandler {
     data.put("totalItems", items.size()).put("startIndex", start).put("itemsPerPage", max)
         .put("items", page);
     return new JSONObject().put("data", data);
+  }
+
+  /** Upload sessions by id: owner, announced size, bytes received and the video to be. */
+  private final Map<String, JSONObject> sessions = new HashMap<>();
+  private int nextUpload = 1;
+
+  /** An upload's start, bytes or cancel, or a read or update of one of the user's uploads. */
+  private static boolean uploadCall(Call c, String[] p) {
+    if (p[0].equals("uploads")) {
+      return p.length == 2;
+    }
+    return p[0].equals("users") && p.length >= 3 && p[2].equals("uploads")
+        && (p.length == 3 ? c.method.equals("POST") : p.length == 4 && !c.method.equals("DELETE"));
+  }
+
+  private JSONObject upload(Call c, String[] p) throws Exception {
+    if (p[0].equals("uploads")) {
+      JSONObject s = sessions.get(p[1]);
+      if (s == null) {
+        throw new Status(404, "No such upload");
+      }
+      String user = s.getString("owner");
+      owner(c, user);
+      if (c.method.equals("DELETE")) {
+        sessions.remove(p[1]);
+        return null;
+      } else if (!c.method.equals("PUT")) {
+        throw new Status(405, "No such method");
+      }
+      JSONObject in = c.body().getJSONObject("data");
+      long received = s.getLong("received");
+      if (in.getLong("offset") != received) {
+        throw new Status(400, "Expected the bytes from " + received);
+      }
+      received += Base64.getDecoder().decode(in.getString("bytes")).length;
+      if (received > s.getLong("size")) {
+        throw new Status(400, "More bytes than announced");
+      } else if (received < s.getLong("size")) {
+        s.put("received", received);
+        return new JSONObject().put("data", new JSONObject().put("received", received));
+      }
+      sessions.remove(p[1]);
+      JSONObject v = s.getJSONObject("video").put("id", "V" + p[1]);
+      videos.put(v.getString("id"), v);
+      c.status = 201;
+      return new JSONObject().put("data", video(c, v, c.base + "feeds/api/users/" + user
+          + "/uploads/"));
+    }
+    String user = p[1].equals("default") ? c.requireUser() : p[1];
+    owner(c, user);
+    if (p.length == 3) {
+      JSONObject in = c.body().getJSONObject("data");
+      JSONObject v = fields(in, new JSONObject().put("owner", user).put("viewCount", 0)
+          .put("uploaded", java.time.Instant.now().toString()));
+      String id = "U" + nextUpload++;
+      sessions.put(id, new JSONObject().put("owner", user).put("size", in.getLong("size"))
+          .put("received", 0).put("video", v));
+      c.status = 201;
+      return new JSONObject().put("data", new JSONObject()
+          .put("uploadUri", c.base + "feeds/api/uploads/" + id).put("received", 0));
+    }
+    JSONObject v = videos.get(p[3]);
+    if (v == null || !v.getString("owner").equals(user)) {
+      throw new Status(404, "No such upload");
+    }
+    if (c.method.equals("PUT")) {
+      fields(c.body().getJSONObject("data"), v);
+    } else if (!c.method.equals("GET")) {
+      throw new Status(405, "No such method");
+    }
+    return new JSONObject().put("data", video(c, v, c.base + "feeds/api/users/" + user
+        + "/uploads/"));
+  }
+
+  /** Sets a video's title (required), description and privacy from a request. */
+  private static JSONObject fields(JSONObject in, JSONObject v) throws JSONException {
+    String title = in.optString("title").trim();
+    String privacy = in.optString("privacy", "PUBLIC");
+    if (title.isEmpty()) {
+      throw new Status(400, "A video needs a title");
+    } else if (!List.of("PUBLIC", "UNLISTED", "PRIVATE").contains(privacy)) {
+      throw new Status(400, "No such privacy");
+    }
+    return v.put("title", title).put("description", in.optString("description"))
+        .put("privacy", privacy);
   }
 }

@@ -8,6 +8,7 @@ import com.google.android.youtube9nze.core.async.UserAuthorizer;
 import com.google.android.youtube9nze.core.client.DatabaseClient;
 import com.google.android.youtube9nze.core.client.GDataClient;
 import com.google.android.youtube9nze.core.client.ImageClient;
+import com.google.android.youtube9nze.core.transfer.Uploader;
 
 /**
  * Creates the app's clients and settings once and hands them to the screens.
@@ -23,6 +24,7 @@ public class YouTubeApplication extends Application {
   private UserPreferences userPreferences;
   private PlaybackSettings playbackSettings;
   private Analytics analytics;
+  private Uploader uploader;
 
   @Override
   public void onCreate() {
@@ -37,6 +39,7 @@ public class YouTubeApplication extends Application {
     userPreferences = new UserPreferences(userAuthorizer);
     playbackSettings = new PlaybackSettings(this);
     analytics = new Analytics();
+    uploader = new Uploader(gdataClient);
   }
 
   public AppSettings getSettings() {
@@ -77,5 +80,9 @@ public class YouTubeApplication extends Application {
 
   public Analytics getAnalytics() {
     return analytics;
+  }
+
+  public Uploader getUploader() {
+    return uploader;
   }
 }

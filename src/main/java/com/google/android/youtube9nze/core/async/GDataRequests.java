@@ -1,8 +1,10 @@
 package com.google.android.youtube9nze.core.async;
 
 import android.net.Uri;
+import android.util.Base64;
 
 import com.google.android.youtube9nze.core.model.UserAuth;
+import com.google.android.youtube9nze.core.model.Video;
 
 import org.json.JSONObject;
 
@@ -92,6 +94,40 @@ public final class GDataRequests {
 
   public static GDataRequest getVideoRequest(String id) {
     return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(id)), null, null);
+  }
+
+  /** One of the user's uploads, with its description and privacy. */
+  public static GDataRequest getUploadRequest(Uri editUri, UserAuth auth) {
+    return new GDataRequest("GET", editUri, auth, null);
+  }
+
+  public static GDataRequest getUpdateVideoRequest(Uri editUri, String title, String description,
+      Video.Privacy privacy, UserAuth auth) {
+    return new GDataRequest("PUT", editUri, auth, videoFields(title, description, privacy, ""));
+  }
+
+  /** Opens an upload of size bytes; its answer names the uploadUri that takes them. */
+  public static GDataRequest getStartUploadRequest(String title, String description,
+      Video.Privacy privacy, long size, UserAuth auth) {
+    return new GDataRequest("POST", Uri.parse(FEEDS + "users/default/uploads"), auth,
+        videoFields(title, description, privacy, ",\"size\":" + size));
+  }
+
+  /** Sends the upload's bytes from offset on, base64 in the JSON body. */
+  public static GDataRequest getUploadBytesRequest(Uri uploadUri, long offset, byte[] bytes,
+      int length, UserAuth auth) {
+    return new GDataRequest("PUT", uploadUri, auth, "{\"data\":{\"offset\":" + offset
+        + ",\"bytes\":\"" + Base64.encodeToString(bytes, 0, length, Base64.NO_WRAP) + "\"}}");
+  }
+
+  public static GDataRequest getCancelUploadRequest(Uri uploadUri, UserAuth auth) {
+    return new GDataRequest("DELETE", uploadUri, auth, null);
+  }
+
+  private static String videoFields(String title, String description, Video.Privacy privacy,
+      String more) {
+    return "{\"data\":{\"title\":" + JSONObject.quote(title) + ",\"description\":"
+        + JSONObject.quote(description) + ",\"privacy\":\"" + privacy + "\"" + more + "}}";
   }
 
   private static GDataRequest feed(Uri uri, UserAuth auth) {

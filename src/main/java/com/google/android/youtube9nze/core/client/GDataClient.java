@@ -43,6 +43,7 @@ public class GDataClient {
   private static final int VIDEO_FEED = 3;
   private static final int PLAYLIST_FEED = 4;
   private static final int SUBSCRIPTION_FEED = 5;
+  private static final int UPLOAD = 6;
 
   private final Context context;
   private final Executor executor = Executors.newCachedThreadPool();
@@ -52,6 +53,7 @@ public class GDataClient {
   private final AsyncHelper videoFeed = new Fetcher(VIDEO_FEED);
   private final AsyncHelper playlistFeed = new Fetcher(PLAYLIST_FEED);
   private final AsyncHelper subscriptionFeed = new Fetcher(SUBSCRIPTION_FEED);
+  private final AsyncHelper upload = new Fetcher(UPLOAD);
 
   public GDataClient(Context context) {
     this.context = context.getApplicationContext();
@@ -117,6 +119,27 @@ public class GDataClient {
     video.request(request, callback);
   }
 
+  /** One of the user's uploads, read at its edit URI. */
+  public void requestUpload(GDataRequest request, AsyncCallback callback) {
+    video.request(request, callback);
+  }
+
+  public void updateVideo(GDataRequest request, AsyncCallback callback) {
+    video.request(request, callback);
+  }
+
+  /**
+   * Starts an upload or sends its bytes: answers the upload's state (its JSON data: uploadUri,
+   * received) until the last bytes, then the new Video.
+   */
+  public void upload(GDataRequest request, AsyncCallback callback) {
+    upload.request(request, callback);
+  }
+
+  public void cancelUpload(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
   private final class Fetcher extends AsyncHelper {
     private final int kind;
 
@@ -132,6 +155,9 @@ public class GDataClient {
         return null;
       }
       JSONObject data = answer.getJSONObject("data");
+      if (kind == UPLOAD) {
+        return data.has("id") ? parseVideo(data) : data;
+      }
       if (kind == VIDEO) {
         return parseVideo(data);
       } else if (kind == PLAYLIST) {
@@ -215,6 +241,7 @@ public class GDataClient {
         .hqThumbnailUri(uri(o, "hqThumbnailUri")).liveEventUri(uri(o, "liveEventUri"))
         .adultContent(o.optBoolean("adultContent")).is3d(o.optBoolean("is3d"))
         .moderatedAutoplay(o.optBoolean("moderatedAutoplay"));
+    b.description(o.optString("description", null));
     if (o.has("state")) {
       b.state(Video.State.valueOf(o.getString("state")));
     }

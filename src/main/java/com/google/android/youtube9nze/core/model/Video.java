@@ -51,6 +51,7 @@ public final class Video {
 
   public final String id;
   public final String title;
+  public final String description;
   public final String owner;
   public final Uri editUri;
   public final Uri watchUri;
@@ -70,6 +71,7 @@ public final class Video {
   Video(Builder b) {
     id = b.id;
     title = b.title;
+    description = b.description;
     owner = b.owner;
     editUri = b.editUri;
     watchUri = b.watchUri;
@@ -117,6 +119,7 @@ public final class Video {
   public static final class Builder {
     String id;
     String title;
+    String description;
     String owner;
     Uri editUri;
     Uri watchUri;
@@ -132,6 +135,7 @@ public final class Video {
 
     public Builder id(String v) { id = v; return this; }
     public Builder title(String v) { title = v; return this; }
+    public Builder description(String v) { description = v; return this; }
     public Builder owner(String v) { owner = v; return this; }
     public Builder editUri(Uri v) { editUri = v; return this; }
     public Builder watchUri(Uri v) { watchUri = v; return this; }
