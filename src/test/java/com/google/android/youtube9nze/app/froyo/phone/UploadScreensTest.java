@@ -14,10 +14,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +31,7 @@ import android.widget.TextView;
 import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.app.ui.PrivacySpinner;
 import com.google.android.youtube9nze.core.model.Video.Privacy;
+import com.google.android.youtube9nze.core.utils.AuthUtils;
 import com.google.android.youtube9nze.stubs.StubServer;
 
 import org.junit.After;
@@ -33,10 +40,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadScreensTest {
@@ -72,35 +83,43 @@ public class UploadScreensTest {
         + ((TextView) view.findViewById(R.id.details)).getText();
   }
 
-  /** Hands a file of the given size to the upload screen's pick or capture. */
-  private Uri pick(Activity upload, String name, int size) throws Exception {
+  /** Hands a file of the given size (none for -1) to the upload screen's pick or capture. */
+  private String pick(Activity upload, String name, int size) throws Exception {
     File file = folder.newFile(name);
-    Files.write(file.toPath(), new byte[size]);
+    Files.write(file.toPath(), new byte[Math.max(size, 0)]);
     Intent asked = shadowOf(upload).getNextStartedActivityForResult().intent;
-    shadowOf(upload).receiveResult(asked, Activity.RESULT_OK,
+    shadowOf(upload).receiveResult(asked, size < 0 ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
         new Intent().setData(Uri.fromFile(file)));
-    return Uri.fromFile(file);
+    return asked.getAction();
   }
 
-  private Activity startUpload(Activity channel, int size) throws Exception {
+  private Activity startUpload(Activity channel, int size, String title) throws Exception {
     click(channel, "Upload");
     Activity upload = follow(channel);
-    pick(upload, "ferry.mp4", size);
+    assertEquals(Intent.ACTION_GET_CONTENT, pick(upload, "ferry.mp4", size));
     assertEquals("ferry.mp4", text(upload, R.id.title));
-    ((EditText) upload.findViewById(R.id.title)).setText("Ferry ride");
+    ((EditText) upload.findViewById(R.id.title)).setText(title);
     click(upload, "Upload");
     assertTrue(upload.isFinishing());
     return upload;
   }
 
+  /** Opens the edit screen of an uploads row, once it shows the video's title. */
+  private static Activity edit(Activity channel, int row, String title) throws Exception {
+    more(channel, R.id.uploads, row, "Edit");
+    Activity edit = follow(channel);
+    waitFor(() -> text(edit, R.id.title).equals(title));
+    return edit;
+  }
+
   @Test
   public void editAVideosTitleAndPrivacyAndSeeThemInUploads() throws Exception {
-    Activity channel = channel();
-    more(channel, R.id.uploads, 0, "Edit");
-    Activity edit = follow(channel);
-    waitFor(() -> text(edit, R.id.title).equals("Unfinished cut"));
+    Activity edit = edit(channel(), 0, "Unfinished cut");
     PrivacySpinner privacy = (PrivacySpinner) edit.findViewById(R.id.privacy);
     assertEquals(Privacy.PRIVATE, privacy.getPrivacy());
+    View choice = privacy.getAdapter().getDropDownView(2, null, privacy);
+    assertEquals("Only you can watch it", ((TextView) choice.findViewById(R.id.description))
+        .getText().toString());
     ((EditText) edit.findViewById(R.id.title)).setText("Final cut");
     ((EditText) edit.findViewById(R.id.description)).setText("Longer");
     privacy.setPrivacy(Privacy.UNLISTED);
@@ -110,9 +129,7 @@ public class UploadScreensTest {
 
     Activity again = channel();
     assertEquals("Final cut", rows(again, R.id.uploads).get(0));
-    more(again, R.id.uploads, 0, "Edit");
-    Activity reopened = follow(again);
-    waitFor(() -> text(reopened, R.id.title).equals("Final cut"));
+    Activity reopened = edit(again, 0, "Final cut");
     assertEquals("Longer", text(reopened, R.id.description));
     assertEquals(Privacy.UNLISTED,
         ((PrivacySpinner) reopened.findViewById(R.id.privacy)).getPrivacy());
@@ -121,7 +138,7 @@ public class UploadScreensTest {
   @Test
   public void uploadAPickedFileSeeItsTransferThenTheVideo() throws Exception {
     Activity channel = channel();
-    startUpload(channel, 640000);
+    startUpload(channel, 640000, "Ferry ride");
     assertTrue(row(channel, 0).startsWith("Ferry ride: Uploading… "));
     waitFor(() -> row(channel, 0).equals("Ferry ride: alice"));
     assertEquals(asList("Ferry ride", "Unfinished cut", "Night market", "Mountain pass by bike",
@@ -132,13 +149,67 @@ public class UploadScreensTest {
   @Test
   public void cancelATransfer() throws Exception {
     Activity channel = channel();
-    java.util.List<String> before = rows(channel, R.id.uploads);
-    startUpload(channel, 640000);
+    List<String> before = rows(channel, R.id.uploads);
+    startUpload(channel, 640000, "Ferry ride");
     more(channel, R.id.uploads, 0, "Cancel");
     assertEquals(before, rows(channel, R.id.uploads));
     int[] idles = {0};
     waitFor(() -> ++idles[0] > 50);
     assertEquals(before, rows(channel, R.id.uploads));
     assertEquals(before, rows(channel(), R.id.uploads));
+  }
+
+  @Test
+  public void captureHandsItsResultToTheUpload() throws Exception {
+    ResolveInfo camera = new ResolveInfo();
+    camera.activityInfo = new ActivityInfo();
+    camera.activityInfo.packageName = "camera";
+    camera.activityInfo.name = "Camera";
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+        new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+    Activity home = launch();
+    ((ViewGroup) home.findViewById(R.id.button_bar)).getChildAt(0).performClick();
+    Activity upload = follow(home);
+    assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, pick(upload, "clip.mp4", 1000));
+    click(upload, "Upload");
+    Activity channel = channel();
+    waitFor(() -> row(channel, 0).equals("clip.mp4: alice"));
+    assertEquals("clip.mp4: alice", row(channel, 0));
+  }
+
+  @Test
+  public void aFailedUploadIsMarkedUntilCancelled() throws Exception {
+    Activity channel = channel();
+    List<String> before = rows(channel, R.id.uploads);
+    startUpload(channel, 1000, " ");
+    waitFor(() -> row(channel, 0).equals(" : Upload failed"));
+    assertEquals(" : Upload failed", row(channel, 0));
+    more(channel, R.id.uploads, 0, "Cancel");
+    assertEquals(before, rows(channel, R.id.uploads));
+  }
+
+  @Test
+  public void aRefusedEditStaysOpen() throws Exception {
+    Activity edit = edit(channel(), 1, "Night market");
+    ((EditText) edit.findViewById(R.id.title)).setText("");
+    click(edit, "Save");
+    waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("The server reported an error (400).", ShadowToast.getTextOfLatestToast());
+    assertTrue(!edit.isFinishing() && PhoneScreensTest.find(edit.getWindow().getDecorView(),
+        "Save").isEnabled());
+  }
+
+  @Test
+  public void theUploadScreenClosesWithoutAFileOrAnAccount() throws Exception {
+    Activity channel = channel();
+    click(channel, "Upload");
+    Activity upload = follow(channel);
+    pick(upload, "none.mp4", -1);
+    assertTrue(upload.isFinishing());
+    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
+    Activity signedOut = Robolectric.buildActivity(EditVideoActivity.class,
+        new Intent(AuthUtils.ACTION_UPLOAD, Uri.parse("file:///sdcard/a.mp4"))).setup().get();
+    assertTrue(signedOut.isFinishing());
   }
 }
