@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.youtube9nze.app.froyo.phone.ActivityFeedActivity;
+import com.google.android.youtube9nze.app.froyo.phone.BrowseActivity;
 import com.google.android.youtube9nze.app.froyo.phone.HomeActivity;
 import com.google.android.youtube9nze.app.froyo.phone.MyChannelActivity;
 import com.google.android.youtube9nze.app.froyo.phone.MyFavoritesActivity;
@@ -41,6 +43,14 @@ public class PlusOneClient {
 
   public void showFavorites() {
     activity.startActivity(MyFavoritesActivity.newIntent(activity));
+  }
+
+  public void showActivityFeed() {
+    activity.startActivity(new Intent(activity, ActivityFeedActivity.class));
+  }
+
+  public void showBrowse() {
+    activity.startActivity(new Intent(activity, BrowseActivity.class));
   }
 
   public void showWatchLater() {

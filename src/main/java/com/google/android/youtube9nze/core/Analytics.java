@@ -13,7 +13,8 @@ public class Analytics {
 
   /** The list a played video was chosen from. */
   public enum VideoCategory {
-    HomeFeed, Favorites, Uploads, Playlist
+    HomeFeed, Favorites, Uploads, Playlist,
+    Search, ActivityFeed, Browse, Channel
   }
 
   public void trackEvent(String event) {

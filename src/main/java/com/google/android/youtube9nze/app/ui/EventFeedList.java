@@ -14,7 +14,7 @@ import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.client.GDataClient;
 import com.google.android.youtube9nze.core.model.Event;
 import com.google.android.youtube9nze.core.model.Video;
-import com.google.android.youtube9nze.core.player.Tracker$Referrer;
+import com.google.android.youtube9nze.core.player.Tracker;
 import com.google.android.youtube9nze.core.ui.FeedListController;
 import com.google.android.youtube9nze.core.ui.ListContainer;
 import com.google.android.youtube9nze.core.utils.Preconditions;
@@ -36,16 +36,17 @@ public final class EventFeedList extends FeedListController implements AdapterVi
   final EventAdapter adapter;
   // Maps each video request to the video id it was made for.
   final HashMap requestTargets;
-  private final Tracker$Referrer referrer;
+  private final Tracker.Referrer referrer;
   
   public EventFeedList(
         Activity activity, PlusOneClient navigator, ListContainer container, EventAdapter adapter, 
         GDataClient gdataClient, Analytics analytics, Analytics.VideoCategory logCategory,
-        Tracker$Referrer referrer) {
-    super(activity, container, adapter, gdataClient.getFeedRequester());
+        Tracker.Referrer referrer) {
+    super(activity, container, adapter,
+        Preconditions.checkNotNull(gdataClient, "gdataClient may not be null").getFeedRequester());
     this.navigator = navigator; 
     this.adapter = adapter;
-    this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient may not be null");
+    this.gdataClient = gdataClient;
     this.analytics = Preconditions.checkNotNull(analytics, "analytics may not be null");
     this.logCategory = Preconditions.checkNotNull(logCategory, "logCategory may not be null");
     this.referrer = Preconditions.checkNotNull(referrer, "referrer cannot be null");
@@ -73,7 +74,7 @@ public final class EventFeedList extends FeedListController implements AdapterVi
         // Recorded so an error reply can tell which video id failed; entries are never removed, so
         // the map grows with each request.
         requestTargets.put(videoRequest, event.target);
-        gdataClient.getVideo(videoRequest, videoCallback);
+        gdataClient.requestVideo(videoRequest, videoCallback);
       }
     }
   }

@@ -10,9 +10,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.core.async.GDataRequests$LiveFeed;
-import com.google.android.youtube9nze.core.async.GDataRequests$StandardFeed;
-import com.google.android.youtube9nze.core.async.GDataRequests$TimeFilter;
+import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.utils.Preconditions;
 
 import java.util.ArrayList;
@@ -25,11 +23,11 @@ public final class FeedFilterDialog implements View.OnClickListener, AdapterView
   /**
    * Kept in the same order as STANDARD_FEED_LABELS.
    */
-  private static final GDataRequests$StandardFeed[] STANDARD_FEEDS = {
-    GDataRequests$StandardFeed.TOP_RATED,
-    GDataRequests$StandardFeed.TOP_FAVORITES,
-    GDataRequests$StandardFeed.MOST_VIEWED,
-    GDataRequests$StandardFeed.MOST_DISCUSSED
+  private static final GDataRequests.StandardFeed[] STANDARD_FEEDS = {
+    GDataRequests.StandardFeed.TOP_RATED,
+    GDataRequests.StandardFeed.TOP_FAVORITES,
+    GDataRequests.StandardFeed.MOST_VIEWED,
+    GDataRequests.StandardFeed.MOST_DISCUSSED
   };
   
   private static final int[] STANDARD_FEED_LABELS = {
@@ -42,11 +40,11 @@ public final class FeedFilterDialog implements View.OnClickListener, AdapterView
   /**
    * Kept in the same order as LIVE_FEED_LABELS.
    */
-  private static final GDataRequests$LiveFeed[] LIVE_FEEDS = {
-    GDataRequests$LiveFeed.FEATURED,
-    GDataRequests$LiveFeed.LIVE_NOW,
-    GDataRequests$LiveFeed.UPCOMING, 
-    GDataRequests$LiveFeed.RECENTLY_BROADCASTED
+  private static final GDataRequests.LiveFeed[] LIVE_FEEDS = {
+    GDataRequests.LiveFeed.FEATURED,
+    GDataRequests.LiveFeed.LIVE_NOW,
+    GDataRequests.LiveFeed.UPCOMING, 
+    GDataRequests.LiveFeed.RECENTLY_BROADCASTED
   };
   
   private static final int[] LIVE_FEED_LABELS = {
@@ -84,8 +82,7 @@ public final class FeedFilterDialog implements View.OnClickListener, AdapterView
         int selectedIndex, String title, Button button, int dialogMode) {    
     this(activity, listener, options, selectedIndex);
     this.button = Preconditions.checkNotNull(button);
-    // The dialogMode parameter is ignored; the mode is always 2.
-    this.mode = 2;
+    this.mode = dialogMode;
     String[] choices = new String[options.size()];
     for(int i = 0; i < choices.length; i++) {
       choices[i] = (String) ((Pair) options.get(i)).second;
@@ -137,13 +134,13 @@ public final class FeedFilterDialog implements View.OnClickListener, AdapterView
   }
   
   public static FeedFilterDialog createTimeFilter(
-      Activity activity, FilterListener listener, GDataRequests$TimeFilter timeFilter,
+      Activity activity, FilterListener listener, GDataRequests.TimeFilter timeFilter,
         Button button) {
     // The option index equals the enum ordinal, so the ordinal of timeFilter is its starting
     // index.
-    GDataRequests$TimeFilter[] allTimes = GDataRequests$TimeFilter.values();
+    GDataRequests.TimeFilter[] allTimes = GDataRequests.TimeFilter.values();
     List choices = new ArrayList(allTimes.length);
-    for (GDataRequests$TimeFilter time : allTimes) {
+    for (GDataRequests.TimeFilter time : allTimes) {
       choices.add(Pair.create(time, activity.getString(time.stringId)));
     }
     return new FeedFilterDialog(

@@ -9,6 +9,7 @@ import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.async.GDataResponseException;
 import com.google.android.youtube9nze.core.async.Page;
 import com.google.android.youtube9nze.core.async.Requester;
+import com.google.android.youtube9nze.core.model.Event;
 import com.google.android.youtube9nze.core.model.Playlist;
 import com.google.android.youtube9nze.core.model.Subscription;
 import com.google.android.youtube9nze.core.model.Video;
@@ -25,8 +26,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -43,6 +49,7 @@ public class GDataClient {
   private static final int VIDEO_FEED = 3;
   private static final int PLAYLIST_FEED = 4;
   private static final int SUBSCRIPTION_FEED = 5;
+  private static final int EVENT_FEED = 6;
 
   private final Context context;
   private final Executor executor = Executors.newCachedThreadPool();
@@ -52,6 +59,7 @@ public class GDataClient {
   private final AsyncHelper videoFeed = new Fetcher(VIDEO_FEED);
   private final AsyncHelper playlistFeed = new Fetcher(PLAYLIST_FEED);
   private final AsyncHelper subscriptionFeed = new Fetcher(SUBSCRIPTION_FEED);
+  private final AsyncHelper eventFeed = new Fetcher(EVENT_FEED);
 
   public GDataClient(Context context) {
     this.context = context.getApplicationContext();
@@ -83,6 +91,11 @@ public class GDataClient {
 
   public Requester getSubscriptionsRequester() {
     return subscriptionFeed;
+  }
+
+  /** Pages of events ({@link Event}). */
+  public Requester getFeedRequester() {
+    return eventFeed;
   }
 
   public void removeFavorite(GDataRequest request, AsyncCallback callback) {
@@ -143,6 +156,7 @@ public class GDataClient {
         JSONObject item = items.getJSONObject(i);
         entries.add(kind == VIDEO_FEED ? parseVideo(item)
             : kind == PLAYLIST_FEED ? parsePlaylist(item)
+            : kind == EVENT_FEED ? parseEvent(item)
             : new Subscription(Subscription.Type.valueOf(item.getString("type")),
                 item.getString("title")));
       }
@@ -234,6 +248,21 @@ public class GDataClient {
   private static Playlist parsePlaylist(JSONObject o) {
     return new Playlist(o.optString("title", null), o.optString("summary", null),
         o.optString("author", null), uri(o, "editUri"), uri(o, "contentUri"), o.optInt("size"));
+  }
+
+  /** An action not known here leaves the event's action null. */
+  private static Event parseEvent(JSONObject o) throws JSONException {
+    Event.Action action = null;
+    try {
+      action = Event.Action.valueOf(o.getString("action"));
+    } catch (IllegalArgumentException e) {
+      // a kind of event that this app doesn't show
+    }
+    SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+    iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+    Date when = iso.parse(o.getString("when"), new ParsePosition(0));
+    return new Event(action, o.getString("subject"), o.getString("target"),
+        o.optString("displayUsername", null), when);
   }
 
   private static Uri uri(JSONObject o, String name) {

@@ -5,7 +5,8 @@ package com.google.android.youtube9nze.core.player;
  */
 public final class Tracker {
   /** The list that a video was opened from. */
-  public enum Referrer { HOME_DEFAULT, MY_FAVORITES, MY_UPLOADS, PLAYLIST }
+  public enum Referrer { HOME_DEFAULT, MY_FAVORITES, MY_UPLOADS, PLAYLIST,
+    SEARCH, ACTIVITY_FEED, BROWSE, CHANNEL }
 
   private Tracker() {
   }

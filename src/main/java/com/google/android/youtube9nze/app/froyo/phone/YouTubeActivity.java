@@ -65,6 +65,8 @@ public abstract class YouTubeActivity extends Activity {
     menu.add(0, R.string.search, 0, R.string.search);
     menu.add(0, R.string.my_channel, 0, R.string.my_channel);
     menu.add(0, R.string.channel_favorites, 0, R.string.channel_favorites);
+    menu.add(0, R.string.activity_feed, 0, R.string.activity_feed);
+    menu.add(0, R.string.browse, 0, R.string.browse);
     return true;
   }
 
@@ -82,6 +84,12 @@ public abstract class YouTubeActivity extends Activity {
         return true;
       case R.string.channel_favorites:
         navigator.showFavorites();
+        return true;
+      case R.string.activity_feed:
+        navigator.showActivityFeed();
+        return true;
+      case R.string.browse:
+        navigator.showBrowse();
         return true;
       default:
         return super.onOptionsItemSelected(item);
