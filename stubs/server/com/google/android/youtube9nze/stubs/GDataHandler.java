@@ -68,12 +68,8 @@ final class GDataHandler extends JsonHandler {
     String[] p = c.path;
     boolean get = c.method.equals("GET");
     boolean delete = c.method.equals("DELETE");
-    if (p.length == 2 && get && p[0].equals("standardfeeds") && p[1].equals("home")) {
-      List<JSONObject> out = visible(c, videos.keySet());
-      out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
-      return feed(c, new JSONObject(), items(c, out, null));
-    }
-    if (p.length == 2 && get && p[0].equals("standardfeeds") && p[1].equals("most_viewed")) {
+    if (p.length == 2 && get && p[0].equals("standardfeeds")
+        && (p[1].equals("home") || p[1].equals("most_viewed"))) {
       int days = Map.of("today", 1, "this_week", 7, "this_month", 30)
           .getOrDefault(c.query.getOrDefault("time", "all_time"), 0);
       String since = days == 0 ? "" : Instant.parse(now)

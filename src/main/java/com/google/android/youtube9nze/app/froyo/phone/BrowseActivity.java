@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.YouTubeApplication;
-import com.google.android.youtube9nze.app.adapters.VideoAdapter;
 import com.google.android.youtube9nze.app.ui.FeedFilterDialog;
 import com.google.android.youtube9nze.app.ui.FilterListener;
 import com.google.android.youtube9nze.app.ui.VideoListController;
@@ -15,37 +13,20 @@ import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.async.GDataRequests.StandardFeed;
 import com.google.android.youtube9nze.core.async.GDataRequests.TimeFilter;
-import com.google.android.youtube9nze.core.client.DatabaseClient;
-import com.google.android.youtube9nze.core.client.GDataClient;
-import com.google.android.youtube9nze.core.client.ImageClient;
 import com.google.android.youtube9nze.core.player.Tracker.Referrer;
-import com.google.android.youtube9nze.core.ui.PagedListView;
 
 /**
  * Browses the most viewed videos of a period, chosen with the time filter (dialog 2).
  */
-public class BrowseActivity extends YouTubeActivity implements FilterListener {
-  private GDataClient gdataClient;
-  private ImageClient imageClient;
-  private DatabaseClient database;
+public class BrowseActivity extends VideoFeedActivity implements FilterListener {
   private VideoListController videos;
   private FeedFilterDialog timeFilter;
-
-  @Override
-  protected void injectDependencies(YouTubeApplication application) {
-    super.injectDependencies(application);
-    gdataClient = application.getGDataClient();
-    imageClient = application.getImageClient();
-    database = application.getDatabaseClient();
-  }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.browse_activity);
-    videos = new VideoListController(this, null, getNavigator(),
-        (PagedListView) findViewById(R.id.videos), VideoAdapter.create(this),
-        gdataClient.getHomeFeedRequester(), imageClient, database, false, getAnalytics(),
+    videos = createVideoList(R.id.videos, gdataClient.getHomeFeedRequester(),
         Analytics.VideoCategory.Browse, Referrer.BROWSE);
     timeFilter = FeedFilterDialog.createTimeFilter(this, this, TimeFilter.ALL_TIME,
         (Button) findViewById(R.id.time_filter));
