@@ -21,6 +21,43 @@ public final class GDataRequests {
   private GDataRequests() {
   }
 
+  /** The standard feeds; a feed's path is its name in lower case. */
+  public enum StandardFeed { TOP_RATED, TOP_FAVORITES, MOST_VIEWED, MOST_DISCUSSED }
+
+  public enum LiveFeed { FEATURED, LIVE_NOW, UPCOMING, RECENTLY_BROADCASTED }
+
+  /** The upload period that a standard feed covers; its time parameter is its name in lower case. */
+  public enum TimeFilter {
+    TODAY(R.string.time_filter_today), THIS_WEEK(R.string.time_filter_this_week),
+    THIS_MONTH(R.string.time_filter_this_month), ALL_TIME(R.string.time_filter_all_time);
+
+    public final int stringId;
+
+    TimeFilter(int stringId) {
+      this.stringId = stringId;
+    }
+  }
+
+  public static GDataRequest getSearchRequest(String query) {
+    return feed(Uri.parse(FEEDS + "videos").buildUpon().appendQueryParameter("q", query).build(),
+        null);
+  }
+
+  public static GDataRequest getStandardFeedRequest(StandardFeed feed, TimeFilter time) {
+    String path = FEEDS + "standardfeeds/" + feed.name().toLowerCase(Locale.ROOT);
+    return feed(Uri.parse(path).buildUpon()
+        .appendQueryParameter("time", time.name().toLowerCase(Locale.ROOT)).build(), null);
+  }
+
+  /** The events of the channels and friends that the user follows. */
+  public static GDataRequest getMyEventsRequest(UserAuth auth) {
+    return feed(Uri.parse(FEEDS + "users/default/events"), auth);
+  }
+
+  public static GDataRequest getUserUploadsRequest(String username) {
+    return feed(Uri.parse(FEEDS + "users/" + Uri.encode(username) + "/uploads"), null);
+  }
+
   public static GDataRequest getHomeFeedRequest(UserAuth auth) {
     return feed(Uri.parse(FEEDS + "users/default/home"), auth);
   }
@@ -95,43 +132,6 @@ public final class GDataRequests {
 
   public static GDataRequest getVideoRequest(String id) {
     return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(id)), null, null);
-  }
-
-  /** The standard feeds; a feed's path is its name in lower case. */
-  public enum StandardFeed { TOP_RATED, TOP_FAVORITES, MOST_VIEWED, MOST_DISCUSSED }
-
-  public enum LiveFeed { FEATURED, LIVE_NOW, UPCOMING, RECENTLY_BROADCASTED }
-
-  /** The upload period that a standard feed covers; its time parameter is its name in lower case. */
-  public enum TimeFilter {
-    TODAY(R.string.time_filter_today), THIS_WEEK(R.string.time_filter_this_week),
-    THIS_MONTH(R.string.time_filter_this_month), ALL_TIME(R.string.time_filter_all_time);
-
-    public final int stringId;
-
-    TimeFilter(int stringId) {
-      this.stringId = stringId;
-    }
-  }
-
-  public static GDataRequest getSearchRequest(String query) {
-    return feed(Uri.parse(FEEDS + "videos").buildUpon().appendQueryParameter("q", query).build(),
-        null);
-  }
-
-  public static GDataRequest getStandardFeedRequest(StandardFeed feed, TimeFilter time) {
-    String path = FEEDS + "standardfeeds/" + feed.name().toLowerCase(Locale.ROOT);
-    return feed(Uri.parse(path).buildUpon()
-        .appendQueryParameter("time", time.name().toLowerCase(Locale.ROOT)).build(), null);
-  }
-
-  /** The events of the channels and friends that the user follows. */
-  public static GDataRequest getMyEventsRequest(UserAuth auth) {
-    return feed(Uri.parse(FEEDS + "users/default/events"), auth);
-  }
-
-  public static GDataRequest getUserUploadsRequest(String username) {
-    return feed(Uri.parse(FEEDS + "users/" + Uri.encode(username) + "/uploads"), null);
   }
 
   private static GDataRequest feed(Uri uri, UserAuth auth) {

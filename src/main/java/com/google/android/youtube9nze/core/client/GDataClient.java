@@ -49,7 +49,6 @@ public class GDataClient {
   private static final int VIDEO_FEED = 3;
   private static final int PLAYLIST_FEED = 4;
   private static final int SUBSCRIPTION_FEED = 5;
-  private static final int EVENT_FEED = 6;
 
   private final Context context;
   private final Executor executor = Executors.newCachedThreadPool();
@@ -59,7 +58,6 @@ public class GDataClient {
   private final AsyncHelper videoFeed = new Fetcher(VIDEO_FEED);
   private final AsyncHelper playlistFeed = new Fetcher(PLAYLIST_FEED);
   private final AsyncHelper subscriptionFeed = new Fetcher(SUBSCRIPTION_FEED);
-  private final AsyncHelper eventFeed = new Fetcher(EVENT_FEED);
 
   public GDataClient(Context context) {
     this.context = context.getApplicationContext();
@@ -92,6 +90,9 @@ public class GDataClient {
   public Requester getSubscriptionsRequester() {
     return subscriptionFeed;
   }
+
+  private static final int EVENT_FEED = 7;
+  private final AsyncHelper eventFeed = new Fetcher(EVENT_FEED);
 
   /** Pages of events ({@link Event}). */
   public Requester getFeedRequester() {

@@ -139,7 +139,8 @@ public class BrowseScreensTest {
         "bob rated a video", "carol uploaded a video", "bob uploaded a video"),
         rows(feed, R.id.events).subList(0, 5));
     ListView list = (ListView) feed.findViewById(R.id.events);
-    waitFor(() -> !text(list, 0, R.id.target).isEmpty() && text(list, 2, R.id.target).isEmpty());
+    waitFor(() -> !text(list, 0, R.id.target).isEmpty()
+        && !text(list, 2, R.id.target_not_found).isEmpty());
     assertEquals("Harbour at dawn", text(list, 0, R.id.target));
     assertEquals("carol", text(list, 1, R.id.target));
     assertEquals("This video is no longer available.", text(list, 2, R.id.target_not_found));
