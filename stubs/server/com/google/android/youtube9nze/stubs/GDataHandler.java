@@ -6,14 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class GDataHandler extends JsonHandler {
@@ -25,9 +22,6 @@ final class GDataHandler extends JsonHandler {
   private final Map<String, List<String>> watchLater = new HashMap<>();
   private final Map<String, List<String>> subscriptions = new HashMap<>();
   private int nextPlaylist = 1;
-  /** the stand-in's clock for the time filters, and the events that are not uploads */
-  private final String now;
-  private final List<JSONObject> events = new ArrayList<>();
 
   GDataHandler(StubServer server) throws Exception {
     super(server);
@@ -41,11 +35,6 @@ final class GDataHandler extends JsonHandler {
       JSONObject p = list.getJSONObject(i);
       playlistVideos.put(p.getString("id"), strings(p.remove("videos")));
       playlists.put(p.getString("id"), p);
-    }
-    now = seed.getString("now");
-    list = seed.getJSONArray("events");
-    for (int i = 0; i < list.length(); i++) {
-      events.add(list.getJSONObject(i));
     }
     for (String user : server.users.keySet()) {
       favorites.put(user, strings(seed.getJSONObject("favorites").optJSONArray(user)));
@@ -65,24 +54,15 @@ final class GDataHandler extends JsonHandler {
 
   @Override
   JSONObject serve(Call c) throws Exception {
+    JSONObject browsed = browse(c);
+    if (browsed != null) {
+      return browsed;
+    }
     String[] p = c.path;
     boolean get = c.method.equals("GET");
     boolean delete = c.method.equals("DELETE");
-    if (p.length == 2 && get && p[0].equals("standardfeeds")
-        && (p[1].equals("home") || p[1].equals("most_viewed"))) {
-      int days = Map.of("today", 1, "this_week", 7, "this_month", 30)
-          .getOrDefault(c.query.getOrDefault("time", "all_time"), 0);
-      String since = days == 0 ? "" : Instant.parse(now)
-          .minus(Duration.ofDays(days)).toString();
+    if (p.length == 2 && get && p[0].equals("standardfeeds") && p[1].equals("home")) {
       List<JSONObject> out = visible(c, videos.keySet());
-      out.removeIf(v -> v.optString("uploaded").compareTo(since) < 0);
-      out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
-      return feed(c, new JSONObject(), items(c, out, null));
-    }
-    if (p.length == 1 && get && p[0].equals("videos")) {
-      String q = c.query.getOrDefault("q", "").toLowerCase(Locale.ROOT);
-      List<JSONObject> out = visible(c, videos.keySet());
-      out.removeIf(v -> !v.optString("title").toLowerCase(Locale.ROOT).contains(q));
       out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
       return feed(c, new JSONObject(), items(c, out, null));
     }
@@ -155,25 +135,6 @@ final class GDataHandler extends JsonHandler {
                 out.add(playlist(c, list));
               }
             }
-            return feed(c, new JSONObject(), out);
-          }
-          case "events": {
-            owner(c, user);
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject v : videos.values()) {
-              out.add(new JSONObject().put("subject", v.getString("owner"))
-                  .put("action", "VIDEO_UPLOADED").put("target", v.getString("id"))
-                  .put("when", v.getString("uploaded")));
-            }
-            for (JSONObject e : events) {
-              JSONObject copy = new JSONObject(e.toString());
-              out.add(server.users.containsKey(e.getString("target"))
-                  ? copy.put("displayUsername", e.getString("target")) : copy);
-            }
-            out.removeIf(e -> !subscriptions.get(user).contains(e.optString("subject"))
-                || e.optString("action").equals("VIDEO_UPLOADED")
-                    && visible(c, List.of(e.optString("target"))).isEmpty());
-            out.sort(Comparator.comparing((JSONObject e) -> e.optString("when")).reversed());
             return feed(c, new JSONObject(), out);
           }
           case "subscriptions": {
@@ -308,6 +269,53 @@ final class GDataHandler extends JsonHandler {
       p.put("editUri", c.base + "feeds/api/users/" + c.user + "/playlists/" + id);
     }
     return p;
+  }
+
+  // S9: search, the most viewed videos of a period (before the seed's "now", the stand-in's clock)
+  // and the events of the users that the caller subscribes to (their uploads, and the seed's
+  // "events").
+  private final JSONObject browseSeed = server.read("gdata.json");
+
+  /** Answers those calls; null for any other. */
+  private JSONObject browse(Call c) throws Exception {
+    String path = String.join("/", c.path);
+    if (!c.method.equals("GET")) {
+      return null;
+    }
+    List<JSONObject> out = new ArrayList<>();
+    if (path.equals("videos") || path.equals("standardfeeds/most_viewed")) {
+      String q = c.query.getOrDefault("q", "").toLowerCase(java.util.Locale.ROOT);
+      int days = Map.of("today", 1, "this_week", 7, "this_month", 30)
+          .getOrDefault(c.query.getOrDefault("time", "all_time"), 0);
+      String since = days == 0 ? "" : java.time.Instant.parse(browseSeed.getString("now"))
+          .minus(java.time.Duration.ofDays(days)).toString();
+      for (JSONObject v : visible(c, videos.keySet())) {
+        if (v.getString("title").toLowerCase(java.util.Locale.ROOT).contains(q)
+            && v.getString("uploaded").compareTo(since) >= 0) {
+          out.add(v);
+        }
+      }
+      out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
+      return feed(c, new JSONObject(), items(c, out, null));
+    }
+    if (path.equals("users/default/events")) {
+      List<String> followed = subscriptions.get(c.requireUser());
+      for (JSONObject v : visible(c, videos.keySet())) {
+        out.add(new JSONObject().put("subject", v.getString("owner"))
+            .put("action", "VIDEO_UPLOADED").put("target", v.getString("id"))
+            .put("when", v.getString("uploaded")));
+      }
+      JSONArray seeded = browseSeed.getJSONArray("events");
+      for (int i = 0; i < seeded.length(); i++) {
+        JSONObject e = new JSONObject(seeded.getJSONObject(i).toString());
+        out.add(server.users.containsKey(e.getString("target"))
+            ? e.put("displayUsername", e.getString("target")) : e);
+      }
+      out.removeIf(e -> !followed.contains(e.optString("subject")));
+      out.sort(Comparator.comparing((JSONObject e) -> e.optString("when")).reversed());
+      return feed(c, new JSONObject(), out);
+    }
+    return null;
   }
 
   /** Pages the items by start-index (from 1) and max-results into data. */
