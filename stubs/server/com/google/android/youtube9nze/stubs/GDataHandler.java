@@ -55,6 +55,10 @@ final class GDataHandler extends JsonHandler {
 
   @Override
   JSONObject serve(Call c) throws Exception {
+    JSONObject browsed = browse(c);
+    if (browsed != null) {
+      return browsed;
+    }
     String[] p = c.path;
     boolean get = c.method.equals("GET");
     boolean delete = c.method.equals("DELETE");
@@ -269,6 +273,53 @@ final class GDataHandler extends JsonHandler {
       p.put("editUri", c.base + "feeds/api/users/" + c.user + "/playlists/" + id);
     }
     return p;
+  }
+
+  // S9: search, the most viewed videos of a period (before the seed's "now", the stand-in's clock)
+  // and the events of the users that the caller subscribes to (their uploads, and the seed's
+  // "events").
+  private final JSONObject browseSeed = server.read("gdata.json");
+
+  /** Answers those calls; null for any other. */
+  private JSONObject browse(Call c) throws Exception {
+    String path = String.join("/", c.path);
+    if (!c.method.equals("GET")) {
+      return null;
+    }
+    List<JSONObject> out = new ArrayList<>();
+    if (path.equals("videos") || path.equals("standardfeeds/most_viewed")) {
+      String q = c.query.getOrDefault("q", "").toLowerCase(java.util.Locale.ROOT);
+      int days = Map.of("today", 1, "this_week", 7, "this_month", 30)
+          .getOrDefault(c.query.getOrDefault("time", "all_time"), 0);
+      String since = days == 0 ? "" : java.time.Instant.parse(browseSeed.getString("now"))
+          .minus(java.time.Duration.ofDays(days)).toString();
+      for (JSONObject v : visible(c, videos.keySet())) {
+        if (v.getString("title").toLowerCase(java.util.Locale.ROOT).contains(q)
+            && v.getString("uploaded").compareTo(since) >= 0) {
+          out.add(v);
+        }
+      }
+      out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
+      return feed(c, new JSONObject(), items(c, out, null));
+    }
+    if (path.equals("users/default/events")) {
+      List<String> followed = subscriptions.get(c.requireUser());
+      for (JSONObject v : visible(c, videos.keySet())) {
+        out.add(new JSONObject().put("subject", v.getString("owner"))
+            .put("action", "VIDEO_UPLOADED").put("target", v.getString("id"))
+            .put("when", v.getString("uploaded")));
+      }
+      JSONArray seeded = browseSeed.getJSONArray("events");
+      for (int i = 0; i < seeded.length(); i++) {
+        JSONObject e = new JSONObject(seeded.getJSONObject(i).toString());
+        out.add(server.users.containsKey(e.getString("target"))
+            ? e.put("displayUsername", e.getString("target")) : e);
+      }
+      out.removeIf(e -> !followed.contains(e.optString("subject")));
+      out.sort(Comparator.comparing((JSONObject e) -> e.optString("when")).reversed());
+      return feed(c, new JSONObject(), out);
+    }
+    return null;
   }
 
   /** Pages the items by start-index (from 1) and max-results into data. */
