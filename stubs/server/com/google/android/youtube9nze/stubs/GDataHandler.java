@@ -22,10 +22,12 @@ final class GDataHandler extends JsonHandler {
   private final Map<String, List<String>> watchLater = new HashMap<>();
   private final Map<String, List<String>> subscriptions = new HashMap<>();
   private int nextPlaylist = 1;
+  /** gdata.json: also the player's streams, live events and branding */
+  private final JSONObject seed;
 
   GDataHandler(StubServer server) throws Exception {
     super(server);
-    JSONObject seed = server.read("gdata.json");
+    seed = server.read("gdata.json");
     JSONArray list = seed.getJSONArray("videos");
     for (int i = 0; i < list.length(); i++) {
       videos.put(list.getJSONObject(i).getString("id"), list.getJSONObject(i));
@@ -59,6 +61,7 @@ final class GDataHandler extends JsonHandler {
     boolean delete = c.method.equals("DELETE");
     if (p.length == 2 && get && p[0].equals("standardfeeds") && p[1].equals("home")) {
       List<JSONObject> out = visible(c, videos.keySet());
+      out.removeIf(v -> !v.optString("privacy").equals("PUBLIC"));
       out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
       return feed(c, new JSONObject(), items(c, out, null));
     }
@@ -195,6 +198,38 @@ final class GDataHandler extends JsonHandler {
         }
       }
     }
+    // The player's feeds: streams, live events, branding, the caller's profile.
+    if (p.length == 3 && get && p[0].equals("videos") && p[1].length() > 0
+        && p[2].equals("streams")) {
+      JSONObject v = visibleVideo(c, p[1]);
+      JSONArray items = new JSONArray();
+      JSONArray qualities = seed.getJSONArray("streams");
+      for (int i = 0; i < qualities.length(); i++) {
+        items.put(new JSONObject().put("quality", qualities.getString(i)).put("uri", c.base
+            + "media/clip.mp4?video=" + v.getString("id") + "&quality=" + qualities.get(i)));
+      }
+      return new JSONObject().put("data", new JSONObject().put("items", items));
+    }
+    if (p.length == 2 && get && p[0].equals("events")) {
+      JSONObject event = seed.getJSONObject("liveEvents").optJSONObject(p[1]);
+      if (event == null) {
+        throw new Status(404, "No such event");
+      }
+      return new JSONObject().put("data", event);
+    }
+    if (p.length == 3 && get && p[0].equals("users") && p[2].equals("branding")) {
+      JSONObject b = seed.getJSONObject("branding").optJSONObject(p[1]);
+      if (b == null) {
+        throw new Status(404, "No branding");
+      }
+      return new JSONObject().put("data", new JSONObject().put("owner", p[1])
+          .put("imageUri", c.base + b.getString("imageUri"))
+          .put("landingUri", c.base + b.getString("landingUri")));
+    }
+    if (p.length == 2 && get && p[0].equals("users") && p[1].equals("default")) {
+      JSONObject u = server.users.get(c.requireUser());
+      return new JSONObject().put("data", new JSONObject().put("age", u.optInt("age")));
+    }
     throw new Status(get || delete ? 404 : 405, "No such feed or method");
   }
 
@@ -252,6 +287,9 @@ final class GDataHandler extends JsonHandler {
     v.remove("viewCount");
     v.remove("uploaded");
     v.put("hqThumbnailUri", thumb);
+    if (v.has("liveEventUri")) {
+      v.put("liveEventUri", c.base + v.getString("liveEventUri"));
+    }
     return editBase == null ? v : v.put("editUri", editBase + v.getString("id"));
   }
 

@@ -12,6 +12,8 @@ import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.model.Video;
 import com.google.android.youtube9nze.core.player.Tracker.Referrer;
 
+import java.util.ArrayList;
+
 /**
  * The navigator: opens the app's screens from a screen.
  */
@@ -52,9 +54,15 @@ public class PlusOneClient {
   }
 
   public void watchVideo(String videoId, boolean inPlaylist, Referrer referrer) {
+    watchVideo(videoId, inPlaylist, referrer, null);
+  }
+
+  /** In a playlist, videoIds are the list's videos from the tapped one on (extra video_ids). */
+  public void watchVideo(String videoId, boolean inPlaylist, Referrer referrer,
+      ArrayList<String> videoIds) {
     activity.startActivity(new Intent(ACTION_WATCH).setPackage(activity.getPackageName())
         .putExtra("video_id", videoId).putExtra("in_playlist", inPlaylist)
-        .putExtra("referrer", referrer));
+        .putExtra("referrer", referrer).putExtra("video_ids", videoIds));
   }
 
   /** Opens the channel of the user that an event or a subscription names. */

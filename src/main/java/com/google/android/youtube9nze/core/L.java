@@ -31,6 +31,10 @@ public final class L {
     Log.v(TAG, message);
   }
 
+  public static void debug() {
+    Log.d(TAG, caller());
+  }
+
   public static void debug(String message) {
     Log.d(TAG, message);
   }

@@ -23,6 +23,7 @@ import com.google.android.youtube9nze.core.ui.PagedListView;
 
 import org.apache.http.client.HttpResponseException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,7 +84,11 @@ public class VideoListController extends ListController
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     Video video = (Video) adapter.getItem(position);
     analytics.trackVideoClick(category, position);
-    navigator.watchVideo(video.id, inPlaylist, referrer);
+    ArrayList<String> videoIds = new ArrayList<String>();
+    for (int i = position; inPlaylist && i < adapter.getCount(); i++) {
+      videoIds.add(((Video) adapter.getItem(i)).id);
+    }
+    navigator.watchVideo(video.id, inPlaylist, referrer, videoIds);
   }
 
   private final class ThumbnailCallback implements AsyncCallback {

@@ -94,6 +94,31 @@ public final class GDataRequests {
     return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(id)), null, null);
   }
 
+  // The player's requests: a video's streams, a live event, a channel's branding, the profile.
+
+  public static GDataRequest streamsRequest(String videoId) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(videoId) + "/streams"),
+        null, null);
+  }
+
+  public static GDataRequest authenticatedStreamsRequest(String videoId, UserAuth auth) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(videoId) + "/streams"),
+        auth, null);
+  }
+
+  public static GDataRequest liveEventRequest(Uri liveEventUri) {
+    return new GDataRequest("GET", liveEventUri, null, null);
+  }
+
+  public static GDataRequest brandingRequest(String owner) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "users/" + Uri.encode(owner) + "/branding"),
+        null, null);
+  }
+
+  public static GDataRequest userProfileRequest(UserAuth auth) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "users/default"), auth, null);
+  }
+
   private static GDataRequest feed(Uri uri, UserAuth auth) {
     Uri paged = uri.buildUpon().appendQueryParameter("max-results", String.valueOf(PAGE_SIZE))
         .build();

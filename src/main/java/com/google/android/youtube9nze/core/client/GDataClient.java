@@ -9,8 +9,13 @@ import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.async.GDataResponseException;
 import com.google.android.youtube9nze.core.async.Page;
 import com.google.android.youtube9nze.core.async.Requester;
+import com.google.android.youtube9nze.core.model.Branding;
+import com.google.android.youtube9nze.core.model.LiveEvent;
 import com.google.android.youtube9nze.core.model.Playlist;
+import com.google.android.youtube9nze.core.model.Stream;
+import com.google.android.youtube9nze.core.model.StreamPair;
 import com.google.android.youtube9nze.core.model.Subscription;
+import com.google.android.youtube9nze.core.model.UserProfile;
 import com.google.android.youtube9nze.core.model.Video;
 import com.google.android.youtube9nze.core.utils.Util;
 
@@ -25,8 +30,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -115,6 +123,78 @@ public class GDataClient {
 
   public void requestVideo(GDataRequest request, AsyncCallback callback) {
     video.request(request, callback);
+  }
+
+  // The player's requests, answered by PlayerFetcher.
+
+  public void requestStreams(GDataRequest request, AsyncCallback callback) {
+    streams.request(request, callback);
+  }
+
+  public void requestAuthenticatedStreams(GDataRequest request, AsyncCallback callback) {
+    streams.request(request, callback);
+  }
+
+  public void requestLiveEvent(GDataRequest request, AsyncCallback callback) {
+    liveEvent.request(request, callback);
+  }
+
+  public void requestBranding(GDataRequest request, AsyncCallback callback) {
+    branding.request(request, callback);
+  }
+
+  public void getUserProfile(GDataRequest request, AsyncCallback callback) {
+    profile.request(request, callback);
+  }
+
+  private final AsyncHelper streams = new PlayerFetcher(STREAMS);
+  private final AsyncHelper liveEvent = new PlayerFetcher(LIVE_EVENT);
+  private final AsyncHelper branding = new PlayerFetcher(BRANDING);
+  private final AsyncHelper profile = new PlayerFetcher(PROFILE);
+  private static final int STREAMS = 6;
+  private static final int LIVE_EVENT = 7;
+  private static final int BRANDING = 8;
+  private static final int PROFILE = 9;
+
+  /** Answers a StreamPair, LiveEvent, Branding or UserProfile from the entry's data. */
+  private final class PlayerFetcher extends AsyncHelper {
+    private final int kind;
+
+    PlayerFetcher(int kind) {
+      super(executor);
+      this.kind = kind;
+    }
+
+    @Override
+    protected Object fetch(GDataRequest request) throws Exception {
+      JSONObject data = send(request).getJSONObject("data");
+      if (kind == STREAMS) {
+        Stream high = null;
+        Stream low = null;
+        JSONArray items = data.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+          JSONObject item = items.getJSONObject(i);
+          Stream stream = new Stream(Uri.parse(item.getString("uri")),
+              Stream.Quality.valueOf(item.getString("quality")));
+          if (stream.quality == Stream.Quality.LOW) {
+            low = stream;
+          } else if (high == null || stream.isHD()) {
+            high = stream;
+          }
+        }
+        return new StreamPair(high, low);
+      } else if (kind == LIVE_EVENT) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return new LiveEvent(format.parse(data.getString("startTime")));
+      } else if (kind == BRANDING) {
+        return new Branding(data.getString("owner"), uri(data, "imageUri"),
+            uri(data, "landingUri"));
+      }
+      return new UserProfile(data.optInt("age"), data.optLong("uploadViewsCount"),
+          data.optInt("uploadedCount"), data.optInt("subscribersCount"),
+          uri(data, "thumbnailUri"));
+    }
   }
 
   private final class Fetcher extends AsyncHelper {

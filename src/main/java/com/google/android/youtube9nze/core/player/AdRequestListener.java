@@ -22,7 +22,7 @@ final class AdRequestListener implements AsyncCallback {
     }
 
     @Override
-    public void onSuccess(Object requestObj, Object responseObj) {
+    public void onResponse(Object requestObj, Object responseObj) {
         String videoId = (String) requestObj;
         AdInfo adInfo = (AdInfo) responseObj;
         handleResponse(videoId, adInfo);

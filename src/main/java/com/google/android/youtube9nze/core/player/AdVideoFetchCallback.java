@@ -22,16 +22,16 @@ final class AdVideoFetchCallback implements AsyncCallback {
   }
 
   @Override
-  public final void onFailure(Object id, Exception exception) {
+  public final void onError(Object id, Exception exception) {
     L.error("Error retrieving video for the ad", exception);
-    this.loader.callback.onFailure(this.adId, exception);
+    this.loader.callback.onError(this.adId, exception);
   }
 
   @Override
-  public final void onSuccess(Object id, Object response) {
+  public final void onResponse(Object id, Object response) {
     Video video = (Video)response;
     if ((video == null) || (video.state != Video.State.PLAYABLE))
-      this.loader.callback.onSuccess(this.adId, null);
+      this.loader.callback.onResponse(this.adId, null);
     else {
       AdInfo adInfo = this.request;
       // Only public videos get their id and title attached to the ad.

@@ -66,7 +66,7 @@ public final class AdultContentGate
   public final void onAuthorized(UserAuth paramUserAuth)
   {
     this.userAuth = paramUserAuth;
-    // The profile result arrives in onSuccess through an ActivityCallback tied to the activity.
+    // The profile result arrives in onResponse through an ActivityCallback tied to the activity.
     this.settings.getUserProfile(GDataRequests.userProfileRequest(paramUserAuth), new ActivityCallback(this.activity, this));
   }
 
@@ -113,13 +113,13 @@ public final class AdultContentGate
   }
 
   @Override
-  public final void onFailure(Object paramObject, Exception paramException)
+  public final void onError(Object paramObject, Exception paramException)
   {
     this.callback.onError(paramException);
   }
 
   @Override
-  public final void onSuccess(Object paramObject1, Object paramObject2)
+  public final void onResponse(Object paramObject1, Object paramObject2)
   {
     // userAuth is set by onAuthorized before this request is sent, so it is not null here.
     UserProfile localUserProfile = (UserProfile)paramObject2;
@@ -155,7 +155,7 @@ public final class AdultContentGate
       {
         CheckBox localCheckBox = (CheckBox)this.confirmDialog.findViewById(R.id.adult_content_do_not_show_again_checkbox);
         // Appends ",account", so the stored list begins with an empty element; the lookup in
-        // onSuccess still matches because it splits on commas.
+        // onResponse still matches because it splits on commas.
         if (localCheckBox.isChecked())
         {
           String str1 = this.userAuth.account;

@@ -7,39 +7,39 @@ import com.google.android.youtube9nze.core.model.Branding;
 
 /**
  * {@link AsyncCallback} implementation for the Branding info request performed
- * by a {@link PlayerController}. Passes the received Branding info, or
+ * by a {@link VideoPlayerDirector}. Passes the received Branding info, or
  * {@code null} if the request failed, to the owner's listener.
  */
 final class BrandingRequestCallback implements AsyncCallback {
 
-  final PlayerController owner;
+  final VideoPlayerDirector owner;
 
   /**
    * Constructs a new {@link BrandingRequestCallback} with the specified owner.
    *
-   * @param owner The {@link PlayerController}.
+   * @param owner The {@link VideoPlayerDirector}.
    */
-  BrandingRequestCallback(PlayerController owner) {
+  BrandingRequestCallback(VideoPlayerDirector owner) {
     this.owner = owner;
   }
 
   @Override
-  public void onBrandingReceived(Object request, Object result) {
+  public void onResponse(Object request, Object result) {
     GDataRequest req = (GDataRequest) request;
     Branding branding = (Branding) result;
     if (req == owner.brandingRequest) {
-      owner.listener.onBrandingReceived(branding);
-      owner.onError(null);
+      owner.listener.onBranding(branding);
+      owner.clearBrandingRequest();
     }
   }
 
   @Override
-  public void onBrandingRequestError(Object request, Exception exception) {
+  public void onError(Object request, Exception exception) {
     GDataRequest req = (GDataRequest) request;
     L.log("Couldn't retrieve branding info from [uri=" + req.uri + "]", exception);
     if (req == owner.brandingRequest) {
-      owner.listener.onBrandingReceived(null);
-      owner.onError(null);
+      owner.listener.onBranding(null);
+      owner.clearBrandingRequest();
     }
   }
 

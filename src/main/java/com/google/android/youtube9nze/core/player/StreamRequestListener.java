@@ -26,7 +26,7 @@ final class StreamRequestListener implements AsyncCallback {
     }
 
     @Override
-    public void onSuccess(Object requestObj, Object responseObj) {
+    public void onResponse(Object requestObj, Object responseObj) {
         StreamPair streamPair = (StreamPair) responseObj;
         director.onStreamsLoaded(streamPair);
     }

@@ -28,13 +28,13 @@ final class VastAdChainListener implements AsyncCallback {
   }
 
   @Override
-  public final void onFailure(Object id, Exception exception) {
+  public final void onError(Object id, Exception exception) {
     L.error("Error retrieving VAST ad", exception);
-    this.loader.callback.onFailure(this.adId, exception);
+    this.loader.callback.onError(this.adId, exception);
   }
 
   @Override
-  public final void onSuccess(Object id, Object response) {
+  public final void onResponse(Object id, Object response) {
     AdInfo adInfo = (AdInfo)response;
     if ((adInfo == null) || (adInfo.isWrapper())) {
       if ((adInfo != null) && (adInfo.isWrapper())) {
@@ -49,7 +49,7 @@ final class VastAdChainListener implements AsyncCallback {
       if (this.uris.hasNext())
         this.loader.vastFetcher.fetch((Uri)this.uris.next(), this);
       else
-        this.loader.callback.onSuccess(this.adId, null);
+        this.loader.callback.onResponse(this.adId, null);
     }
     else {
       // Entries gathered from every wrapper along the chain are merged into the final ad.
@@ -57,10 +57,10 @@ final class VastAdChainListener implements AsyncCallback {
         adInfo = adInfo.buildUpon().addEntries(this.ads).build();
       // An ad with a video reference needs a video lookup before it is reported; the result then
       // comes from AdVideoFetchCallback.
-      if (AdLoader.access$1000(adInfo.videoReference))
-        this.loader.gdataClient.requestVideo(GDataRequests.videoRequest(AdLoader.access$1200(adInfo.videoReference)), new AdVideoFetchCallback(this.loader, this.adId, adInfo));
+      if (AdLoader.hasVideoReference(adInfo.videoReference))
+        this.loader.gdataClient.requestVideo(GDataRequests.getVideoRequest(AdLoader.videoIdOf(adInfo.videoReference)), new AdVideoFetchCallback(this.loader, this.adId, adInfo));
       else
-        this.loader.callback.onSuccess(this.adId, adInfo);
+        this.loader.callback.onResponse(this.adId, adInfo);
     }
   }
 }

@@ -169,7 +169,7 @@ public final class VideoPlayerDirector
         playerView.addView(loadingOverlay);
 
         controllerOverlay.setListener(this);
-        playerView.addView(controllerOverlay.getView());
+        playerView.addView(controllerOverlay.asView());
 
         adOverlay = new AdOverlay(activity, this);
         playerView.addView(adOverlay);
@@ -179,7 +179,7 @@ public final class VideoPlayerDirector
         highQuality = sharedPreferences.getBoolean("default_hq", false) ? true :
             Util.isFastNetwork(activity) && !Util.isLowEndDevice(activity) &&
             !Util.isRoaming(activity);
-        controllerOverlay.setHq(highQuality);
+        controllerOverlay.setHqSelected(highQuality);
 
         subtitles = new SubtitleController(activity, sharedPreferences, player, loadingOverlay,
                 controllerOverlay, subtitlesClient);
@@ -219,7 +219,7 @@ public final class VideoPlayerDirector
     // An upcoming live event shows its overlay; a running one loads its streams.
     void onLiveEventLoaded(LiveEvent event) {
         if (event.isUpcoming()) {
-            controllerOverlay.hide();
+            controllerOverlay.hideAll();
             liveEvent.show(event);
         } else {
             fetchStream();
@@ -236,7 +236,7 @@ public final class VideoPlayerDirector
     }
 
     void recordVideoPlayed() {
-        positionStore.recordPlay(video);
+        positionStore.recordAutoplay(video);
     }
 
     /**
@@ -248,12 +248,12 @@ public final class VideoPlayerDirector
         if (finishWhenDone) {
             activity.finish();
         } else if (playlist.hasNext()) {
-            if (positionStore.allowAutoplay()) {
+            if (positionStore.isAllowed()) {
                 skipUnavailable = true;
                 playNext();
             } else {
-                // Past the autoplay limit the stored record is cleared and the activity closes.
-                positionStore.clear();
+                // Past the autoplay limit the user is told why, and the activity closes.
+                positionStore.notifyRestricted();
                 activity.finish();
             }
         } else {
@@ -264,8 +264,8 @@ public final class VideoPlayerDirector
             }
             // Embedded players keep their fullscreen state at the end of a video.
             if (!embedded) {
-                controllerOverlay.setFullscreen(false);
-                onFullscreenChanged(false);
+                controllerOverlay.setFullscreenSelected(false);
+                onFullscreenToggled(false);
             }
         }
     }
@@ -340,7 +340,7 @@ public final class VideoPlayerDirector
         // Streams arriving after load() cleared the video are ignored.
         if (video == null) return;
         this.streams = streams;
-        controllerOverlay.setHdAvailable(this.streams.highStream.isHD());
+        controllerOverlay.setHdMode(this.streams.highStream.isHD());
         // Ads are requested only with an ad loader and a video monetized in the device's country.
         if (adsManager != null &&
                 video.isMonetized(Util.getCountry(activity))) {
@@ -423,8 +423,8 @@ public final class VideoPlayerDirector
                 brandingOverlay.show();
             }
             if (!video.isLive()) {
-                controllerOverlay.setQualityToggleSupported(streams.supportsQualityToggle);
-                controllerOverlay.setHq(highQuality);
+                controllerOverlay.setControlsVisible(streams.supportsQualityToggle);
+                controllerOverlay.setHqSelected(highQuality);
             }
             tracker.setStreamUri(stream.uri);
             if (video.isLive()) {
@@ -452,7 +452,7 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onStart2() {
+    public void onReplay() {
         L.trace();
         controllerOverlay.reset();
         paused = false;
@@ -477,7 +477,7 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onResume() {
+    public void onTouchDown() {
         if (resumeAfterAd) {
             if (adInfo != null && adInfo.mediaUri != null) {
                 playAd();
@@ -500,12 +500,12 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onNextItem() {
+    public void onScrubStart() {
         player.pause();
     }
 
     @Override
-    public void onAdvance(int msec) {
+    public void onSeekTo(int msec) {
         player.seekTo(msec);
         player.start();
     }
@@ -539,9 +539,9 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onToggleHq() {
+    public void onHqClicked() {
         highQuality = !highQuality;
-        controllerOverlay.setHq(highQuality);
+        controllerOverlay.setHqSelected(highQuality);
         analytics.trackSetting("HQ", highQuality ? "On" : "Off");
         // Switches the stream at the current position; a null stream for the chosen quality would
         // throw.
@@ -553,13 +553,13 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onSubtitles() {
+    public void onCcClicked() {
         analytics.trackEvent("CC");
         subtitles.showTracks(video.id);
     }
 
     @Override
-    public void onFullscreenChanged(boolean newFullscreenValue) {
+    public void onFullscreenToggled(boolean newFullscreenValue) {
         listener.onFullscreenChanged(newFullscreenValue);
     }
 
@@ -611,7 +611,7 @@ public final class VideoPlayerDirector
                 result = dialogs.createDialog(id);
                 break;
             case 7:
-                result = authorizer.createLoginDialog(activity);
+                result = authorizer.createAuthDialog(activity);
                 break;
         }
         return result;
@@ -622,7 +622,7 @@ public final class VideoPlayerDirector
         boolean portrait = newConfig.orientation
                 == Configuration.ORIENTATION_PORTRAIT;
         controllerOverlay.setPortrait(portrait);
-        controllerOverlay.setFullscreen(!portrait);
+        controllerOverlay.setFullscreenSelected(!portrait);
         adOverlay.setPortrait(portrait);
     }
 
@@ -630,7 +630,7 @@ public final class VideoPlayerDirector
     public void onAgeGate() {
         // Age verification is repeated for adult videos; otherwise playback starts.
         if (video.adultContent) {
-            dialogs.verifyAge();
+            dialogs.checkAdultContent();
         } else {
             startPlayback();
         }

@@ -33,7 +33,7 @@ final class VideoRequestListener implements AsyncCallback {
     }
 
     @Override
-    public void onSuccess(Object requestObj, Object responseObj) {
+    public void onResponse(Object requestObj, Object responseObj) {
         Video video = (Video) responseObj;
         boolean showSkip = false;
 
@@ -78,7 +78,7 @@ final class VideoRequestListener implements AsyncCallback {
         } else if (video.is3d && !Util.isFastNetwork(director.activity)) {
             director.warning3d.show();
         } else if (video.adultContent) {
-            director.dialogs.verifyAge();
+            director.dialogs.checkAdultContent();
         } else {
             director.startPlayback();
         }

@@ -217,6 +217,11 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
     }
 
     @Override
+    public void showStopped() {
+        showEnded();
+    }
+
+    @Override
     public void showLoading() {
         state = State.LOADING;
         updateButtons();
@@ -276,6 +281,21 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
     }
 
     @Override
+    public void setPortrait(boolean portrait) {
+        // The overlay lays out the same way in both orientations.
+    }
+
+    @Override
+    public void setHasNext(boolean hasNext) {
+        // Swipes are always taken; the director checks the playlist.
+    }
+
+    @Override
+    public void setHasPrevious(boolean hasPrevious) {
+        // Swipes are always taken; the director checks the playlist.
+    }
+
+    @Override
     public void reset() {
         position = 0;
         duration = 0;
@@ -327,10 +347,13 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
 
     /**
      * Exactly one of the four centre views is visible at a time; null shows none. Each change
-     * restarts the auto-hide timer.
+     * restarts the auto-hide timer, and a centre view brings hidden controls back.
      */
     private void showChild(View child) {
         visibleChild = child;
+        if (child != null && hidden) {
+            showControls();
+        }
         errorText.setVisibility(visibleChild == errorText ? VISIBLE : INVISIBLE);
         replayButton.setVisibility(visibleChild == replayButton ? VISIBLE : INVISIBLE);
         pauseButton.setVisibility(visibleChild == pauseButton ? VISIBLE : INVISIBLE);

@@ -101,8 +101,9 @@ public class PhoneScreensTest {
   /** Starts the activity that the app started last from the given one. */
   public static Activity follow(Activity from) throws Exception {
     Intent intent = shadowOf(from).getNextStartedActivity();
-    return Robolectric.buildActivity(
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+    String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+        : from.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
         .setup().get();
   }
 
