@@ -43,6 +43,10 @@ public final class StubServer {
     server.createContext("/feeds/api/", new GDataHandler(this));
     server.createContext("/thumbs/", this::thumbnail);
     server.createContext("/media/", new MediaHandler(data));
+    // The player's services: stats pings, the VAST ad server, caption tracks.
+    server.createContext("/stats/", new PlayerServicesHandler.Stats(this));
+    server.createContext("/ads/", new PlayerServicesHandler.Ads(this));
+    server.createContext("/captions/", new PlayerServicesHandler.Captions(this));
   }
 
   /** Starts a server on the port (0 picks a free one). */

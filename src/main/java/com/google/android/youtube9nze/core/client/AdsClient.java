@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -91,6 +92,10 @@ public class AdsClient {
         .resolve(uri.toString()).toURL().openConnection();
   }
 
+  /** The elements whose text is read. */
+  private static final List<String> LEAVES = Arrays.asList("VASTAdTagURI", "Impression",
+      "Tracking", "AdTitle", "MediaFile", "ClickThrough", "CompanionClickThrough", "Extension");
+
   static Vast parse(InputStream in) throws Exception {
     XmlPullParser parser = Xml.newPullParser();
     parser.setInput(in, "UTF-8");
@@ -116,7 +121,7 @@ public class AdsClient {
         ad.skippable(parser.getAttributeValue(null, "skipoffset") != null);
       } else if (name.equals("Extension")) {
         extensionType = parser.getAttributeValue(null, "type");
-      } else {
+      } else if (LEAVES.contains(name)) {
         String text = parser.nextText().trim();
         if (name.equals("VASTAdTagURI")) {
           next = Uri.parse(text);
