@@ -238,6 +238,19 @@ public class WatchScreenTest {
   }
 
   @Test
+  public void anUnplayableItemShowsWhyAndThePlaylistSkipsToTheNext() throws Exception {
+    Activity list = Robolectric.buildActivity(PlaylistActivity.class, PlaylistActivity.newIntent(
+        app, Uri.parse(server.baseUri() + "feeds/api/playlists/PL5"), false)).setup().get();
+    WatchActivity watch = watch(list, R.id.playlist, 0);
+    waitFor(() -> watch.video != null);
+    assertTrue(find(watch.controllerOverlay,
+        app.getString(R.string.video_state_processing)).isShown());
+    assertEquals(app.getString(R.string.playlist_skipped_unavailable_videos),
+        ShadowToast.getTextOfLatestToast());
+    playing(watch, "Endgame basics");
+  }
+
+  @Test
   public void anAdultVideoPlaysOnceConfirmedAndClosesWhenDeclined() throws Exception {
     WatchActivity watch = watch("v13");
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
