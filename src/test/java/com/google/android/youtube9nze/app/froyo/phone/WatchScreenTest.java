@@ -322,6 +322,17 @@ public class WatchScreenTest {
     assertEquals(List.of("ad=a1&hop=1", "ad=a1&hop=0"), toList(recorded("ads/tracking", "tracked")));
   }
 
+  @Test
+  public void anAdPlayedToItsEndGoesOnToTheVideo() throws Exception {
+    WatchActivity watch = watch(launch(), R.id.videos, 0);
+    AdOverlay ad = child(watch.player, AdOverlay.class);
+    waitFor(() -> ad.isShown() && watch.player.isPlaying());
+    complete();
+    playing(watch, "Pancakes, fast");
+    assertFalse(ad.isShown());
+    assertEquals(List.of("adplay", "play"), pings("v08", 2));
+  }
+
   private static List<String> toList(JSONArray array) throws Exception {
     List<String> out = new ArrayList<>();
     for (int i = 0; i < array.length(); i++) {
