@@ -293,7 +293,7 @@ public class WatchScreenTest {
   }
 
   @Test
-  public void a3dVideoOnASlowNetworkWarnsFirst() throws Exception {
+  public void a3dVideoOnASlowNetworkWarnsFirstAndClosesWhenCancelled() throws Exception {
     network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
     WatchActivity watch = watch("v14");
     shadowOf(Looper.getMainLooper()).idle();
@@ -303,6 +303,12 @@ public class WatchScreenTest {
         shadowOf(dialog).getMessage().toString());
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     playing(watch, "Canyon in 3D");
+
+    WatchActivity cancelled = watch("v14");
+    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(cancelled.isFinishing());
   }
 
   @Test
