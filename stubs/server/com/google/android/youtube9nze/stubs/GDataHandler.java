@@ -332,7 +332,8 @@ final class GDataHandler extends JsonHandler {
       String since = days == 0 ? "" : java.time.Instant.parse(browseSeed.getString("now"))
           .minus(java.time.Duration.ofDays(days)).toString();
       for (JSONObject v : visible(c, videos.keySet())) {
-        if (v.getString("title").toLowerCase(java.util.Locale.ROOT).contains(q)
+        if (v.optString("privacy").equals("PUBLIC")
+            && v.getString("title").toLowerCase(java.util.Locale.ROOT).contains(q)
             && v.getString("uploaded").compareTo(since) >= 0) {
           out.add(v);
         }
