@@ -18,13 +18,13 @@ public abstract class AbstractPlusOneReader implements PlusOneReader {
 
   @Override
   public PlusOneData getPlusOne(Uri uri) throws PlusOneAuthException, IOException {
-    Map<Uri, PlusOneData> data = getPlusOnes(Sets.a(uri));
+    Map<Uri, PlusOneData> data = getPlusOnes(Sets.newHashSet(uri));
     return data.get(uri);
   }
 
   @Override
   public Map<Uri, PlusOneData> getPlusOnes(Set<Uri> uris) throws PlusOneAuthException, IOException {
-    Map<Uri, PlusOneData> response = Maps.a();
+    Map<Uri, PlusOneData> response = Maps.newHashMap();
     for (Uri uri : uris) {
       PlusOneData data = getPlusOne(uri);
       // Items without data are left out, so callers must treat a missing key as no data.

@@ -8,10 +8,10 @@ import android.accounts.AccountManagerFuture;
  * onSuccess(null) is called; a null callback ignores both.
  */
 final class AccountAuthCallback implements AccountManagerCallback {
-    final ApiaryPlusOneApi$PlusOneAuthException authException;
+    final ApiaryPlusOneApi.PlusOneAuthException authException;
     final PlusOneCallback callback;
 
-    AccountAuthCallback(ApiaryPlusOneApi$PlusOneAuthException e, PlusOneCallback callback) {
+    AccountAuthCallback(ApiaryPlusOneApi.PlusOneAuthException e, PlusOneCallback callback) {
         this.authException = e;
         this.callback = callback;
     }

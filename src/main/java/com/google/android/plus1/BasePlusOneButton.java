@@ -90,6 +90,8 @@ public abstract class BasePlusOneButton extends LinearLayout {
 
     protected abstract void showUnchecked();
 
+    protected abstract Class getSignupActivity();
+
     public BasePlusOneButton(Context context, AttributeSet attr) {
         super(context, attr);
     }
@@ -278,8 +280,8 @@ public abstract class BasePlusOneButton extends LinearLayout {
      */
     private void handleError(Exception error, boolean updateStatus) {
         busy = false;
-        if (error instanceof ApiaryPlusOneApi$PlusOneAuthException) {
-            ApiaryPlusOneApi$PlusOneAuthException authException = (ApiaryPlusOneApi$PlusOneAuthException) error;
+        if (error instanceof ApiaryPlusOneApi.PlusOneAuthException) {
+            ApiaryPlusOneApi.PlusOneAuthException authException = (ApiaryPlusOneApi.PlusOneAuthException) error;
             if (clickPending) {
                 PlusOneLog.debug("Click continue pending: needs user authorization to +1");
                 // Prompts at most once while authPrompted stays set, so repeated failures do not
@@ -316,7 +318,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
      * Needs plusOne to be loaded, and createIntent rejects a null username.
      */
     protected void startSignup() {
-        Intent intent = BasePlusOneSignupActivity.createIntent(activity, null, username, uri, plusOne.abuseToken);
+        Intent intent = BasePlusOneSignupActivity.createIntent(activity, getSignupActivity(), username, uri, plusOne.abuseToken);
         activity.startActivity(intent);
     }
 }

@@ -22,7 +22,7 @@ public abstract class BasePlusOneWebSignupActivity extends BasePlusOneSignupActi
 
     protected abstract CharSequence getProgressMessage();
 
-    protected abstract void onSignupFinished();
+    protected abstract void onSignupFinished(Uri redirect);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

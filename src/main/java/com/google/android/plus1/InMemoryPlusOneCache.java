@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public final class InMemoryPlusOneCache extends AbstractPlusOneReader implements PlusOneStore {
     private final Set<PlusOneOperation> pendingOperations = new LinkedHashSet();
-    private final Map plusOnes = Maps.a();
+    private final Map plusOnes = Maps.newHashMap();
     private AccountStatus optInStatus;
 
     @Override

@@ -19,7 +19,7 @@ final class PlusOneDataCallback implements PlusOneCallback {
     button.plusOne = data;
     button.loaded = false;
     button.updateView();
-    BasePlusOneButton.setBusy(button, false);
+    BasePlusOneButton.clearWritePending(button, false);
     button.continueClick();
   }
 
@@ -34,10 +34,10 @@ final class PlusOneDataCallback implements PlusOneCallback {
     // the flag stops it being shown twice.
     if (button.plusOne == null && !button.loaded) {
       button.loaded = true;
-      BasePlusOneButton.handleError(button, exception, true);
+      BasePlusOneButton.onWriteError(button, exception, true);
     }
     // Busy is cleared on both paths.
-    BasePlusOneButton.setBusy(button, false);
+    BasePlusOneButton.clearWritePending(button, false);
   }
 
 }

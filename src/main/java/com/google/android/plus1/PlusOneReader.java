@@ -10,9 +10,9 @@ import java.util.Set;
  * Reads opt-in status and +1 data. Authorization failures are thrown separately from I/O failures.
  */
 public interface PlusOneReader {
-    AccountStatus getOptInStatus() throws ApiaryPlusOneApi$PlusOneAuthException, IOException;
+    AccountStatus getOptInStatus() throws ApiaryPlusOneApi.PlusOneAuthException, IOException;
 
-    PlusOneData getPlusOne(Uri uri) throws ApiaryPlusOneApi$PlusOneAuthException, IOException;
+    PlusOneData getPlusOne(Uri uri) throws ApiaryPlusOneApi.PlusOneAuthException, IOException;
 
-    Map getPlusOnes(Set set) throws ApiaryPlusOneApi$PlusOneAuthException, IOException;
+    Map<Uri, PlusOneData> getPlusOnes(Set<Uri> set) throws ApiaryPlusOneApi.PlusOneAuthException, IOException;
 }

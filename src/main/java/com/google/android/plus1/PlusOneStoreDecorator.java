@@ -37,7 +37,7 @@ public final class PlusOneStoreDecorator extends PlusOneReaderWrapper implements
   @Override
   public Map<Uri, PlusOneData> getData() {
     // Works on a copy so the overlay never changes the delegate's map.
-    Map<Uri, PlusOneData> map = Maps.a(this.delegate.getData());
+    Map<Uri, PlusOneData> map = Maps.newHashMap(this.delegate.getData());
     // Operations are applied in list order, so for one URI the last operation wins.
     for (PlusOneOperation operation : store.getOperations()) {
       if (operation instanceof SetPlusOneOperation) {

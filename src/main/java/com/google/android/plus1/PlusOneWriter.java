@@ -8,5 +8,5 @@ import java.io.IOException;
  * Sets or clears the user's +1 on a uri; the abuse token may be null.
  */
 public interface PlusOneWriter {
-    void setPlusOne(Uri uri, boolean plusOne, String abuseToken) throws ApiaryPlusOneApi$PlusOneAuthException, IOException;
+    void setPlusOne(Uri uri, boolean plusOne, String abuseToken) throws ApiaryPlusOneApi.PlusOneAuthException, IOException;
 }

@@ -13,7 +13,7 @@ final class ReloadClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Restarts the whole button flow.
-    button.restart();
+    button.reload();
   }
 
 }

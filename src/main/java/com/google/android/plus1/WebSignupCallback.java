@@ -21,10 +21,10 @@ final class WebSignupCallback implements WebFlowCallback {
   @Override
   public void onRedirect(Uri redirectUri) {
     // Retained state is cleared on every redirect, whether or not signup succeeded.
-    BasePlusOneWebSignupActivity.setRetainedState(activity, null);
-    // A non-null URI means that we have successfully signed up.
+    BasePlusOneWebSignupActivity.clearRetainedState(activity, null);
+    // A non-null URI is where the sign-up continues.
     if (redirectUri != null) {
-      activity.onSignupFinished();
+      activity.onSignupFinished(redirectUri);
     }
   }
 

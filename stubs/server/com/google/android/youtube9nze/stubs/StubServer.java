@@ -43,6 +43,9 @@ public final class StubServer {
     server.createContext("/feeds/api/", new GDataHandler(this));
     server.createContext("/thumbs/", this::thumbnail);
     server.createContext("/media/", new MediaHandler(data));
+    PlusOneHandler plusOne = new PlusOneHandler(this);
+    server.createContext("/plusone/", plusOne);
+    server.createContext("/plusone/signup/", plusOne::page);
   }
 
   /** Starts a server on the port (0 picks a free one). */

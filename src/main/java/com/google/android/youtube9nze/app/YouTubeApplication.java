@@ -8,6 +8,7 @@ import com.google.android.youtube9nze.core.async.UserAuthorizer;
 import com.google.android.youtube9nze.core.client.DatabaseClient;
 import com.google.android.youtube9nze.core.client.GDataClient;
 import com.google.android.youtube9nze.core.client.ImageClient;
+import com.google.android.youtube9nze.plus1.Plus1Client;
 
 /**
  * Creates the app's clients and settings once and hands them to the screens.
@@ -23,6 +24,7 @@ public class YouTubeApplication extends Application {
   private UserPreferences userPreferences;
   private PlaybackSettings playbackSettings;
   private Analytics analytics;
+  private Plus1Client plus1Client;
 
   @Override
   public void onCreate() {
@@ -37,6 +39,7 @@ public class YouTubeApplication extends Application {
     userPreferences = new UserPreferences(userAuthorizer);
     playbackSettings = new PlaybackSettings(this);
     analytics = new Analytics();
+    plus1Client = new Plus1Client(this);
   }
 
   public AppSettings getSettings() {
@@ -77,5 +80,9 @@ public class YouTubeApplication extends Application {
 
   public Analytics getAnalytics() {
     return analytics;
+  }
+
+  public Plus1Client getPlus1Client() {
+    return plus1Client;
   }
 }
