@@ -22,6 +22,11 @@ final class GDataHandler extends JsonHandler {
   private final Map<String, List<String>> watchLater = new HashMap<>();
   private final Map<String, List<String>> subscriptions = new HashMap<>();
   private int nextPlaylist = 1;
+  // S6: ratings (video id to user to "like"/"dislike"), usernames (user to username, absent
+  // before one is created), comments and artists, seeded from actions.json.
+  private final Map<String, Map<String, String>> ratings = new HashMap<>();
+  private final Map<String, String> usernames = new HashMap<>();
+  private JSONObject actions;
 
   GDataHandler(StubServer server) throws Exception {
     super(server);
@@ -41,6 +46,12 @@ final class GDataHandler extends JsonHandler {
       watchLater.put(user, strings(seed.getJSONObject("watchLater").optJSONArray(user)));
       subscriptions.put(user, strings(seed.getJSONObject("subscriptions").optJSONArray(user)));
     }
+    actions = server.read("actions.json");
+    for (JSONObject u : server.users.values()) {
+      if (!u.has("noUsername")) {
+        usernames.put(u.getString("name"), u.getString("name"));
+      }
+    }
   }
 
   private static List<String> strings(Object array) throws JSONException {
@@ -57,6 +68,10 @@ final class GDataHandler extends JsonHandler {
     String[] p = c.path;
     boolean get = c.method.equals("GET");
     boolean delete = c.method.equals("DELETE");
+    JSONObject action = action(c);
+    if (action != null) {
+      return action;
+    }
     if (p.length == 2 && get && p[0].equals("standardfeeds") && p[1].equals("home")) {
       List<JSONObject> out = visible(c, videos.keySet());
       out.sort(Comparator.comparingInt((JSONObject v) -> -v.optInt("viewCount")));
@@ -196,6 +211,124 @@ final class GDataHandler extends JsonHandler {
       }
     }
     throw new Status(get || delete ? 404 : 405, "No such feed or method");
+  }
+
+  /**
+   * S6: the watch screen's actions (rate, add to favorites, watch later or a playlist), usernames,
+   * comments and artists; null for any other call.
+   */
+  private JSONObject action(Call c) throws Exception {
+    String[] p = c.path;
+    boolean post = c.method.equals("POST");
+    String path = String.join("/", p);
+    if (p.length == 3 && p[0].equals("videos")) {
+      JSONObject v = visibleVideo(c, p[1]);
+      if (p[2].equals("ratings")) {
+        Map<String, String> byUser = ratings.computeIfAbsent(p[1], k -> new HashMap<>());
+        if (post) {
+          String rating = c.body().getJSONObject("data").getString("rating");
+          if (!rating.equals("like") && !rating.equals("dislike")) {
+            throw new Status(400, "A rating is like or dislike");
+          }
+          byUser.put(c.requireUser(), rating);
+        }
+        int likes = java.util.Collections.frequency(byUser.values(), "like");
+        return new JSONObject().put("data", new JSONObject().put("likes", likes)
+            .put("dislikes", byUser.size() - likes).put("mine", byUser.get(c.user)));
+      }
+      if (p[2].equals("comments")) {
+        JSONArray list = actions.getJSONObject("comments").optJSONArray(p[1]);
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+          JSONObject seed = list.getJSONObject(i);
+          out.add(new JSONObject(seed.toString()).put("published",
+              java.time.Instant.parse(seed.getString("published")).toEpochMilli()));
+        }
+        return feed(c, new JSONObject(), out);
+      }
+      if (p[2].equals("artist")) {
+        JSONArray artists = actions.getJSONArray("artists");
+        for (int i = 0; i < artists.length(); i++) {
+          JSONObject artist = artists.getJSONObject(i);
+          JSONArray tracks = new JSONArray();
+          boolean found = false;
+          for (int t = 0; t < artist.getJSONArray("tracks").length(); t++) {
+            JSONObject track = artist.getJSONArray("tracks").getJSONObject(t);
+            String id = track.getString("id");
+            found |= id.equals(v.getString("id"));
+            tracks.put(new JSONObject().put("trackId", id)
+                .put("trackName", videos.get(id).getString("title"))
+                .put("artistName", artist.getString("name"))
+                .put("duration", track.getInt("duration")));
+          }
+          if (found) {
+            JSONArray related = new JSONArray();
+            for (int r = 0; r < artist.getJSONArray("related").length(); r++) {
+              related.put(new JSONObject().put("name", artist.getJSONArray("related").get(r)));
+            }
+            return new JSONObject().put("data", new JSONObject()
+                .put("name", artist.getString("name")).put("tracks", tracks)
+                .put("related", related));
+          }
+        }
+        throw new Status(404, "Not a music video");
+      }
+    }
+    if (path.equals("suggest/username")) {
+      String hint = c.query.getOrDefault("hint", "");
+      JSONArray out = new JSONArray();
+      for (int n = 0; out.length() < 3; n++) {
+        String name = hint + (n == 0 ? "" : String.valueOf(n));
+        if (!name.isEmpty() && !taken(name)) {
+          out.put(name);
+        }
+      }
+      return new JSONObject().put("data", new JSONObject().put("items", out));
+    }
+    if (path.equals("users/default/username")) {
+      String user = c.requireUser();
+      if (post) {
+        String name = c.body().getJSONObject("data").getString("username");
+        if (usernames.containsKey(user) || !name.matches("[A-Za-z0-9]+") || taken(name)) {
+          throw new Status(400, "Username not available");
+        }
+        usernames.put(user, name);
+        c.status = 201;
+      }
+      return new JSONObject().put("data", new JSONObject().put("username", usernames.get(user)));
+    }
+    if (post && (path.equals("users/default/favorites") || path.equals("users/default/watch_later")
+        || p.length == 2 && p[0].equals("playlists"))) {
+      String user = c.requireUser();
+      List<String> list = p[0].equals("playlists") ? playlistVideos.get(p[1])
+          : p[2].equals("favorites") ? favorites.get(user) : watchLater.get(user);
+      if (list == null) {
+        throw new Status(404, "No such playlist");
+      }
+      if (p[0].equals("playlists")) {
+        owner(c, playlists.get(p[1]).getString("owner"));
+      }
+      String id = c.body().getJSONObject("data").getString("id");
+      JSONObject v = visibleVideo(c, id);
+      if (list.contains(id)) {
+        throw new Status(400, "Already in the list");
+      }
+      list.add(id);
+      c.status = 201;
+      String edit = p[0].equals("playlists") ? c.base + "feeds/api/" + path + "/"
+          : c.base + "feeds/api/users/" + user + "/" + p[2] + "/";
+      return new JSONObject().put("data", video(c, v, edit));
+    }
+    return null;
+  }
+
+  private boolean taken(String name) {
+    for (String u : usernames.values()) {
+      if (u.equalsIgnoreCase(name)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static JSONObject remove(List<String> ids, String id) {

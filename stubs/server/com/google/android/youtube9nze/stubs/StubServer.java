@@ -43,6 +43,7 @@ public final class StubServer {
     server.createContext("/feeds/api/", new GDataHandler(this));
     server.createContext("/thumbs/", this::thumbnail);
     server.createContext("/media/", new MediaHandler(data));
+    server.createContext("/screens/", new ScreensHandler(this));
   }
 
   /** Starts a server on the port (0 picks a free one). */

@@ -8,6 +8,7 @@ import com.google.android.youtube9nze.core.async.UserAuthorizer;
 import com.google.android.youtube9nze.core.client.DatabaseClient;
 import com.google.android.youtube9nze.core.client.GDataClient;
 import com.google.android.youtube9nze.core.client.ImageClient;
+import com.google.android.youtube9nze.plus1.Plus1Client;
 
 /**
  * Creates the app's clients and settings once and hands them to the screens.
@@ -37,6 +38,12 @@ public class YouTubeApplication extends Application {
     userPreferences = new UserPreferences(userAuthorizer);
     playbackSettings = new PlaybackSettings(this);
     analytics = new Analytics();
+    // S6: the watch screen's actions and TV screens.
+    youTubeAuthorizer = new YouTubeAuthorizer(userAuthorizer, gdataClient, analytics);
+    remoteClient = new RemoteClient(this);
+    screensClient = new ScreensClient(this);
+    platformUtil = new YouTubePlatformUtil();
+    plus1Client = new Plus1Client();
   }
 
   public AppSettings getSettings() {
@@ -77,5 +84,32 @@ public class YouTubeApplication extends Application {
 
   public Analytics getAnalytics() {
     return analytics;
+  }
+
+  // S6: the watch screen's actions and TV screens.
+  private YouTubeAuthorizer youTubeAuthorizer;
+  private RemoteClient remoteClient;
+  private ScreensClient screensClient;
+  private YouTubePlatformUtil platformUtil;
+  private Plus1Client plus1Client;
+
+  public YouTubeAuthorizer getYouTubeAuthorizer() {
+    return youTubeAuthorizer;
+  }
+
+  public RemoteClient getRemoteClient() {
+    return remoteClient;
+  }
+
+  public ScreensClient getScreensClient() {
+    return screensClient;
+  }
+
+  public YouTubePlatformUtil getPlatformUtil() {
+    return platformUtil;
+  }
+
+  public Plus1Client getPlus1Client() {
+    return plus1Client;
   }
 }

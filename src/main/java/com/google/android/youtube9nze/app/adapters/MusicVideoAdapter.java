@@ -25,13 +25,10 @@ public final class MusicVideoAdapter extends ArrayAdapter {
 
   private String selectedTrackId;
 
-  /**
-   * Label mode is fixed at construction; trackNameOnly is assigned below.
-   */
   public MusicVideoAdapter(Context context, boolean trackNameOnly) {
     super(context, R.layout.music_video_item);
     inflater = LayoutInflater.from(context);
-    this.trackNameOnly = true;
+    this.trackNameOnly = trackNameOnly;
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.google.android.youtube9nze.app.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.ViewGroup;
 
 import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.app.adapters.PlaylistAdapter;
@@ -41,14 +42,16 @@ final class AddToPlaylistDialog extends AuthRequestCallback {
   public final void onAuthenticated(UserAuth auth) {
     // Playlists load again on every sign-in, so the list stays current each time the dialog opens.
     playlistView.load(new GDataRequest[] {
-      GDataRequests.userPlaylistsRequest(auth)
+      GDataRequests.getMyPlaylistsRequest(auth)
     });
     controller.activity.showDialog(11);
   }
 
   public final Dialog createDialog() {
-    // The same dialogView is reused, so it must not be attached to another parent when this is
-    // called.
+    // The same dialogView is reused, so it leaves the dialog made before.
+    if (dialogView.getParent() != null) {
+      ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+    }
     return new AlertDialog.Builder(controller.activity).setTitle(R.string.add_to).setView(dialogView).create();
   }
 }

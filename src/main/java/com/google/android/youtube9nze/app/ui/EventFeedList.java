@@ -73,7 +73,7 @@ public final class EventFeedList extends FeedListController implements AdapterVi
         // Recorded so an error reply can tell which video id failed; entries are never removed, so
         // the map grows with each request.
         requestTargets.put(videoRequest, event.target);
-        gdataClient.getVideo(videoRequest, videoCallback);
+        gdataClient.requestVideo(videoRequest, videoCallback);
       }
     }
   }

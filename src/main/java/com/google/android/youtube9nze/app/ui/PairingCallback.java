@@ -22,7 +22,7 @@ final class PairingCallback implements AsyncCallback {
   }
 
   @Override
-  public void onSuccess(Object screen, Object response) {
+  public void onResponse(Object screen, Object response) {
     ScreenInfo newScreen = (ScreenInfo) response;
     // Connects with the owner's current video, which setVideo may have left null.
     owner.remoteClient.connect(newScreen, owner.video);

@@ -97,6 +97,9 @@ public final class RemoteControlOverlay implements RemoteControlListener {
   }
 
   public final void setVideoId(String videoId) {
+    if (!videoId.equals(this.videoId)) {
+      video = null;
+    }
     this.videoId = videoId;
     refresh();
   }

@@ -25,7 +25,7 @@ final class ScreenChooserItemClickListener implements AdapterView.OnItemClickLis
       chooser.controller.remoteControl.disconnect();
     } else if (index <= chooser.screens.size()) {
       // connect to screen
-      chooser.controller.remoteControl.play((ScreenInfo) chooser.screens.get(index - 1),
+      chooser.controller.remoteControl.connect((ScreenInfo) chooser.screens.get(index - 1),
           chooser.controller.video);
     } else {
       // pairing mode

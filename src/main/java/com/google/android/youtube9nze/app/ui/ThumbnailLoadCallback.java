@@ -25,7 +25,7 @@ final class ThumbnailLoadCallback implements AsyncCallback {
   }
 
   @Override
-  public void onSuccess(Object request, Object response) {
+  public void onResponse(Object request, Object response) {
     Bitmap bitmap = (Bitmap) response;
     owner.thumbnailView.setImageBitmap(bitmap);
   }

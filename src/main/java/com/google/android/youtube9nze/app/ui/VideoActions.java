@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -202,7 +203,10 @@ public final class VideoActions {
       case 11:
         return addToPlaylistDialog.createDialog();
       case 30:
-        // The chooser list view is built once and reused every time this dialog is created.
+        // The chooser list view is built once and reused, so it leaves the dialog made before.
+        if (screenChooser.listView.getParent() != null) {
+          ((ViewGroup) screenChooser.listView.getParent()).removeView(screenChooser.listView);
+        }
         return new AlertDialog.Builder(screenChooser.controller.activity)
             .setTitle(R.string.select_screen)
             .setView(screenChooser.listView)

@@ -24,7 +24,7 @@ final class VideoLoadCallback implements AsyncCallback {
   }
 
   @Override
-  public void onSuccess(Object request, Object response) {
+  public void onResponse(Object request, Object response) {
     Video video = (Video) response;
     owner.video = video;
     // Thumbnail loading starts only once the video is known, chained through the owner's callback.

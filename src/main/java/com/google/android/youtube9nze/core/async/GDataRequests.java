@@ -94,6 +94,55 @@ public final class GDataRequests {
     return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(id)), null, null);
   }
 
+  // S6: the watch screen's actions, usernames, comments and the artist bundle.
+  public static GDataRequest rateRequest(String videoId, UserAuth auth, boolean like) {
+    return new GDataRequest("POST", Uri.parse(FEEDS + "videos/" + Uri.encode(videoId) + "/ratings"),
+        auth, "{\"data\":{\"rating\":\"" + (like ? "like" : "dislike") + "\"}}");
+  }
+
+  public static GDataRequest addFavoriteRequest(String videoId, UserAuth auth) {
+    return addVideo(Uri.parse(FEEDS + "users/default/favorites"), videoId, auth);
+  }
+
+  public static GDataRequest addToWatchLaterRequest(String videoId, UserAuth auth) {
+    return addVideo(getWatchLaterUri(), videoId, auth);
+  }
+
+  public static GDataRequest addToPlaylistRequest(String videoId, Uri contentUri, UserAuth auth) {
+    return addVideo(contentUri, videoId, auth);
+  }
+
+  private static GDataRequest addVideo(Uri list, String videoId, UserAuth auth) {
+    return new GDataRequest("POST", list, auth,
+        "{\"data\":{\"id\":" + JSONObject.quote(videoId) + "}}");
+  }
+
+  /** The user's username; the answer has none before one is created. */
+  public static GDataRequest getUsernameRequest(UserAuth auth) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "users/default/username"), auth, null);
+  }
+
+  public static GDataRequest getCreateUsernameRequest(String username, UserAuth auth) {
+    return new GDataRequest("POST", Uri.parse(FEEDS + "users/default/username"), auth,
+        "{\"data\":{\"username\":" + JSONObject.quote(username) + "}}");
+  }
+
+  /** Free usernames like the hint; the hint itself comes first when it is free. */
+  public static GDataRequest getUsernameSuggestionsRequest(String hint) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "suggest/username").buildUpon()
+        .appendQueryParameter("hint", hint).build(), null, null);
+  }
+
+  public static GDataRequest getCommentsRequest(String videoId) {
+    return feed(Uri.parse(FEEDS + "videos/" + Uri.encode(videoId) + "/comments"), null);
+  }
+
+  /** The artist of a music video, with the artist's tracks and related artists. */
+  public static GDataRequest getArtistRequest(String videoId) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(videoId) + "/artist"),
+        null, null);
+  }
+
   private static GDataRequest feed(Uri uri, UserAuth auth) {
     Uri paged = uri.buildUpon().appendQueryParameter("max-results", String.valueOf(PAGE_SIZE))
         .build();

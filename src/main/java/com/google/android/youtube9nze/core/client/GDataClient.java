@@ -9,6 +9,9 @@ import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.async.GDataResponseException;
 import com.google.android.youtube9nze.core.async.Page;
 import com.google.android.youtube9nze.core.async.Requester;
+import com.google.android.youtube9nze.core.model.ArtistBundle;
+import com.google.android.youtube9nze.core.model.Comment;
+import com.google.android.youtube9nze.core.model.MusicVideo;
 import com.google.android.youtube9nze.core.model.Playlist;
 import com.google.android.youtube9nze.core.model.Subscription;
 import com.google.android.youtube9nze.core.model.Video;
@@ -26,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -116,6 +120,92 @@ public class GDataClient {
   public void requestVideo(GDataRequest request, AsyncCallback callback) {
     video.request(request, callback);
   }
+
+  // S6: the watch screen's actions, usernames, comments and the artist bundle.
+  public void rate(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
+  /** The answer is the favorite's entry, whose editUri removes it again. */
+  public void addFavorite(GDataRequest request, AsyncCallback callback) {
+    video.request(request, callback);
+  }
+
+  public void addToWatchLater(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
+  public void addToPlaylist(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
+  /** The playlists for the add-to dialog's list. */
+  public AsyncHelper getAsyncHelper() {
+    return playlistFeed;
+  }
+
+  /** The answer is the username, null when the user has none yet. */
+  public void requestUsername(GDataRequest request, AsyncCallback callback) {
+    details.request(request, callback);
+  }
+
+  public void createUsername(GDataRequest request, AsyncCallback callback) {
+    empty.request(request, callback);
+  }
+
+  /** The answer is a List of String. */
+  public void getUsernameSuggestions(GDataRequest request, AsyncCallback callback) {
+    details.request(request, callback);
+  }
+
+  /** Pages of Comment. */
+  public Requester getCommentsRequester() {
+    return details;
+  }
+
+  /** The answer is an ArtistBundle; a video that is no music video answers 404. */
+  public void requestArtist(GDataRequest request, AsyncCallback callback) {
+    details.request(request, callback);
+  }
+
+  /** Parses the answers of the requests above by their path's last segment. */
+  private final AsyncHelper details = new AsyncHelper(executor) {
+    @Override
+    protected Object fetch(GDataRequest request) throws Exception {
+      JSONObject data = send(request).getJSONObject("data");
+      String kind = request.uri.getLastPathSegment();
+      if (kind.equals("username")) {
+        return data.optString("username", null);
+      }
+      if (kind.equals("artist")) {
+        List<MusicVideo> tracks = new ArrayList<MusicVideo>();
+        JSONArray list = data.getJSONArray("tracks");
+        for (int i = 0; i < list.length(); i++) {
+          JSONObject t = list.getJSONObject(i);
+          tracks.add(new MusicVideo(t.getString("trackId"), t.getString("trackName"),
+              t.getString("artistName"), t.getInt("duration")));
+        }
+        List<ArtistBundle.Related> related = new ArrayList<ArtistBundle.Related>();
+        list = data.getJSONArray("related");
+        for (int i = 0; i < list.length(); i++) {
+          related.add(new ArtistBundle.Related(list.getJSONObject(i).getString("name")));
+        }
+        return new ArtistBundle(data.getString("name"), tracks, related);
+      }
+      JSONArray items = data.getJSONArray("items");
+      List entries = new ArrayList();
+      for (int i = 0; i < items.length(); i++) {
+        if (kind.equals("comments")) {
+          JSONObject c = items.getJSONObject(i);
+          entries.add(new Comment(c.getString("author"), c.getString("content"),
+              new Date(c.getLong("published"))));
+        } else {
+          entries.add(items.getString(i));
+        }
+      }
+      return kind.equals("comments") ? new Page(entries, data.getInt("totalItems"), null) : entries;
+    }
+  };
 
   private final class Fetcher extends AsyncHelper {
     private final int kind;
