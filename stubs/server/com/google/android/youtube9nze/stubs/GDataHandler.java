@@ -385,6 +385,7 @@ final class GDataHandler extends JsonHandler {
     v.remove("viewCount");
     v.remove("uploaded");
     v.put("hqThumbnailUri", thumb);
+    v.put("watchUri", c.base + "watch?v=" + v.getString("id"));
     return editBase == null ? v : v.put("editUri", editBase + v.getString("id"));
   }
 
