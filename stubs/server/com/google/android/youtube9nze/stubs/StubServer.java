@@ -43,6 +43,7 @@ public final class StubServer {
     server.createContext("/feeds/api/", new GDataHandler(this));
     server.createContext("/thumbs/", this::thumbnail);
     server.createContext("/media/", new MediaHandler(data));
+    server.createContext("/screens/", new ScreensHandler(this));
     PlusOneHandler plusOne = new PlusOneHandler(this);
     server.createContext("/plusone/", plusOne);
     server.createContext("/plusone/signup/", plusOne::page);

@@ -24,7 +24,6 @@ public class YouTubeApplication extends Application {
   private UserPreferences userPreferences;
   private PlaybackSettings playbackSettings;
   private Analytics analytics;
-  private Plus1Client plus1Client;
 
   @Override
   public void onCreate() {
@@ -39,6 +38,11 @@ public class YouTubeApplication extends Application {
     userPreferences = new UserPreferences(userAuthorizer);
     playbackSettings = new PlaybackSettings(this);
     analytics = new Analytics();
+    // S6: the watch screen's actions and TV screens.
+    youTubeAuthorizer = new YouTubeAuthorizer(userAuthorizer, gdataClient, analytics);
+    remoteClient = new RemoteClient(this);
+    screensClient = new ScreensClient(this);
+    platformUtil = new YouTubePlatformUtil();
     plus1Client = new Plus1Client(this);
   }
 
@@ -80,6 +84,29 @@ public class YouTubeApplication extends Application {
 
   public Analytics getAnalytics() {
     return analytics;
+  }
+
+  // S6: the watch screen's actions and TV screens.
+  private YouTubeAuthorizer youTubeAuthorizer;
+  private RemoteClient remoteClient;
+  private ScreensClient screensClient;
+  private YouTubePlatformUtil platformUtil;
+  private Plus1Client plus1Client;
+
+  public YouTubeAuthorizer getYouTubeAuthorizer() {
+    return youTubeAuthorizer;
+  }
+
+  public RemoteClient getRemoteClient() {
+    return remoteClient;
+  }
+
+  public ScreensClient getScreensClient() {
+    return screensClient;
+  }
+
+  public YouTubePlatformUtil getPlatformUtil() {
+    return platformUtil;
   }
 
   public Plus1Client getPlus1Client() {
