@@ -274,7 +274,7 @@ final class GDataHandler extends JsonHandler {
         throw new Status(404, "Not a music video");
       }
     }
-    if (path.equals("suggest/username")) {
+    if (path.equals("suggest/usernames")) {
       String hint = c.query.getOrDefault("hint", "");
       JSONArray out = new JSONArray();
       for (int n = 0; out.length() < 3; n++) {

@@ -129,7 +129,7 @@ public final class GDataRequests {
 
   /** Free usernames like the hint; the hint itself comes first when it is free. */
   public static GDataRequest getUsernameSuggestionsRequest(String hint) {
-    return new GDataRequest("GET", Uri.parse(FEEDS + "suggest/username").buildUpon()
+    return new GDataRequest("GET", Uri.parse(FEEDS + "suggest/usernames").buildUpon()
         .appendQueryParameter("hint", hint).build(), null, null);
   }
 
