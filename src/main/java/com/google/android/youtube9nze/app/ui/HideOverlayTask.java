@@ -1,7 +1,7 @@
 package com.google.android.youtube9nze.app.ui;
 
 /**
- * Detaches the overlay and brings back the player controls after a disconnect.
+ * Detaches the overlay and brings back the player's handler and controls after a disconnect.
  */
 final class HideOverlayTask implements Runnable {
   final RemoteControlOverlay owner;
@@ -15,6 +15,7 @@ final class HideOverlayTask implements Runnable {
     // The flag makes a second disconnect do nothing.
     if (owner.overlayAttached) {
       owner.player.getPlayerView().removeView(owner.overlayView);
+      owner.player.setHandler(owner.playerHandler);
       owner.player.showControls();
       owner.overlayAttached = false;
     }

@@ -1,6 +1,7 @@
 package com.google.android.youtube9nze.app.ui;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public final class RemoteControlOverlay implements RemoteControlListener {
   private final TextView playOnScreenText;
   final ActivityCallback videoCallback;
   final ActivityCallback thumbnailCallback;
+  Handler playerHandler;
 
   public RemoteControlOverlay(Player player, Activity activity, RemoteClient remoteControl,
       GDataClient gdatClient, ImageClient imageClient) {
@@ -145,7 +147,9 @@ public final class RemoteControlOverlay implements RemoteControlListener {
   final void showOverlay() {
     if (!overlayAttached) {
       player.hideControls();
-      // This handler keeps hiding the player controls while a screen stays connected.
+      // This handler keeps hiding the player controls while a screen stays connected; the
+      // player's own one is given back on disconnect.
+      playerHandler = player.getEventHandler();
       player.setHandler(new OverlayHandler(this));
       player.getPlayerView().addView(overlayView, new ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

@@ -16,6 +16,9 @@ public interface Player {
 
   void setHandler(Handler handler);
 
+  /** The handler set last, which others that take its place for a while give back. */
+  Handler getEventHandler();
+
   void play(Stream stream);
 
   void play(Stream stream, int startMillis);

@@ -58,6 +58,11 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
   }
 
   @Override
+  public Handler getEventHandler() {
+    return handler;
+  }
+
+  @Override
   public void play(Stream stream) {
     play(stream, 0);
   }

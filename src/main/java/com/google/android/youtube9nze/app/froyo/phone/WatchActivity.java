@@ -7,10 +7,27 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.youtube9nze.R;
+import com.google.android.youtube9nze.app.RemoteClient;
 import com.google.android.youtube9nze.app.YouTubeApplication;
+import com.google.android.youtube9nze.app.YouTubeAuthorizer;
+import com.google.android.youtube9nze.app.adapters.CommentAdapter;
+import com.google.android.youtube9nze.app.adapters.MusicVideoAdapter;
+import com.google.android.youtube9nze.app.adapters.RelatedArtistAdapter;
+import com.google.android.youtube9nze.app.ui.RemoteControlOverlay;
+import com.google.android.youtube9nze.app.ui.SubpanelLayoutController;
+import com.google.android.youtube9nze.app.ui.VideoActions;
+import com.google.android.youtube9nze.core.async.ActivityCallback;
+import com.google.android.youtube9nze.core.async.AsyncCallback;
+import com.google.android.youtube9nze.core.async.GDataRequest;
+import com.google.android.youtube9nze.core.async.GDataRequests;
+import com.google.android.youtube9nze.core.model.ArtistBundle;
+import com.google.android.youtube9nze.core.model.MusicVideo;
+import com.google.android.youtube9nze.core.ui.ListController;
+import com.google.android.youtube9nze.core.ui.PagedListView;
 import com.google.android.youtube9nze.app.froyo.player.FroyoControllerOverlay;
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.async.AuthenticationCallback;
@@ -79,6 +96,7 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
           Collections.singletonList(getIntent().getStringExtra("video_id")));
     }
     playlist = new Playlist2(gdataClient, videoIds);
+    createActions();
     // Signed in, the streams are asked for with the user's token.
     authorizer.checkAuthentication(this);
   }
@@ -123,6 +141,13 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
       case 6:
       case 7:
         return director.createDialog(id);
+      case 11:
+      case 20:
+      case 30:
+      case 31:
+        return actions.createDialog(id);
+      case 32:
+        return youTubeAuthorizer.createDialog(this);
       default:
         return super.createDialog(id);
     }
@@ -156,6 +181,7 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
   public void onVideo(Video video) {
     this.video = video;
     title.setText(video.title);
+    showActions(video);
   }
 
   /** The channel's branding: its name, which opens its page. */
@@ -171,5 +197,102 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
         }
       });
     }
+  }
+  // S6: the actions on the video, its comments and artist, and the TV screens.
+  VideoActions actions;
+  private YouTubeAuthorizer youTubeAuthorizer;
+  private SubpanelLayoutController panel;
+  RemoteControlOverlay remoteOverlay;
+  private RemoteClient remoteClient;
+  private ListController comments;
+  private MusicVideoAdapter musicVideos;
+  private RelatedArtistAdapter relatedArtists;
+
+  private void createActions() {
+    YouTubeApplication app = (YouTubeApplication) getApplication();
+    youTubeAuthorizer = app.getYouTubeAuthorizer();
+    remoteClient = app.getRemoteClient();
+    panel = new SubpanelLayoutController(this, findViewById(R.id.info), getAnalytics(),
+        getNavigator(), gdataClient, app.getImageClient(), null, authorizer,
+        app.getPlus1Client());
+    actions = new VideoActions(this, gdataClient, authorizer, youTubeAuthorizer,
+        app.getFeedConfig(), remoteClient, app.getScreensClient(), getAnalytics(), panel,
+        app.getPlatformUtil());
+    actions.setRatingButtons(findViewById(R.id.like_button), findViewById(R.id.dislike_button));
+    View.OnClickListener buttons = new View.OnClickListener() {
+      @Override
+      public void onClick(View button) {
+        int id = button.getId();
+        if (id == R.id.like_button) {
+          actions.like();
+        } else if (id == R.id.dislike_button) {
+          actions.dislike();
+        } else if (id == R.id.add_to_button) {
+          actions.addToPlaylist();
+        } else if (id == R.id.share_button) {
+          actions.share();
+        } else if (id == R.id.copy_url_button) {
+          actions.copyUrl();
+        } else if (id == R.id.flag_button) {
+          actions.flag();
+        } else {
+          actions.showScreenChooser();
+        }
+      }
+    };
+    for (int id : new int[] {R.id.like_button, R.id.dislike_button, R.id.add_to_button,
+        R.id.share_button, R.id.copy_url_button, R.id.flag_button, R.id.play_on_tv_button}) {
+      findViewById(id).setOnClickListener(buttons);
+    }
+    remoteOverlay = new RemoteControlOverlay(player, this, remoteClient, gdataClient,
+        app.getImageClient());
+    remoteClient.addListener(remoteOverlay);
+    comments = new ListController(this, (PagedListView) findViewById(R.id.comments),
+        new CommentAdapter(this), gdataClient.getCommentsRequester());
+    musicVideos = new MusicVideoAdapter(this, true);
+    ((ListView) findViewById(R.id.music_videos)).setAdapter(musicVideos);
+    relatedArtists = new RelatedArtistAdapter(this);
+    ((ListView) findViewById(R.id.related_artists)).setAdapter(relatedArtists);
+  }
+
+  /** Points the actions, the panel and the overlay at the video; lists its comments and artist. */
+  private void showActions(final Video video) {
+    actions.setVideo(video, null);
+    panel.setVideo(video);
+    remoteOverlay.setVideoId(video.id);
+    comments.load(new GDataRequest[] {GDataRequests.getCommentsRequest(video.id)});
+    gdataClient.requestArtist(GDataRequests.getArtistRequest(video.id),
+        new ActivityCallback(this, new AsyncCallback() {
+          @Override
+          public void onResponse(Object request, Object response) {
+            ArtistBundle artist = (ArtistBundle) response;
+            musicVideos.clear();
+            musicVideos.addAll(artist.tracks);
+            for (MusicVideo track : artist.tracks) {
+              if (track.trackId.equals(video.id)) {
+                musicVideos.setNowPlaying(track);
+              }
+            }
+            relatedArtists.clear();
+            relatedArtists.addAll(artist.related);
+            showArtist(View.VISIBLE);
+          }
+
+          @Override
+          public void onError(Object request, Exception exception) {
+            showArtist(View.GONE);
+          }
+        }));
+  }
+
+  private void showArtist(int visibility) {
+    findViewById(R.id.music_videos).setVisibility(visibility);
+    findViewById(R.id.related_artists).setVisibility(visibility);
+  }
+
+  @Override
+  protected void onDestroy() {
+    remoteClient.removeListener(remoteOverlay);
+    super.onDestroy();
   }
 }
