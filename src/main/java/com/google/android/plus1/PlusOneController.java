@@ -2,6 +2,7 @@ package com.google.android.plus1;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -136,7 +137,16 @@ public class PlusOneController {
     }
   }
 
+  /** A finished write: the listeners of its uri get the data that it left. */
   static void notifyOperation(PlusOneController controller, PlusOneOperation operation) {
+    if (operation instanceof SetPlusOneOperation) {
+      try {
+        updatePlusOneData(controller,
+            controller.source.getPlusOne(((SetPlusOneOperation) operation).uri));
+      } catch (IOException | PlusOneReader$PlusOneException e) {
+        // the cache answers without either
+      }
+    }
     for (PlusOneCallback callback : new ArrayList<>(controller.updateListeners)) {
       callback.onSuccess(operation);
     }

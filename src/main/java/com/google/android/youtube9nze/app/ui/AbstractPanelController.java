@@ -3,6 +3,7 @@ package com.google.android.youtube9nze.app.ui;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.core.Analytics;
 import com.google.android.youtube9nze.core.async.UserAuthorizer;
@@ -54,7 +55,13 @@ public abstract class AbstractPanelController {
     }
   }
 
+  /** Shows the +1 panel: its button loads the video's +1 count and state. */
   protected void moveSubpanelToPlus1() {
+    PlusOneButton button = (PlusOneButton) parent.findViewById(R.id.plus1_button);
+    if (button != null && video.watchUri != null) {
+      button.init(plus1Client, userAuthorizer);
+      button.start(activity, video.watchUri);
+    }
   }
 
   protected void moveSubpanelToChannel() {
