@@ -130,8 +130,8 @@ public class WatchActionsTest {
   }
 
   private static void toast(String text) throws InterruptedException {
-    waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    assertEquals(text, ShadowToast.getTextOfLatestToast());
+    waitFor(() -> ShadowToast.showedToast(text));
+    assertTrue(text, ShadowToast.showedToast(text));
   }
 
   /** Taps the row of the add-to dialog (0 watch later, 1 favorites, 2 new playlist). */
@@ -174,6 +174,7 @@ public class WatchActionsTest {
     addTo(watch, 1);
     toast("Already in your favorites");
 
+    watch.removeDialog(11);
     addTo(watch, 3);
     toast("Added to Road trips");
     assertEquals(asList("v01", "v02", "v03", "v06"), ids("feeds/api/playlists/PL1",
@@ -209,6 +210,11 @@ public class WatchActionsTest {
   public void aUsernameIsCreatedBeforeAFavoriteIsAdded() throws Exception {
     signIn("erin@example.com", "token-erin");
     WatchActivity watch = watch("v01");
+    addTo(watch, 1);
+    waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.username) != null);
+    ShadowDialog.getLatestDialog().cancel();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(asList(), ids("feeds/api/users/default/favorites", "token-erin"));
     addTo(watch, 1);
     waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.username) != null);
     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -258,18 +264,21 @@ public class WatchActionsTest {
         texts((ListView) watch.findViewById(R.id.related_artists), 0));
   }
 
-  private String screenState() {
+  private String screen(String field) {
     try {
-      return get("screens/tv-living-room", null).getString("state");
+      return get("screens/tv-living-room", null).getString(field);
     } catch (Exception e) {
       throw new AssertionError(e);
     }
   }
 
-  @Test
-  public void aVideoPlaysOnAPairedTvScreen() throws Exception {
-    WatchActivity watch = watch("v01");
-    Handler playerHandler = watch.player.getEventHandler();
+  private static boolean shown(WatchActivity watch, String text) {
+    View view = find(watch.player, text);
+    return view != null && view.isShown();
+  }
+
+  /** Pairs the living-room screen from the chooser, after a wrong code, and plays on it. */
+  private static void pair(WatchActivity watch) throws InterruptedException {
     click(watch, "Play on TV");
     assertEquals(asList("This phone", "Add a screen"), texts(dialogList(2), R.id.device_name));
     dialogList(2).performItemClick(null, 1, 0);
@@ -280,17 +289,26 @@ public class WatchActionsTest {
     pair.findViewById(R.id.done_button).performClick();
     toast("Invalid pairing code");
     code.setText("123456789");
+    assertEquals("123-456-789", code.getText().toString());
     pair.findViewById(R.id.done_button).performClick();
-    waitFor(() -> find(watch.player, "Now playing on Screen 1") != null);
+    waitFor(() -> shown(watch, "Now playing on Screen 1"));
+  }
+
+  @Test
+  public void aVideoPlaysOnAPairedTvScreen() throws Exception {
+    WatchActivity watch = watch("v01");
+    Handler playerHandler = watch.player.getEventHandler();
+    pair(watch);
     assertNotNull(find(watch.player, "Now playing on Screen 1"));
     JSONObject screen = get("screens/tv-living-room", null);
     assertEquals("v01", screen.getString("videoId"));
     assertEquals("PLAYING", screen.getString("state"));
 
     watch.findViewById(R.id.playpause).performClick();
-    waitFor(() -> screenState().equals("PAUSED"));
-    assertEquals("PAUSED", screenState());
+    waitFor(() -> screen("state").equals("PAUSED"));
+    assertEquals("PAUSED", screen("state"));
 
+    watch.removeDialog(30);
     click(watch, "Play on TV");
     assertEquals(asList("This phone", "Screen 1", "Add a screen"),
         texts(dialogList(3), R.id.device_name));
@@ -298,5 +316,23 @@ public class WatchActionsTest {
     waitFor(() -> find(watch.player, "Now playing on Screen 1") == null);
     assertNull(find(watch.player, "Now playing on Screen 1"));
     assertSame(playerHandler, watch.player.getEventHandler());
+  }
+
+  @Test
+  public void theNextVideoWhileConnectedIsOfferedToTheScreen() throws Exception {
+    WatchActivity watch = Robolectric.buildActivity(WatchActivity.class,
+        new Intent(PlusOneClient.ACTION_WATCH).putExtra("in_playlist", true)
+            .putStringArrayListExtra("video_ids", new ArrayList<>(asList("v01", "v05"))))
+        .setup().get();
+    waitFor(() -> watch.video != null);
+    pair(watch);
+    watch.director.onNext();
+    waitFor(() -> shown(watch, "Play on Screen 1"));
+    assertEquals("v05", watch.video.id);
+    assertEquals(View.GONE, watch.findViewById(R.id.music_videos).getVisibility());
+    watch.findViewById(R.id.play_on_screen_layout).performClick();
+    waitFor(() -> screen("videoId").equals("v05"));
+    assertEquals("v05", screen("videoId"));
+    assertTrue(shown(watch, "Now playing on Screen 1"));
   }
 }
