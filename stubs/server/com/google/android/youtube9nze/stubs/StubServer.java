@@ -44,6 +44,10 @@ public final class StubServer {
     server.createContext("/thumbs/", this::thumbnail);
     server.createContext("/media/", new MediaHandler(data));
     server.createContext("/screens/", new ScreensHandler(this));
+    // The player's services: stats pings, the VAST ad server, caption tracks.
+    server.createContext("/stats/", new PlayerServicesHandler.Stats(this));
+    server.createContext("/ads/", new PlayerServicesHandler.Ads(this));
+    server.createContext("/captions/", new PlayerServicesHandler.Captions(this));
     PlusOneHandler plusOne = new PlusOneHandler(this);
     server.createContext("/plusone/", plusOne);
     server.createContext("/plusone/signup/", plusOne::page);
