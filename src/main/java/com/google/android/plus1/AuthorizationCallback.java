@@ -10,7 +10,7 @@ final class AuthorizationCallback implements PlusOneCallback {
 
   @Override
   public void onSuccess(Object result) {
-    // The controller is reset on both success and failure, before anything else.
+    // The prompt flag is cleared on both success and failure, before anything else.
     BasePlusOneButton.resetAuthPrompted(button, false);
     PlusOneLog.info("+1 authorization successful.");
     button.continueClick();

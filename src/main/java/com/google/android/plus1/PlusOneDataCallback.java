@@ -36,7 +36,7 @@ final class PlusOneDataCallback implements PlusOneCallback {
       button.loaded = true;
       BasePlusOneButton.onWriteError(button, exception, true);
     }
-    // Busy is cleared on both paths.
+    // The pending write is cleared on both paths.
     BasePlusOneButton.clearWritePending(button, false);
   }
 
