@@ -20,11 +20,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -326,13 +328,20 @@ public class WatchActionsTest {
         .setup().get();
     waitFor(() -> watch.video != null);
     pair(watch);
+    ImageView thumbnail = (ImageView) watch.findViewById(R.id.video_thumbnail);
+    waitFor(() -> thumbnail.getDrawable() != null);
+    Drawable first = thumbnail.getDrawable();
     watch.director.onNext();
-    waitFor(() -> shown(watch, "Play on Screen 1"));
+    waitFor(() -> shown(watch, "Play on Screen 1") && thumbnail.getDrawable() != first);
     assertEquals("v05", watch.video.id);
     assertEquals(View.GONE, watch.findViewById(R.id.music_videos).getVisibility());
     watch.findViewById(R.id.play_on_screen_layout).performClick();
     waitFor(() -> screen("videoId").equals("v05"));
-    assertEquals("v05", screen("videoId"));
     assertTrue(shown(watch, "Now playing on Screen 1"));
+    // A retry reconnects with the overlay's video, loaded anew for the next one.
+    find(watch.player, "Retry").performClick();
+    watch.findViewById(R.id.playpause).performClick();
+    waitFor(() -> screen("state").equals("PAUSED"));
+    assertEquals("v05", screen("videoId"));
   }
 }
