@@ -178,6 +178,9 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
 
   @Override
   public void onPrepared(MediaPlayer mp) {
+    if (mp != mediaPlayer) {
+      return; // a released player's late event
+    }
     prepared = true;
     if (startMillis > 0) {
       mp.seekTo(startMillis);
@@ -217,12 +220,18 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
 
   @Override
   public void onCompletion(MediaPlayer mp) {
+    if (mp != mediaPlayer) {
+      return; // a released player's late event
+    }
     removeCallbacks(this);
     send(UiHandler.COMPLETED, null);
   }
 
   @Override
   public boolean onError(MediaPlayer mp, int what, int extra) {
+    if (mp != mediaPlayer) {
+      return true; // a released player's late event
+    }
     L.warn("Playback error " + what + "/" + extra);
     reset();
     send(UiHandler.ERROR, new IOException("Playback error " + what + "/" + extra));

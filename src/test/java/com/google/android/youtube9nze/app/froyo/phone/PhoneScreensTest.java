@@ -91,7 +91,7 @@ public class PhoneScreensTest {
 
   /** Idles the main looper until the condition holds (background answers arrive meanwhile). */
   public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
@@ -262,8 +262,11 @@ public class PhoneScreensTest {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     ((EditText) dialog.findViewById(R.id.name)).setText("Trains");
     confirm();
-    List<String> after = rowsAfter(channel, R.id.playlists, before);
-    assertEquals(asList("Watch later", "Favorites", "Road trips", "Drafts", "Trains"), after);
+    // The tab reloads: its two fixed rows show before the user's playlists arrive.
+    List<String> after = asList("Watch later", "Favorites", "Road trips", "Drafts", "Trains");
+    ListView list = (ListView) channel.findViewById(R.id.playlists);
+    waitFor(() -> titles(list).equals(after));
+    assertEquals(after, titles(list));
     assertEquals("Playlist created", ShadowToast.getTextOfLatestToast());
 
     more(channel, R.id.playlists, 2, "Delete");

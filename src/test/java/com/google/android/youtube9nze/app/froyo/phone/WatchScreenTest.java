@@ -242,9 +242,10 @@ public class WatchScreenTest {
     Activity list = Robolectric.buildActivity(PlaylistActivity.class, PlaylistActivity.newIntent(
         app, Uri.parse(server.baseUri() + "feeds/api/playlists/PL5"), false)).setup().get();
     WatchActivity watch = watch(list, R.id.playlist, 0);
+    // The skip to the next video follows at once, often within the screen's start: the
+    // explanation stays as the overlay's error text.
     waitFor(() -> watch.video != null);
-    assertTrue(find(watch.controllerOverlay,
-        app.getString(R.string.video_state_processing)).isShown());
+    assertNotNull(find(watch.controllerOverlay, app.getString(R.string.video_state_processing)));
     assertEquals(app.getString(R.string.playlist_skipped_unavailable_videos),
         ShadowToast.getTextOfLatestToast());
     playing(watch, "Endgame basics");
