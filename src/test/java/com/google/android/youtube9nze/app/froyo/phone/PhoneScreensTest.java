@@ -169,7 +169,9 @@ public class PhoneScreensTest {
       throws InterruptedException {
     ListView list = (ListView) activity.findViewById(listId);
     List<String>[] now = new List[1];
-    waitFor(() -> !(now[0] = titles(list)).equals(before));
+    // A list that reloads is empty for a while; its last row, the loading footer, says so.
+    waitFor(() -> !(now[0] = titles(list)).equals(before) && list.getAdapter()
+        .getView(list.getAdapter().getCount() - 1, null, list).getVisibility() == View.GONE);
     return now[0];
   }
 
