@@ -264,11 +264,8 @@ public class PhoneScreensTest {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     ((EditText) dialog.findViewById(R.id.name)).setText("Trains");
     confirm();
-    // The tab reloads: its two fixed rows show before the user's playlists arrive.
-    List<String> after = asList("Watch later", "Favorites", "Road trips", "Drafts", "Trains");
-    ListView list = (ListView) channel.findViewById(R.id.playlists);
-    waitFor(() -> titles(list).equals(after));
-    assertEquals(after, titles(list));
+    List<String> after = rowsAfter(channel, R.id.playlists, before);
+    assertEquals(asList("Watch later", "Favorites", "Road trips", "Drafts", "Trains"), after);
     assertEquals("Playlist created", ShadowToast.getTextOfLatestToast());
 
     more(channel, R.id.playlists, 2, "Delete");
