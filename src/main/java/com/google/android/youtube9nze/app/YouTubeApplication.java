@@ -37,12 +37,12 @@ public class YouTubeApplication extends Application {
     imageClient = new ImageClient();
     databaseClient = new DatabaseClient();
     networkMonitor = new NetworkMonitor(this);
-    userPreferences = new UserPreferences(userAuthorizer);
     playbackSettings = new PlaybackSettings(this);
     analytics = new Analytics();
     uploader = new Uploader(gdataClient);
     // S6: the watch screen's actions and TV screens.
     youTubeAuthorizer = new YouTubeAuthorizer(userAuthorizer, gdataClient, analytics);
+    userPreferences = new UserPreferences(youTubeAuthorizer);
     remoteClient = new RemoteClient(this);
     screensClient = new ScreensClient(this);
     platformUtil = new YouTubePlatformUtil();

@@ -348,6 +348,9 @@ public class MyChannelActivity extends YouTubeActivity
       case 24:
         dialog = selectionToolbar.createDialog();
         break;
+      case 32:
+        dialog = ((YouTubeApplication) getApplication()).getYouTubeAuthorizer().createDialog(this);
+        break;
       default:
         break;
     }

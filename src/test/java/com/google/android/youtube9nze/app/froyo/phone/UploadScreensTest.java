@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +96,7 @@ public class UploadScreensTest {
 
   private Activity startUpload(Activity channel, int size, String title) throws Exception {
     click(channel, "Upload");
+    waitFor(() -> shadowOf(channel).peekNextStartedActivity() != null); // the username checked
     Activity upload = follow(channel);
     assertEquals(Intent.ACTION_GET_CONTENT, pick(upload, "ferry.mp4", size));
     assertEquals("ferry.mp4", text(upload, R.id.title));
@@ -204,6 +206,7 @@ public class UploadScreensTest {
   public void theUploadScreenClosesWithoutAFileOrAnAccount() throws Exception {
     Activity channel = channel();
     click(channel, "Upload");
+    waitFor(() -> shadowOf(channel).peekNextStartedActivity() != null); // the username checked
     Activity upload = follow(channel);
     pick(upload, "none.mp4", -1);
     assertTrue(upload.isFinishing());
@@ -211,5 +214,17 @@ public class UploadScreensTest {
     Activity signedOut = Robolectric.buildActivity(EditVideoActivity.class,
         new Intent(AuthUtils.ACTION_UPLOAD, Uri.parse("file:///sdcard/a.mp4"))).setup().get();
     assertTrue(signedOut.isFinishing());
+  }
+
+  @Test
+  public void anUploadAsksForAUsernameFirstWhereTheAccountHasNone() throws Exception {
+    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
+    signIn("erin@example.com", "token-erin");
+    Activity channel = menu(launch(), R.string.my_channel);
+    click(channel, "Upload");
+    waitFor(() -> ShadowDialog.getLatestDialog() != null
+        && ShadowDialog.getLatestDialog().findViewById(R.id.username) != null);
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(null, shadowOf(channel).getNextStartedActivity());
   }
 }
