@@ -13,7 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * In-memory PlusOneStore. Pending operations keep insertion order and never hold duplicates.
+ * In-memory PlusOneStore, shared by the UI thread and the controller's background one. Pending
+ * operations keep insertion order and never hold duplicates.
  */
 public final class InMemoryPlusOneCache extends AbstractPlusOneReader implements PlusOneStore {
     private final Set<PlusOneOperation> pendingOperations = new LinkedHashSet();
@@ -21,17 +22,17 @@ public final class InMemoryPlusOneCache extends AbstractPlusOneReader implements
     private AccountStatus optInStatus;
 
     @Override
-    public final AccountStatus getOptInStatus() {
+    public final synchronized AccountStatus getOptInStatus() {
         return this.optInStatus;
     }
 
     @Override
-    public final void setAccountStatus(AccountStatus optInStatus) {
+    public final synchronized void setAccountStatus(AccountStatus optInStatus) {
         this.optInStatus = optInStatus;
     }
 
     @Override
-    public final void setPlusOne(Uri uri, boolean plusOne, String abuseToken) {
+    public final synchronized void setPlusOne(Uri uri, boolean plusOne, String abuseToken) {
         int i = 1;
         PlusOneData old = (PlusOneData) this.plusOnes.get(uri);
         PlusOneData plusOne2;
@@ -69,24 +70,24 @@ public final class InMemoryPlusOneCache extends AbstractPlusOneReader implements
     }
 
     @Override
-    public final void setPlusOneData(Uri uri, PlusOneData plusOne) {
+    public final synchronized void setPlusOneData(Uri uri, PlusOneData plusOne) {
         this.plusOnes.put(uri, plusOne);
     }
 
     @Override
-    public final Map getData() {
+    public final synchronized Map getData() {
         // Read-only live view: later changes to the cache show through it.
         return Collections.unmodifiableMap(this.plusOnes);
     }
 
     @Override
-    public final List getOperations() {
+    public final synchronized List getOperations() {
         // Returns a snapshot, so callers can remove operations while iterating over it.
         return ImmutableList.copyOf(this.pendingOperations);
     }
 
     @Override
-    public final void setOperations(List operations) {
+    public final synchronized void setOperations(List operations) {
         this.pendingOperations.clear();
         for (PlusOneOperation operation : (List<PlusOneOperation>) operations) {
             addOperation(operation);
@@ -94,7 +95,7 @@ public final class InMemoryPlusOneCache extends AbstractPlusOneReader implements
     }
 
     @Override
-    public final void addOperation(PlusOneOperation operation) {
+    public final synchronized void addOperation(PlusOneOperation operation) {
         // Removing then adding moves an equal operation to the end, so a re-queued operation runs
         // last.
         this.pendingOperations.remove(operation);
@@ -102,12 +103,12 @@ public final class InMemoryPlusOneCache extends AbstractPlusOneReader implements
     }
 
     @Override
-    public final void removeOperation(PlusOneOperation operation) {
+    public final synchronized void removeOperation(PlusOneOperation operation) {
         this.pendingOperations.remove(operation);
     }
 
     @Override
-    public final PlusOneData getPlusOne(Uri uri) {
+    public final synchronized PlusOneData getPlusOne(Uri uri) {
         return (PlusOneData) this.plusOnes.get(uri);
     }
 }
