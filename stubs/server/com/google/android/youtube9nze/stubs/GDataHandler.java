@@ -23,7 +23,7 @@ final class GDataHandler extends JsonHandler {
   private final Map<String, List<String>> watchLater = new HashMap<>();
   private final Map<String, List<String>> subscriptions = new HashMap<>();
   private int nextPlaylist = 1;
-  // S6: ratings (video id to user to "like"/"dislike"), usernames (user to username, absent
+  // Ratings (video id to user to "like"/"dislike"), usernames (user to username, absent
   // before one is created), comments and artists, seeded from actions.json.
   private final Map<String, Map<String, String>> ratings = new HashMap<>();
   private final Map<String, String> usernames = new HashMap<>();
@@ -257,7 +257,7 @@ final class GDataHandler extends JsonHandler {
   }
 
   /**
-   * S6: the watch screen's actions (rate, add to favorites, watch later or a playlist), usernames,
+   * The watch screen's actions (rate, add to favorites, watch later or a playlist), usernames,
    * comments and artists; null for any other call.
    */
   private JSONObject action(Call c) throws Exception {
@@ -447,7 +447,7 @@ final class GDataHandler extends JsonHandler {
     return p;
   }
 
-  // S9: search, the most viewed videos of a period (before the seed's "now", the stand-in's clock)
+  // Search, the most viewed videos of a period (before the seed's "now", the stand-in's clock)
   // and the events of the users that the caller subscribes to (their uploads, and the seed's
   // "events").
   private final JSONObject browseSeed = server.read("gdata.json");

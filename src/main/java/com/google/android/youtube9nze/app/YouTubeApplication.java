@@ -40,7 +40,7 @@ public class YouTubeApplication extends Application {
     playbackSettings = new PlaybackSettings(this);
     analytics = new Analytics();
     uploader = new Uploader(gdataClient);
-    // S6: the watch screen's actions and TV screens.
+    // The watch screen's actions and TV screens.
     youTubeAuthorizer = new YouTubeAuthorizer(userAuthorizer, gdataClient, analytics);
     userPreferences = new UserPreferences(youTubeAuthorizer);
     remoteClient = new RemoteClient(this);
@@ -93,7 +93,7 @@ public class YouTubeApplication extends Application {
     return uploader;
   }
 
-  // S6: the watch screen's actions and TV screens.
+  // The watch screen's actions and TV screens.
   private YouTubeAuthorizer youTubeAuthorizer;
   private RemoteClient remoteClient;
   private ScreensClient screensClient;

@@ -65,6 +65,28 @@ public final class UploadsAdapter extends VideoAdapter {
     notifyDataSetChanged();
   }
 
+  /** A video is listed once, by its id: a reloaded page may hold a new upload already. */
+  @Override
+  protected void insertItem(int location, Object item) {
+    if (!listed((Video) item)) {
+      super.insertItem(location, item);
+    }
+  }
+
+  @Override
+  protected void addItem(Object item) {
+    insertItem(super.getCount(), item);
+  }
+
+  private boolean listed(Video video) {
+    for (int i = 0; i < super.getCount(); i++) {
+      if (((Video) super.getItem(i)).id.equals(video.id)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   @Override
   public int getCount() {
     return transfers.size() + super.getCount();

@@ -133,7 +133,12 @@ public final class GDataRequests {
   }
 
   public static GDataRequest getVideoRequest(String id) {
-    return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(id)), null, null);
+    return getVideoRequest(id, null);
+  }
+
+  /** With the user's auth, the user's own private video is found too. */
+  public static GDataRequest getVideoRequest(String id, UserAuth auth) {
+    return new GDataRequest("GET", Uri.parse(FEEDS + "videos/" + Uri.encode(id)), auth, null);
   }
 
   /** One of the user's uploads, with its description and privacy. */
@@ -170,7 +175,7 @@ public final class GDataRequests {
         + JSONObject.quote(description) + ",\"privacy\":\"" + privacy + "\"" + more + "}}";
   }
 
-  // S6: the watch screen's actions, usernames, comments and the artist bundle.
+  // The watch screen's actions, usernames, comments and the artist bundle.
   public static GDataRequest rateRequest(String videoId, UserAuth auth, boolean like) {
     return new GDataRequest("POST", Uri.parse(FEEDS + "videos/" + Uri.encode(videoId) + "/ratings"),
         auth, "{\"data\":{\"rating\":\"" + (like ? "like" : "dislike") + "\"}}");
@@ -209,8 +214,8 @@ public final class GDataRequests {
         .appendQueryParameter("hint", hint).build(), null, null);
   }
 
-  public static GDataRequest getCommentsRequest(String videoId) {
-    return feed(Uri.parse(FEEDS + "videos/" + Uri.encode(videoId) + "/comments"), null);
+  public static GDataRequest getCommentsRequest(String videoId, UserAuth auth) {
+    return feed(Uri.parse(FEEDS + "videos/" + Uri.encode(videoId) + "/comments"), auth);
   }
 
   /** The artist of a music video, with the artist's tracks and related artists. */

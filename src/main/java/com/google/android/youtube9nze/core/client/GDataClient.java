@@ -162,7 +162,7 @@ public class GDataClient {
     empty.request(request, callback);
   }
 
-  // S6: the watch screen's actions, usernames, comments and the artist bundle.
+  // The watch screen's actions, usernames, comments and the artist bundle.
   public void rate(GDataRequest request, AsyncCallback callback) {
     empty.request(request, callback);
   }
@@ -244,7 +244,7 @@ public class GDataClient {
           entries.add(items.getString(i));
         }
       }
-      return kind.equals("comments") ? new Page(entries, data.getInt("totalItems"), null) : entries;
+      return kind.equals("comments") ? page(request, data, entries) : entries;
     }
   };
   // The player's requests, answered by PlayerFetcher.
@@ -352,21 +352,27 @@ public class GDataClient {
             : new Subscription(Subscription.Type.valueOf(item.getString("type")),
                 item.getString("title")));
       }
-      int total = data.getInt("totalItems");
-      int nextIndex = data.getInt("startIndex") + data.getInt("itemsPerPage");
-      GDataRequest next = null;
-      if (nextIndex <= total && items.length() > 0) {
-        Uri.Builder uri = request.uri.buildUpon().clearQuery();
-        for (String name : request.uri.getQueryParameterNames()) {
-          if (!name.equals("start-index")) {
-            uri.appendQueryParameter(name, request.uri.getQueryParameter(name));
-          }
-        }
-        uri.appendQueryParameter("start-index", String.valueOf(nextIndex));
-        next = new GDataRequest(request.method, uri.build(), request.auth, null);
-      }
-      return new Page(entries, total, next);
+      return page(request, data, entries);
     }
+  }
+
+  /** The entries as a page of the feed, with the request for the next page if there is one. */
+  private static Page page(GDataRequest request, JSONObject data, List entries)
+      throws JSONException {
+    int total = data.getInt("totalItems");
+    int nextIndex = data.getInt("startIndex") + data.getInt("itemsPerPage");
+    GDataRequest next = null;
+    if (nextIndex <= total && !entries.isEmpty()) {
+      Uri.Builder uri = request.uri.buildUpon().clearQuery();
+      for (String name : request.uri.getQueryParameterNames()) {
+        if (!name.equals("start-index")) {
+          uri.appendQueryParameter(name, request.uri.getQueryParameter(name));
+        }
+      }
+      uri.appendQueryParameter("start-index", String.valueOf(nextIndex));
+      next = new GDataRequest(request.method, uri.build(), request.auth, null);
+    }
+    return new Page(entries, total, next);
   }
 
   private JSONObject send(GDataRequest request) throws IOException, JSONException {

@@ -30,6 +30,8 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
   private Handler handler;
   MediaPlayer mediaPlayer;
   private boolean prepared;
+  /** The stream played to its end: start() plays it again from its start. */
+  private boolean completed;
   private int startMillis;
   private int bufferPercent;
   /** The surface's holder once the surface exists. */
@@ -105,6 +107,7 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
   public void reset() {
     removeCallbacks(this);
     prepared = false;
+    completed = false;
     bufferPercent = 0;
     if (mediaPlayer != null) {
       mediaPlayer.release();
@@ -119,7 +122,8 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
 
   @Override
   public void start() {
-    if (prepared && !mediaPlayer.isPlaying()) {
+    if (prepared && !isPlaying()) {
+      completed = false;
       mediaPlayer.start();
       for (Tracker tracker : trackers) {
         tracker.onResume();
@@ -131,7 +135,7 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
 
   @Override
   public void pause() {
-    if (prepared && mediaPlayer.isPlaying()) {
+    if (isPlaying()) {
       mediaPlayer.pause();
       for (Tracker tracker : trackers) {
         tracker.onPause();
@@ -142,7 +146,7 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
 
   @Override
   public boolean isPlaying() {
-    return prepared && mediaPlayer.isPlaying();
+    return prepared && !completed && mediaPlayer.isPlaying();
   }
 
   @Override
@@ -224,6 +228,7 @@ public class PlayerView extends RelativeLayout implements Player, SurfaceHolder.
       return; // a released player's late event
     }
     removeCallbacks(this);
+    completed = true;
     send(UiHandler.COMPLETED, null);
   }
 

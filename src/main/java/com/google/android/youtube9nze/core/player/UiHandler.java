@@ -3,6 +3,8 @@ package com.google.android.youtube9nze.core.player;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.android.youtube9nze.core.ErrorHelper;
+
 /**
  * Takes the player's messages on the main thread to the director and its controller overlay.
  */
@@ -56,7 +58,10 @@ final class UiHandler extends Handler {
         }
         break;
       case ERROR:
-        director.showLoadError((Exception) message.obj);
+        // The player failed while playing: a tap on the error plays the stream again.
+        overlay.showError(ErrorHelper.getErrorMessage(director.activity, (Exception) message.obj),
+            true);
+        director.listener.onError((Exception) message.obj);
         break;
       default:
         break;

@@ -380,6 +380,7 @@ public final class VideoPlayerDirector
     }
 
     private void updateStyle() {
+        controllerOverlay.setLive(video.isLive());
         if (video.isLive()) {
             controllerOverlay.setStyle(Style.LIVE);
         } else if (video.isMovie()) {

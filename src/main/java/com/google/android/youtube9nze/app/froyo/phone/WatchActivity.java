@@ -67,6 +67,7 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
   private TextView title;
   private TextView branding;
   Video video;
+  private UserAuth userAuth;
 
   @Override
   protected void injectDependencies(YouTubeApplication application) {
@@ -84,10 +85,13 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
     player = new PlayerView(this);
     ((ViewGroup) findViewById(R.id.player)).addView(player);
     controllerOverlay = new FroyoControllerOverlay(this, getAnalytics());
+    VevoOverlayView partner = new VevoOverlayView(this);
     director = VideoPlayerDirector.create(player, this,
         PreferenceManager.getDefaultSharedPreferences(this), gdataClient, new AdsClient(this),
         new StatsClient(this), new SubtitlesClient(this), authorizer, getAnalytics(),
-        getString(R.string.android_cid), this, controllerOverlay, new VevoOverlayView(this));
+        getString(R.string.android_cid), this, controllerOverlay, partner);
+    // Above the controller overlay, which takes every other touch on the player.
+    partner.bringToFront();
     director.setReferrer((Referrer) getIntent().getSerializableExtra("referrer"));
     List<String> videoIds = getIntent().getStringArrayListExtra("video_ids");
     if (!getIntent().getBooleanExtra("in_playlist", false) || videoIds == null
@@ -103,6 +107,8 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
 
   @Override
   public void onAuthenticated(UserAuth auth) {
+    userAuth = auth;
+    playlist.setAuth(auth);
     director.load(playlist, auth);
   }
 
@@ -132,6 +138,7 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     director.onConfigurationChanged(newConfig);
+    onFullscreenChanged(newConfig.orientation != Configuration.ORIENTATION_PORTRAIT);
   }
 
   @Override
@@ -198,7 +205,7 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
       });
     }
   }
-  // S6: the actions on the video, its comments and artist, and the TV screens.
+  // The actions on the video, its comments and artist, and the TV screens.
   VideoActions actions;
   private YouTubeAuthorizer youTubeAuthorizer;
   private SubpanelLayoutController panel;
@@ -260,7 +267,7 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
     actions.setVideo(video, null);
     panel.setVideo(video);
     remoteOverlay.setVideoId(video.id);
-    comments.load(new GDataRequest[] {GDataRequests.getCommentsRequest(video.id)});
+    comments.load(new GDataRequest[] {GDataRequests.getCommentsRequest(video.id, userAuth)});
     gdataClient.requestArtist(GDataRequests.getArtistRequest(video.id),
         new ActivityCallback(this, new AsyncCallback() {
           @Override

@@ -3,6 +3,7 @@ package com.google.android.youtube9nze.core.async.playlist;
 import com.google.android.youtube9nze.core.async.AsyncCallback;
 import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.client.GDataClient;
+import com.google.android.youtube9nze.core.model.UserAuth;
 
 import java.util.List;
 
@@ -15,6 +16,7 @@ public class Playlist2 {
   private final List<String> videoIds;
   private int position = -1;
   private AsyncCallback callback;
+  private UserAuth auth;
 
   public Playlist2(GDataClient gdataClient, List<String> videoIds) {
     this.gdataClient = gdataClient;
@@ -23,6 +25,11 @@ public class Playlist2 {
 
   public void setCallback(AsyncCallback callback) {
     this.callback = callback;
+  }
+
+  /** The signed-in user's auth, or null: the user's own private videos load with it. */
+  public void setAuth(UserAuth auth) {
+    this.auth = auth;
   }
 
   public boolean hasNext() {
@@ -42,6 +49,6 @@ public class Playlist2 {
   }
 
   private void load(int index) {
-    gdataClient.requestVideo(GDataRequests.getVideoRequest(videoIds.get(index)), callback);
+    gdataClient.requestVideo(GDataRequests.getVideoRequest(videoIds.get(index), auth), callback);
   }
 }

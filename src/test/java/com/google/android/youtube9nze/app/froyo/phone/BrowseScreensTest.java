@@ -152,7 +152,7 @@ public class BrowseScreensTest {
     assertEquals("v01", watch.getStringExtra("video_id"));
     tap(feed, R.id.events, 1);
     Activity channel = resolve(feed);
-    assertEquals("Videos by carol", header(channel, R.id.header_title));
+    assertEquals("Videos by carol", shown(channel, R.id.header_title));
     assertEquals(asList("Blitz with commentary", "Endgame basics", "Chess opening traps"),
         rows(channel, R.id.playlist));
   }
@@ -187,7 +187,7 @@ public class BrowseScreensTest {
     rows(myChannel, R.id.subscriptions);
     tap(myChannel, R.id.subscriptions, 0);
     Activity channel = resolve(myChannel);
-    assertEquals("Videos by bob", header(channel, R.id.header_title));
+    assertEquals("Videos by bob", shown(channel, R.id.header_title));
     assertEquals(asList("Kitchen tour", "Pancakes, fast", "Soup for a cold day", "Knife skills",
         "Bread in ten steps"), rows(channel, R.id.playlist));
   }

@@ -289,7 +289,7 @@ public class PhoneScreensTest {
     list.performItemClick(null, 0, 0);
     Activity watchLater = follow(channel);
     assertEquals(asList("Chess opening traps", "Kitchen tour"), rows(watchLater, R.id.playlist));
-    assertEquals("Watch later", header(watchLater, R.id.header_title));
+    assertEquals("Watch later", shown(watchLater, R.id.header_title));
     list.performItemClick(null, 1, 0);
     assertEquals(asList("Bread in ten steps", "Endgame basics", "Pancakes, fast"),
         rows(follow(channel), R.id.playlist));
@@ -297,12 +297,18 @@ public class PhoneScreensTest {
     Activity playlist = follow(channel);
     assertEquals(asList("Harbour at dawn", "Mountain pass by bike", "Night market"),
         rows(playlist, R.id.playlist));
-    assertEquals("By alice, 3 videos", header(playlist, R.id.playlist_details));
+    assertEquals("By alice, 3 videos", shown(playlist, R.id.playlist_details));
   }
 
   public static String header(Activity activity, int id) {
     TextView view = (TextView) activity.findViewById(id);
     return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+  }
+
+  /** The header's text once it shows: the details arrive apart from the rows. */
+  public static String shown(Activity activity, int id) throws InterruptedException {
+    waitFor(() -> header(activity, id) != null);
+    return header(activity, id);
   }
 
   @Test
@@ -339,7 +345,7 @@ public class PhoneScreensTest {
     signIn("alice@example.com", "token-alice");
     Activity favorites = menu(launch(), R.string.channel_favorites);
     List<String> before = rows(favorites, R.id.playlist);
-    assertEquals("Favorites", header(favorites, R.id.header_title));
+    assertEquals("Favorites", shown(favorites, R.id.header_title));
     more(favorites, R.id.playlist, 0, "Remove from favorites");
     assertEquals(asList("Endgame basics", "Pancakes, fast"),
         rowsAfter(favorites, R.id.playlist, before));
@@ -361,8 +367,8 @@ public class PhoneScreensTest {
         app, Uri.parse(server.baseUri() + "feeds/api/playlists/PL3"), false)).setup().get();
     assertEquals(asList("Pancakes, fast", "Knife skills", "Soup for a cold day",
         "Bread in ten steps"), rows(byUri, R.id.playlist));
-    assertEquals("Weeknight cooking", header(byUri, R.id.header_title));
-    assertEquals("Quick dinners", header(byUri, R.id.playlist_summary));
+    assertEquals("Weeknight cooking", shown(byUri, R.id.header_title));
+    assertEquals("Quick dinners", shown(byUri, R.id.playlist_summary));
 
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/playlist?list=PL1"));
     ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
@@ -370,7 +376,7 @@ public class PhoneScreensTest {
     Activity byId = Robolectric.buildActivity(PlaylistActivity.class, link).setup().get();
     assertEquals(asList("Harbour at dawn", "Mountain pass by bike", "Night market"),
         rows(byId, R.id.playlist));
-    assertEquals("By alice, 3 videos", header(byId, R.id.playlist_details));
+    assertEquals("By alice, 3 videos", shown(byId, R.id.playlist_details));
   }
 
   @Test

@@ -8,6 +8,7 @@ import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.mo
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.rows;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.serve;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.signIn;
+import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.titles;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +22,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +31,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.youtube9nze.R;
+import com.google.android.youtube9nze.app.YouTubeApplication;
 import com.google.android.youtube9nze.app.ui.PrivacySpinner;
 import com.google.android.youtube9nze.core.model.Video.Privacy;
+import com.google.android.youtube9nze.core.transfer.Transfer;
 import com.google.android.youtube9nze.core.utils.AuthUtils;
 import com.google.android.youtube9nze.stubs.StubServer;
 
@@ -47,6 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -146,6 +154,42 @@ public class UploadScreensTest {
     assertEquals(asList("Ferry ride", "Unfinished cut", "Night market", "Mountain pass by bike",
         "Harbour at dawn"), rows(channel, R.id.uploads));
     assertEquals(rows(channel, R.id.uploads), rows(channel(), R.id.uploads));
+  }
+
+  /** Whether the stand-in lists the title among alice's uploads. */
+  private boolean uploaded(String title) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL(server.baseUri()
+        + "feeds/api/users/default/uploads").openConnection();
+    c.setRequestProperty("Authorization", "GoogleLogin auth=token-alice");
+    try (InputStream in = c.getInputStream()) {
+      return new String(in.readAllBytes(), "UTF-8").contains(title);
+    }
+  }
+
+  @Test
+  public void anUploadEndingWhileTheTabReloadsIsListedOnce() throws Exception {
+    MyChannelActivity channel = (MyChannelActivity) channel();
+    startUpload(channel, 1000, "Ferry ride");
+    Transfer transfer = ((YouTubeApplication) channel.getApplication()).getUploader()
+        .getTransfers().get(0);
+    Field uploadUri = Transfer.class.getDeclaredField("uploadUri");
+    uploadUri.setAccessible(true);
+    while (uploadUri.get(transfer) == null) { // the upload opens and sends its one chunk
+      if (shadowOf(Looper.getMainLooper()).isIdle()) {
+        Thread.sleep(10);
+      } else {
+        shadowOf(Looper.getMainLooper()).runOneTask();
+      }
+    }
+    while (!uploaded("Ferry ride")) {
+      Thread.sleep(10);
+    }
+    channel.onAuthenticated(channel.auth); // the tab reloads before the chunk's answer is read
+    ListView list = (ListView) channel.findViewById(R.id.uploads);
+    waitFor(() -> transfer.video != null && list.getAdapter()
+        .getView(list.getAdapter().getCount() - 1, null, list).getVisibility() == View.GONE);
+    assertEquals(asList("Ferry ride", "Unfinished cut", "Night market", "Mountain pass by bike",
+        "Harbour at dawn"), titles(list));
   }
 
   @Test

@@ -252,6 +252,17 @@ public class WatchActionsTest {
   }
 
   @Test
+  public void commentsPastTheFirstPageLoadAtTheListsEnd() throws Exception {
+    ListView comments = (ListView) watch("v06").findViewById(R.id.comments);
+    waitFor(() -> texts(comments, R.id.comment).size() == 10);
+    while (comments.getLastVisiblePosition() < comments.getCount() - 1) {
+      comments.scrollListBy(100); // to the list's end
+    }
+    waitFor(() -> texts(comments, R.id.comment).size() == 11);
+    assertEquals("Eleven", texts(comments, R.id.comment).get(10));
+  }
+
+  @Test
   public void aMusicVideoShowsTheArtistsVideosWithItMarkedAndRelatedArtists() throws Exception {
     WatchActivity watch = watch("v02");
     ListView tracks = (ListView) watch.findViewById(R.id.music_videos);

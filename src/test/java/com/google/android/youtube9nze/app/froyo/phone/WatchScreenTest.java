@@ -3,6 +3,7 @@ package com.google.android.youtube9nze.app.froyo.phone;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.find;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.follow;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.launch;
+import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.menu;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.rows;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.serve;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.signIn;
@@ -18,6 +19,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,8 +31,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.youtube9nze.R;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.core.player.AdOverlay;
 import com.google.android.youtube9nze.core.player.LiveEventOverlay;
 import com.google.android.youtube9nze.core.player.Tracker.Referrer;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -380,5 +385,80 @@ public class WatchScreenTest {
     playing(watch, "Chess opening traps");
     assertFalse(watch.isFinishing());
     assertNull(ShadowToast.getLatestToast());
+  }
+
+  @Test
+  public void replayPlaysAnEndedVideoAgainFromItsStart() throws Exception {
+    WatchActivity watch = playing(watch("v05"), "Bread in ten steps");
+    complete();
+    watch.controllerOverlay.getChildAt(5).performClick(); // the replay button
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertTrue(watch.player.isPlaying());
+    assertEquals(2, watch.player.getCurrentPosition() / 1000);
+  }
+
+  @Test
+  public void aPlayerFailureOffersARetryThatPlaysTheStreamAgain() throws Exception {
+    int[] plays = {0};
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      MediaInfo info = new MediaInfo(20000, 0);
+      if (plays[0]++ == 0) {
+        info.scheduleErrorAtOffset(5000, 1, 0);
+      }
+      return info;
+    });
+    WatchActivity watch = playing(watch("v05"), "Bread in ten steps");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    TextView error = child(watch.controllerOverlay, TextView.class);
+    assertTrue(error.getText().toString().endsWith(app.getString(R.string.tap_to_retry)));
+    error.performClick();
+    playing(watch, "Bread in ten steps");
+  }
+
+  @Test
+  public void theOwnerWatchesHerPrivateUploadWithItsComments() throws Exception {
+    signIn("alice@example.com", "token-alice");
+    WatchActivity watch = playing(watch(menu(launch(), R.string.my_channel), R.id.uploads, 0),
+        "Unfinished cut");
+    ListView comments = (ListView) watch.findViewById(R.id.comments);
+    waitFor(() -> comments.getAdapter().getView(0, null, comments).getVisibility() == View.GONE);
+    assertNull(ShadowToast.getLatestToast());
+  }
+
+  @Test
+  public void landscapeEntersFullscreenAndPortraitLeavesIt() throws Exception {
+    ActivityController<WatchActivity> watch = Robolectric.buildActivity(WatchActivity.class,
+        new Intent(PlusOneClient.ACTION_WATCH).putExtra("video_id", "v05")).setup();
+    View info = watch.get().findViewById(R.id.info);
+    Configuration config = new Configuration(app.getResources().getConfiguration());
+    config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+    watch.configurationChange(config);
+    assertEquals(View.GONE, info.getVisibility());
+    config.orientation = Configuration.ORIENTATION_PORTRAIT;
+    watch.configurationChange(config);
+    assertEquals(View.VISIBLE, info.getVisibility());
+  }
+
+  @Test
+  public void aLiveStreamCannotBeScrubbed() throws Exception {
+    WatchActivity watch = playing(watch("v16"), "Concert, live now");
+    View overlay = watch.controllerOverlay;
+    int y = field(overlay, "knobY") + 8;
+    touch(overlay, MotionEvent.ACTION_DOWN, field(overlay, "knobX") + 8, y);
+    touch(overlay, MotionEvent.ACTION_MOVE, overlay.getWidth() / 2, y);
+    touch(overlay, MotionEvent.ACTION_UP, overlay.getWidth() / 2, y);
+    assertTrue(watch.player.getCurrentPosition() < 5000);
+  }
+
+  @Test
+  public void aTapOnThePartnerOverlayOpensItsSiteAndElsewhereReachesTheControls()
+      throws Exception {
+    WatchActivity watch = playing(watch("v17"), "Single, official video");
+    VevoOverlayView partner = child(watch.player, VevoOverlayView.class);
+    touch(watch.player, MotionEvent.ACTION_DOWN, partner.getLeft() + 2, partner.getTop() + 2);
+    touch(watch.player, MotionEvent.ACTION_UP, partner.getLeft() + 2, partner.getTop() + 2);
+    assertEquals("www.vevo.com", shadowOf(watch).getNextStartedActivity().getData().getHost());
+    tap(watch.player);
+    assertFalse(watch.player.isPlaying());
   }
 }
