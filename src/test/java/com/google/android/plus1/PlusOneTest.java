@@ -73,11 +73,12 @@ public class PlusOneTest {
     AccountManager.get(RuntimeEnvironment.getApplication()).setAuthToken(
         new Account(account, ApiaryPlusOneApi.ACCOUNT_TYPE), ApiaryPlusOneApi.TOKEN_TYPE, token);
     Activity home = launch();
-    rows(home, R.id.videos);
+    String title = rows(home, R.id.videos).get(0);
     ((ListView) home.findViewById(R.id.videos)).performItemClick(null, 0, 0);
     watch = follow(home);
     button = (PlusOneButton) watch.findViewById(R.id.plus1_button);
-    waitFor(() -> find(watch.getWindow().getDecorView(), "Like") != null);
+    // The actions show before the video has come, and act on it.
+    waitFor(() -> title.equals(((TextView) watch.findViewById(R.id.title)).getText().toString()));
     find(watch.getWindow().getDecorView(), "Like").performClick();
   }
 

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneScreensTest {
@@ -115,10 +116,14 @@ public class PhoneScreensTest {
         .setup().get();
   }
 
-  /** The titles of a list's rows, once it has any. */
+  /**
+   * The titles of a list's rows, once a page of it has come: fixed rows, such as the playlists
+   * tab's watch later and favorites, stand for no item.
+   */
   public static List<String> rows(Activity activity, int listId) throws InterruptedException {
     ListView list = (ListView) activity.findViewById(listId);
-    waitFor(() -> !titles(list).isEmpty());
+    waitFor(() -> IntStream.range(0, list.getAdapter().getCount() - 1)
+        .anyMatch(i -> list.getAdapter().getItem(i) != null));
     return titles(list);
   }
 
@@ -169,10 +174,14 @@ public class PhoneScreensTest {
       throws InterruptedException {
     ListView list = (ListView) activity.findViewById(listId);
     List<String>[] now = new List[1];
-    // A list that reloads is empty for a while; its last row, the loading footer, says so.
-    waitFor(() -> !(now[0] = titles(list)).equals(before) && list.getAdapter()
-        .getView(list.getAdapter().getCount() - 1, null, list).getVisibility() == View.GONE);
+    waitFor(() -> !(now[0] = titles(list)).equals(before) && loaded(list));
     return now[0];
+  }
+
+  /** Whether no page of the list is on its way: its last row, the loading footer, is gone. */
+  public static boolean loaded(ListView list) {
+    return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+        .getVisibility() == View.GONE;
   }
 
   public static Activity menu(Activity from, int item) throws Exception {

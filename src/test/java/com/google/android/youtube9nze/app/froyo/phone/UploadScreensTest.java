@@ -3,6 +3,7 @@ package com.google.android.youtube9nze.app.froyo.phone;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.click;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.follow;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.launch;
+import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.loaded;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.menu;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.more;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.rows;
@@ -186,8 +187,7 @@ public class UploadScreensTest {
     }
     channel.onAuthenticated(channel.auth); // the tab reloads before the chunk's answer is read
     ListView list = (ListView) channel.findViewById(R.id.uploads);
-    waitFor(() -> transfer.video != null && list.getAdapter()
-        .getView(list.getAdapter().getCount() - 1, null, list).getVisibility() == View.GONE);
+    waitFor(() -> transfer.video != null && loaded(list));
     assertEquals(asList("Ferry ride", "Unfinished cut", "Night market", "Mountain pass by bike",
         "Harbour at dawn"), titles(list));
   }

@@ -3,6 +3,7 @@ package com.google.android.youtube9nze.app.froyo.phone;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.click;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.confirm;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.find;
+import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.loaded;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.serve;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.signIn;
 import static com.google.android.youtube9nze.app.froyo.phone.PhoneScreensTest.titles;
@@ -97,10 +98,10 @@ public class WatchActionsTest {
     return ids;
   }
 
-  /** The list in the dialog shown last, once it has at least the given rows. */
-  private static ListView dialogList(int rows) throws InterruptedException {
+  /** The list in the dialog shown last, once its page has come: its fixed rows show before. */
+  private static ListView dialogList() throws InterruptedException {
     ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    waitFor(() -> list.getAdapter().getCount() >= rows);
+    waitFor(() -> loaded(list));
     return list;
   }
 
@@ -139,7 +140,7 @@ public class WatchActionsTest {
   /** Taps the row of the add-to dialog (0 watch later, 1 favorites, 2 new playlist). */
   private static void addTo(WatchActivity watch, int row) throws InterruptedException {
     click(watch, "Add to");
-    dialogList(row + 1).performItemClick(null, row, 0);
+    dialogList().performItemClick(null, row, 0);
     shadowOf(Looper.getMainLooper()).idle();
   }
 
@@ -163,7 +164,7 @@ public class WatchActionsTest {
     WatchActivity watch = watch("v06");
     click(watch, "Add to");
     assertEquals(asList("Watch later", "Favorites", "New playlist", "Road trips", "Drafts"),
-        titles(dialogList(5)));
+        titles(dialogList()));
     addTo(watch, 0);
     toast("Added to watch later");
     assertEquals(asList("v10", "v09", "v06"), ids("feeds/api/users/default/watch_later",
@@ -293,8 +294,8 @@ public class WatchActionsTest {
   /** Pairs the living-room screen from the chooser, after a wrong code, and plays on it. */
   private static void pair(WatchActivity watch) throws InterruptedException {
     click(watch, "Play on TV");
-    assertEquals(asList("This phone", "Add a screen"), texts(dialogList(2), R.id.device_name));
-    dialogList(2).performItemClick(null, 1, 0);
+    assertEquals(asList("This phone", "Add a screen"), texts(dialogList(), R.id.device_name));
+    dialogList().performItemClick(null, 1, 0);
     shadowOf(Looper.getMainLooper()).idle();
     Dialog pair = ShadowDialog.getLatestDialog();
     EditText code = (EditText) pair.findViewById(R.id.pairing_code);
@@ -324,8 +325,8 @@ public class WatchActionsTest {
     watch.removeDialog(30);
     click(watch, "Play on TV");
     assertEquals(asList("This phone", "Screen 1", "Add a screen"),
-        texts(dialogList(3), R.id.device_name));
-    dialogList(3).performItemClick(null, 0, 0);
+        texts(dialogList(), R.id.device_name));
+    dialogList().performItemClick(null, 0, 0);
     waitFor(() -> find(watch.player, "Now playing on Screen 1") == null);
     assertNull(find(watch.player, "Now playing on Screen 1"));
     assertSame(playerHandler, watch.player.getEventHandler());
@@ -343,7 +344,8 @@ public class WatchActionsTest {
     waitFor(() -> thumbnail.getDrawable() != null);
     Drawable first = thumbnail.getDrawable();
     watch.director.onNext();
-    waitFor(() -> shown(watch, "Play on Screen 1") && thumbnail.getDrawable() != first);
+    waitFor(() -> shown(watch, "Play on Screen 1") && thumbnail.getDrawable() != first
+        && watch.findViewById(R.id.music_videos).getVisibility() == View.GONE);
     assertEquals("v05", watch.video.id);
     assertEquals(View.GONE, watch.findViewById(R.id.music_videos).getVisibility());
     watch.findViewById(R.id.play_on_screen_layout).performClick();
