@@ -247,7 +247,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
             } else {
                 // Cleared before writing so a later callback does not repeat the toggle.
                 clickPending = false;
-                if (optInStatus.optIn) {
+                if (Boolean.TRUE.equals(optInStatus.optIn)) {
                     PlusOneLog.debug("Click completed: user signed up for +1, toggling +1 status");
                     try {
                         writePending = true;

@@ -36,7 +36,7 @@ public abstract class BasePlusOneWebSignupActivity extends BasePlusOneSignupActi
     }
 
     @Override
-    protected final void startSignup() {
+    protected void startSignup() {
         showDialog(2);
         if (this.retainedState == null) {
             this.retainedState = new SignupCallbackHolder();

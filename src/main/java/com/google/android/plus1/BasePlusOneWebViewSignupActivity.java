@@ -66,6 +66,15 @@ public abstract class BasePlusOneWebViewSignupActivity extends BasePlusOneWebSig
         }
     }
 
+    /**
+     * Remembers that the user confirmed, so a restored activity starts the signup again.
+     */
+    @Override
+    protected void startSignup() {
+        this.signupStarted = true;
+        super.startSignup();
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

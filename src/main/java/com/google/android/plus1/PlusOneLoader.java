@@ -30,7 +30,7 @@ final class PlusOneLoader {
         AccountStatus cached = loader.loadOptInStatus(loader.cache, null);
         // A cached opted-in status is trusted. Otherwise the source is asked and its answer stored
         // in the cache.
-        if (cached == null || !cached.optIn) {
+        if (cached == null || !Boolean.TRUE.equals(cached.optIn)) {
             loader.loadOptInStatus(loader.source, loader.cache);
         }
     }
@@ -65,8 +65,9 @@ final class PlusOneLoader {
         loader.notifyPending();
         Set cached = loader.loadPlusOnes(loader.cache, uris, null);
         // With 3 uris requested and 2 cached, all 3 are fetched from the source, not just the
-        // missing one. A cache error, which returns null, also falls back to the source.
-        if (cached == null || cached.size() < uris.size()) {
+        // missing one. A cache error, which returns null, also falls back to the source, and so
+        // does a forced refresh.
+        if (force || cached == null || cached.size() < uris.size()) {
             loader.loadPlusOnes(loader.source, uris, loader.cache);
         }
     }

@@ -1,7 +1,5 @@
 package com.google.android.plus1;
 
-import com.google.android.youtube9nze.R;
-
 /**
  * Holds the three string resource IDs used by PlusOneTextFormatter.
  */
@@ -12,9 +10,9 @@ public final class PlusOneStrings {
   final int morePlusOnes;
 
   public PlusOneStrings(int noPlusOnes, int onePlusOne, int morePlusOnes) {
-    this.noPlusOnes = R.string.no_plus_ones;
-    this.onePlusOne = R.string.one_plus_one;
-    this.morePlusOnes = R.string.more_plus_ones;
+    this.noPlusOnes = noPlusOnes;
+    this.onePlusOne = onePlusOne;
+    this.morePlusOnes = morePlusOnes;
   }
 
 }

@@ -18,6 +18,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlusOneTest {
@@ -130,6 +133,11 @@ public class PlusOneTest {
     Activity signup = follow(watch);
     assertTrue(signup instanceof PlusOneSignupActivity);
     confirm();
+    // Confirmed, the sign-up starts again in the activity restored after this one's end.
+    Bundle state = new Bundle();
+    ((BasePlusOneWebViewSignupActivity) signup).onSaveInstanceState(state);
+    signup = Robolectric.buildActivity(PlusOneSignupActivity.class, signup.getIntent())
+        .setup(state).get();
     WebView page = (WebView) signup.findViewById(R.id.signup_page);
     waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
     // What the WebView does with the page: its Confirm link redirects to plusone://continue.
@@ -150,6 +158,27 @@ public class PlusOneTest {
     assertTrue(button.isSelected());
     assertEquals(42, stored("bob@example.com").totalCount);
     assertTrue(stored("bob@example.com").plusOne);
+  }
+
+  @Test
+  public void anUnknownOptInOrAForcedRefreshAsksTheSourceAndAClickOffersTheSignup()
+      throws Exception {
+    watchAndLike("bob@example.com", "token-bob");
+    waitForLabel("41 +1s");
+    PlusOneController controller = ((YouTubeApplication) RuntimeEnvironment.getApplication())
+        .getPlus1Client().getController("bob@example.com");
+    Uri item = Uri.parse(server.baseUri() + "watch?v=v12");
+    controller.cache.setPlusOneData(item, new PlusOneData(item, false, null, 5, null));
+    PlusOneLoader.refreshPlusOnes(controller.loader, Collections.singleton(item), true);
+    assertEquals(41, controller.cache.getPlusOne(item).totalCount);
+    controller.cache.setAccountStatus(new AccountStatus(null, "bob", null));
+    PlusOneLoader.refreshOptInStatus(controller.loader);
+    assertEquals(Boolean.FALSE, controller.cache.getOptInStatus().optIn);
+
+    ((BasePlusOneButton) button).clickPending = true;
+    new AccountStatusCallback(button).onSuccess(new AccountStatus(null, "bob", null));
+    assertEquals(PlusOneSignupActivity.class.getName(),
+        shadowOf(watch).getNextStartedActivity().getComponent().getClassName());
   }
 
   private static String read(URLConnection connection) throws Exception {
@@ -213,5 +242,8 @@ public class PlusOneTest {
         new PlusOneData(ITEM, true, null)).toString());
     assertEquals("40 +1s", PlusOneTextFormatter.getDisplayText(context, strings,
         new PlusOneData(ITEM, false, null, 40, null)).toString());
+    assertEquals("+1 failed. Tap to retry", PlusOneTextFormatter.getDisplayText(context,
+        new PlusOneStrings(R.string.plus_one_error, R.string.one_plus_one,
+            R.string.more_plus_ones), new PlusOneData(ITEM, false, null, 0, null)).toString());
   }
 }

@@ -89,8 +89,9 @@ public final class SubscriptionAdapter extends BaseListAdapter {
       holder = new SubscriptionHolder(view);
       view.setTag(holder);
     }
-    // Re-enables the row each bind since views are recycled.
+    // Re-enables the row and its title each bind since views are recycled.
     view.setEnabled(true);
+    holder.titleView.setEnabled(true);
 
     String titleString;
     switch (sub.type) {

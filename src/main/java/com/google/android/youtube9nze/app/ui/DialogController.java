@@ -7,7 +7,12 @@ public final class DialogController {
   private View.OnClickListener clickListener;
   private View view;
   private Dialog dialog;
-  
+
+  public DialogController(Dialog dialog, View.OnClickListener clickListener) {
+    this.dialog = dialog;
+    this.clickListener = clickListener;
+  }
+
   /**
    * Attaches the shared click listener and stores the tag on the view, so one listener can tell
    * bound views apart by their tag.

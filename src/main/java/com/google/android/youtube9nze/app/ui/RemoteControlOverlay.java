@@ -184,9 +184,13 @@ public final class RemoteControlOverlay implements RemoteControlListener {
   }
 
   /**
-   * The same video on the screen shows Now Playing, any other offers to play this one.
+   * The same video on the screen shows Now Playing, any other offers to play this one. Before
+   * setVideoId there is nothing to show; it refreshes the overlay itself.
    */
   final void updateForVideo(String currentVideoId) {
+    if (videoId == null) {
+      return;
+    }
     if (videoId.equals(currentVideoId)) {
       showNowPlaying();
     } else {

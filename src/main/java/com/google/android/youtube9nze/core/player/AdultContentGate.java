@@ -54,6 +54,8 @@ public final class AdultContentGate
    */
   public final void checkAdultContent()
   {
+    // Dialog 5 is built anew for each check, so its checkbox follows this check's account.
+    this.activity.removeDialog(5);
     this.userProfile = null;
     this.userAuth = null;
     if (this.authorizer.hasAccount())

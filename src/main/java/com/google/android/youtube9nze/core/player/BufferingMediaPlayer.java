@@ -271,11 +271,12 @@ public final class BufferingMediaPlayer extends MediaPlayer
   }
 
   /**
-   * Reports the requested state, so it stays true while stalled for buffering.
+   * Reports the requested state while preparing or stalled for buffering, else whether the
+   * player plays, so it is false before a start, after a reset and once playback completes.
    */
   @Override
   public final boolean isPlaying() {
-    return !this.paused;
+    return !this.paused && (this.preparing || this.buffering || super.isPlaying());
   }
 
   @Override

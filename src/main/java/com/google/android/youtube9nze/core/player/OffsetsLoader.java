@@ -25,9 +25,9 @@ final class OffsetsLoader extends Thread
   @Override
   public final void run() {
     try {
-      InputStream localInputStream = new FileInputStream(this.player.bufferPath);
-      this.player.offsets.set(KeyframeIndex.buildKeyframeIndex(localInputStream));
-      localInputStream.close();
+      try (InputStream localInputStream = new FileInputStream(this.player.bufferPath)) {
+        this.player.offsets.set(KeyframeIndex.buildKeyframeIndex(localInputStream));
+      }
       // Preparation waits until bufferFullMillis of media is in the buffer.
       this.player.bufferThreshold.set(this.player.offsetForTime(this.player.bufferFullMillis));
       if (this.player.downloadPosition < this.player.bufferThreshold.get()) {

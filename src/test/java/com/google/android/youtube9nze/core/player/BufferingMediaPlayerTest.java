@@ -67,6 +67,7 @@ public class BufferingMediaPlayerTest {
   @Test
   public void buffersTheClipFromTheStandInThenPreparesAndPlays() throws Exception {
     network(true, true);
+    assertFalse(player.isPlaying());
     player.prepareAsync();
     await(() -> events.contains("prepared"));
     assertEquals(20, ((java.util.SortedMap) player.offsets.get()).size());
@@ -74,6 +75,9 @@ public class BufferingMediaPlayerTest {
     await(() -> player.downloadPosition == clip.length - 1);
     assertArrayEquals(clip, Files.readAllBytes(Paths.get(player.bufferPath)));
     assertEquals(Arrays.asList("prepared"), events);
+    assertTrue(player.isPlaying());
+    player.reset();
+    assertFalse(player.isPlaying());
   }
 
   @Test
@@ -132,11 +136,24 @@ public class BufferingMediaPlayerTest {
     assertTrue(old.createNewFile());
     player.prepareAsync();
     File current = new File(player.bufferPath);
+    // The first bytes give no index yet: the try leaves the file closed.
+    Files.write(current.toPath(), Arrays.copyOf(clip, 300));
+    new OffsetsLoader(player).run();
+    assertEquals(0, openCount(current));
     new TempFileCleaner().run();
     assertFalse(old.exists());
     assertTrue(current.exists());
     player.release();
     await(() -> !current.exists());
+  }
+
+  /** How many of this process's open files are the given one. */
+  private static int openCount(File file) throws Exception {
+    int count = 0;
+    for (File fd : new File("/proc/self/fd").listFiles()) {
+      count += file.getCanonicalPath().equals(fd.getCanonicalPath()) ? 1 : 0;
+    }
+    return count;
   }
 
   /** Stands in for a first download that stopped after upTo bytes. */

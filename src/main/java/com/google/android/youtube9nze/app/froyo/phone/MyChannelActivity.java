@@ -119,14 +119,14 @@ public class MyChannelActivity extends YouTubeActivity
   }
 
   /**
-   * Creates an intent for this activity with the uploads tab selected.
+   * Creates an intent for this activity with the given tab selected.
    */
   public static Intent newTabIntent(Context context, int tabId) {
-    // The selected_tab_id extra is read in onCreate to choose the starting workspace screen. The
-    // value stored is R.id.uploads.
+    // The selected_tab_id extra is read in onCreate to choose the starting workspace screen, by
+    // the id of its view, such as R.id.uploads.
     return new Intent(context, MyChannelActivity.class)
         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        .putExtra("selected_tab_id", R.id.uploads);
+        .putExtra("selected_tab_id", tabId);
   }
 
   @Override

@@ -551,7 +551,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        pauseButton.layout(left, top, pauseButton.getMeasuredWidth() + left, pauseButton.getMeasuredHeight() + top);
+        layoutCentered(pauseButton, left, top, right, bottom);
         layoutCentered(loadingSpinner, left, top, right, bottom);
         layoutCentered(errorText, left, top, right, bottom);
         layoutCentered(replayButton, left, top, right, bottom);

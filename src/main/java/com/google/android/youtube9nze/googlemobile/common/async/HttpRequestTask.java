@@ -175,6 +175,8 @@ final class HttpRequestTask extends AsyncOperation implements HttpRequest, Runna
 
           // we're done - set status to STATE_COMPLETED and schedule monitor Task (if one specified)
           complete();
+        } else {
+          IoUtils.closeInput(istream);
         }
       }
     } catch (Exception ex) {

@@ -5,6 +5,7 @@ import com.google.android.youtube9nze.googlemobile.common.Clock;
 import com.google.android.youtube9nze.googlemobile.common.threads.NamedThreadFactory;
 import com.google.android.youtube9nze.googlemobile.debug.DebugLog;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -67,8 +68,9 @@ public final class TaskScheduler implements Runnable {
     }
 
     /**
-     * Called with the lock held. It waits at most once and then returns running. The caller
-     * retries if woken with nothing ready.
+     * Called with the lock held. It waits at most once and then returns whether the scheduler runs
+     * with this thread as a worker; one left from before a stop and start returns false. The
+     * caller retries if woken with nothing ready.
      */
     private boolean awaitWork() {
 
@@ -89,7 +91,7 @@ public final class TaskScheduler implements Runnable {
                 // ignored; the running flag decides whether to continue
             }
         }
-        return running;
+        return running && Arrays.asList(workers).contains(Thread.currentThread());
     }
 
     /**

@@ -29,9 +29,11 @@ import android.widget.TextView;
 
 import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.app.YouTubeApplication;
+import com.google.android.youtube9nze.app.adapters.SubscriptionAdapter;
 import com.google.android.youtube9nze.core.async.AuthenticationCallback;
 import com.google.android.youtube9nze.core.async.UserAuthorizer;
 import com.google.android.youtube9nze.core.model.Playlist;
+import com.google.android.youtube9nze.core.model.Subscription;
 import com.google.android.youtube9nze.core.model.UserAuth;
 import com.google.android.youtube9nze.stubs.StubServer;
 
@@ -238,6 +240,13 @@ public class PhoneScreensTest {
     assertEquals(asList("Watch later", "Favorites", "Road trips", "Drafts"),
         rows(channel, R.id.playlists));
     assertEquals(asList("Videos by bob", "Videos by carol"), rows(channel, R.id.subscriptions));
+    // A row that showed a prefixed playlist's disabled title is enabled for the next.
+    ListView list = (ListView) channel.findViewById(R.id.subscriptions);
+    SubscriptionAdapter adapter = new SubscriptionAdapter(channel);
+    adapter.setItems(asList(new Subscription(Subscription.Type.PLAYLIST, "[4]Mix"),
+        new Subscription(Subscription.Type.USER, "bob")));
+    View row = adapter.getView(0, null, list);
+    assertTrue(adapter.getView(1, row, list).findViewById(R.id.title).isEnabled());
     String[] buttons = {"Upload", "New playlist", "Rentals", "Sign out"};
     for (String[] tab : new String[][] {{"Uploads", "Upload", "Sign out"},
         {"Playlists", "New playlist", "Sign out"}, {"Subscriptions", "Rentals", "Sign out"}}) {
@@ -247,6 +256,9 @@ public class PhoneScreensTest {
         assertEquals(tab[0] + " " + button, shown, find(root, button).isShown());
       }
     }
+    Activity playlists = Robolectric.buildActivity(MyChannelActivity.class,
+        MyChannelActivity.newTabIntent(app, R.id.playlists)).setup().get();
+    assertTrue(find(playlists.getWindow().getDecorView(), "New playlist").isShown());
   }
 
   @Test

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -321,6 +322,14 @@ public class WatchActionsTest {
     watch.findViewById(R.id.playpause).performClick();
     waitFor(() -> screen("state").equals("PAUSED"));
     assertEquals("PAUSED", screen("state"));
+
+    // A second watch screen hears of the screen's video before its own has come.
+    ActivityController<WatchActivity> next = Robolectric.buildActivity(WatchActivity.class,
+        new Intent(PlusOneClient.ACTION_WATCH).putExtra("video_id", "v01")).create();
+    next.get().remoteOverlay.onVideoChanged("v01");
+    WatchActivity second = next.start().postCreate(null).resume().visible().get();
+    waitFor(() -> shown(second, "Now playing on Screen 1"));
+    assertTrue(shown(second, "Now playing on Screen 1"));
 
     watch.removeDialog(30);
     click(watch, "Play on TV");

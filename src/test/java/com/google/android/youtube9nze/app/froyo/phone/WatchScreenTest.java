@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -183,6 +184,11 @@ public class WatchScreenTest {
     View overlay = watch.controllerOverlay;
     tap(overlay);
     assertFalse(watch.player.isPlaying());
+    java.lang.reflect.Field pauseButton = overlay.getClass().getDeclaredField("pauseButton");
+    pauseButton.setAccessible(true);
+    View pause = (View) pauseButton.get(overlay);
+    assertEquals((overlay.getWidth() - pause.getWidth()) / 2, pause.getLeft());
+    assertEquals((overlay.getHeight() - pause.getHeight()) / 2, pause.getTop());
     tap(overlay);
     assertTrue(watch.player.isPlaying());
     int x = field(overlay, "knobX") + 8;
@@ -283,6 +289,13 @@ public class WatchScreenTest {
     playing(watch, "After hours");
     playing(watch("v13"), "After hours");
     assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+    // With no account left, the first screen asks again, with nothing to remember.
+    shadowOf(AccountManager.get(app)).removeAllAccounts();
+    watch.director.onAgeGate();
+    AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+    assertFalse(again.findViewById(R.id.adult_content_do_not_show_again_checkbox).isShown());
+    again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
   }
 
   @Test

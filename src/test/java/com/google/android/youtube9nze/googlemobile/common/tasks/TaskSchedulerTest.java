@@ -76,6 +76,42 @@ public class TaskSchedulerTest {
     assertEquals(2, runs.size());
   }
 
+  /** Records the run, then holds the worker until the latch opens. */
+  private Runnable hold(String name, CountDownLatch latch) {
+    return () -> {
+      runs.add(name);
+      try {
+        latch.await();
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+    };
+  }
+
+  @Test
+  public void aStopAndStartDuringATaskLeavesOneWorker() throws Exception {
+    CountDownLatch first = new CountDownLatch(1);
+    CountDownLatch second = new CountDownLatch(1);
+    new PriorityTask(scheduler, hold("first", first)).schedule();
+    scheduler.start();
+    while (runs.size() < 1) {
+      Thread.sleep(10);
+    }
+    scheduler.stop();
+    scheduler.start();
+    new PriorityTask(scheduler, hold("second", second)).schedule();
+    while (runs.size() < 2) {
+      Thread.sleep(10);
+    }
+    first.countDown();
+    CountDownLatch done = new CountDownLatch(1);
+    new PriorityTask(scheduler, record("third", done)).schedule();
+    // The worker from before the stop has gone: the third task waits for the second.
+    assertTrue(!done.await(300, TimeUnit.MILLISECONDS));
+    second.countDown();
+    assertTrue(done.await(5, TimeUnit.SECONDS));
+  }
+
   @Test
   public void throwingTaskLeavesTheWorkerRunning() throws Exception {
     CountDownLatch done = new CountDownLatch(1);
