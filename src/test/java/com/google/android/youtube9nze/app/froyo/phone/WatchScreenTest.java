@@ -172,10 +172,10 @@ public class WatchScreenTest {
     return null;
   }
 
-  private static int field(Object o, String name) throws Exception {
+  private static Object field(Object o, String name) throws Exception {
     java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
     f.setAccessible(true);
-    return f.getInt(o);
+    return f.get(o);
   }
 
   @Test
@@ -184,15 +184,13 @@ public class WatchScreenTest {
     View overlay = watch.controllerOverlay;
     tap(overlay);
     assertFalse(watch.player.isPlaying());
-    java.lang.reflect.Field pauseButton = overlay.getClass().getDeclaredField("pauseButton");
-    pauseButton.setAccessible(true);
-    View pause = (View) pauseButton.get(overlay);
+    View pause = (View) field(overlay, "pauseButton");
     assertEquals((overlay.getWidth() - pause.getWidth()) / 2, pause.getLeft());
     assertEquals((overlay.getHeight() - pause.getHeight()) / 2, pause.getTop());
     tap(overlay);
     assertTrue(watch.player.isPlaying());
-    int x = field(overlay, "knobX") + 8;
-    int y = field(overlay, "knobY") + 8;
+    int x = (int) field(overlay, "knobX") + 8;
+    int y = (int) field(overlay, "knobY") + 8;
     Thread.sleep(300);
     touch(overlay, MotionEvent.ACTION_DOWN, x, y);
     assertFalse(watch.player.isPlaying());
@@ -456,8 +454,8 @@ public class WatchScreenTest {
   public void aLiveStreamCannotBeScrubbed() throws Exception {
     WatchActivity watch = playing(watch("v16"), "Concert, live now");
     View overlay = watch.controllerOverlay;
-    int y = field(overlay, "knobY") + 8;
-    touch(overlay, MotionEvent.ACTION_DOWN, field(overlay, "knobX") + 8, y);
+    int y = (int) field(overlay, "knobY") + 8;
+    touch(overlay, MotionEvent.ACTION_DOWN, (int) field(overlay, "knobX") + 8, y);
     touch(overlay, MotionEvent.ACTION_MOVE, overlay.getWidth() / 2, y);
     touch(overlay, MotionEvent.ACTION_UP, overlay.getWidth() / 2, y);
     assertTrue(watch.player.getCurrentPosition() < 5000);
