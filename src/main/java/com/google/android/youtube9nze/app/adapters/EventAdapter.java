@@ -90,8 +90,10 @@ public final class EventAdapter extends BaseListAdapter {
         holder.targetView.setText(((Video) videoCache.get(event.target)).title);
       }
     } else {
-      // Video not loaded yet: the target text is cleared so a recycled row does not show a stale
-      // title.
+      // Video not loaded yet: the target text is cleared and shown so a recycled row does not show
+      // a stale title or not-found line.
+      holder.targetNotFoundView.setVisibility(View.GONE);
+      holder.targetView.setVisibility(View.VISIBLE);
       holder.targetView.setText(null);
     }
     holder.iconView.setImageResource((Integer) actionIcons.get(event.action));
