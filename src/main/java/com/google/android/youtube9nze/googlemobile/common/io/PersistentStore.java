@@ -1,5 +1,7 @@
 package com.google.android.youtube9nze.googlemobile.common.io;
 
+import java.io.IOException;
+
 /**
  * An abstraction for non-volatile storage.
  */
@@ -20,4 +22,23 @@ public interface PersistentStore {
 
   /** Returns the bytes saved with {@link #saveBytes(byte[], String)} under <code>key</code>. */
   byte[] getCachedBytes(String key);
+
+  /**
+   * An exception of the persistent store carrying a type code.
+   */
+  class PersistentStoreException extends IOException {
+    /**
+     * Caller-chosen code that is returned unchanged by getType.
+     */
+    private final int type;
+
+    public PersistentStoreException(String message, int type) {
+      super(message);
+      this.type = type;
+    }
+
+    public int getType() {
+      return type;
+    }
+  }
 }

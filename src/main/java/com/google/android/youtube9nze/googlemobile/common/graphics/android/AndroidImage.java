@@ -38,4 +38,14 @@ public class AndroidImage {
 
     super.finalize();
   }
+
+  /**
+   * Whether automatic scaling is applied to images.
+   */
+  public enum AutoScale {
+    /**
+     * Scaling is either on or off; there is no third state.
+     */
+    AUTO_SCALE_ENABLED, AUTO_SCALE_DISABLED
+  }
 }
