@@ -94,7 +94,7 @@ final class HttpRequestTask extends AsyncOperation implements HttpRequest, Runna
    * Called by the watchdog. Only a running request is failed, so a finished request keeps its
    * result.
    */
-  public final synchronized void markCancelled() {
+  public final synchronized void markTimedOut() {
     if (getState() == STATE_RUNNING) {
       fail(new WatchdogException());
     }

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class WatchdogException extends IOException {
 
     /**
-     * Carries no message; HttpRequestTask.markCancelled uses this form when the watchdog fires.
+     * Carries no message; HttpRequestTask.markTimedOut uses this form when the watchdog fires.
      */
     public WatchdogException() {
         super();

@@ -16,11 +16,11 @@ final class WatchdogTask extends DelayedTask {
     }
 
     /**
-     * Runs on the scheduler thread once the timeout elapses. markCancelled has no effect unless
+     * Runs on the scheduler thread once the timeout elapses. markTimedOut has no effect unless
      * the request is still running.
      */
     public final void execute() {
-        request.markCancelled();
+        request.markTimedOut();
     }
 
     /**
