@@ -129,7 +129,7 @@ final class HttpRequestTask extends AsyncOperation implements HttpRequest, Runna
         // Only the exact, case-sensitive method "POST" opens the connection for writing.
         connection = queue.httpClient.open(url, write);
         if (contentType != null) {
-          connection.put("Content-Type", contentType);
+          connection.setRequestProperty("Content-Type", contentType);
         }
 
         if (body != null)
@@ -150,9 +150,9 @@ final class HttpRequestTask extends AsyncOperation implements HttpRequest, Runna
         }
       }
 
-      int code = conn.readInt();
-      long length = conn.readLong();
-      String coding = conn.readString();
+      int code = conn.getResponseCode();
+      long length = conn.getContentLength();
+      String coding = conn.getContentEncoding();
       DataInputStream istream = conn.openInput();
 
       // Only a 200 response triggers flush(true) on the shared client.

@@ -6,20 +6,18 @@ import java.io.IOException;
 
 /** Abstraction for a record data store. */
 public interface RecordStore {
-  /**
-   * Stores the string under the given url key.
-   */
-  void put(String url, String string);
+  /** Sets a request header. */
+  void setRequestProperty(String name, String value);
 
   DataOutputStream openOutput();
 
   DataInputStream openInput() throws IOException;
 
-  int readInt() throws IOException;
+  int getResponseCode() throws IOException;
 
-  String readString() throws IOException;
+  String getContentEncoding() throws IOException;
 
-  long readLong() throws IOException;
+  long getContentLength() throws IOException;
 
   /** Close the resources associated with this record store. */
   void close();

@@ -2,8 +2,6 @@ package com.google.android.youtube9nze.googlemobile.common.io;
 
 /** Provider of record stores. */
 public interface RecordStoreProvider extends DirtyFlushable {
-  /**
-   * When create is false the store might not be created if it is missing.
-   */
-  RecordStore open(String name, boolean create);
+  /** Opens a connection to the url, for writing a request body when post is true. */
+  RecordStore open(String url, boolean post);
 }

@@ -31,7 +31,7 @@ public final class UrlConnectionStore extends HttpWorksStore {
     }
 
     @Override
-    public void put(String name, String value) {
+    public void setRequestProperty(String name, String value) {
       connection.setRequestProperty(name, value);
     }
 
@@ -54,17 +54,17 @@ public final class UrlConnectionStore extends HttpWorksStore {
     }
 
     @Override
-    public int readInt() throws IOException {
+    public int getResponseCode() throws IOException {
       return connection.getResponseCode();
     }
 
     @Override
-    public String readString() throws IOException {
+    public String getContentEncoding() throws IOException {
       return connection.getContentEncoding();
     }
 
     @Override
-    public long readLong() throws IOException {
+    public long getContentLength() throws IOException {
       return connection.getContentLengthLong();
     }
 
