@@ -31,7 +31,7 @@ public final class NamedThread extends Thread {
     }
 
     public final String toString() {
-        return new StringBuffer().append("Thread").append('[').append(this.name).append(',').append(this.getPriority()).append(']').toString();
+        return "Thread[" + name + "," + getPriority() + "]";
     }
 
 }
