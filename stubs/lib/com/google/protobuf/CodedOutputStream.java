@@ -12,64 +12,64 @@ public final class CodedOutputStream {
     this.out = out;
   }
 
-  public void a(int field, String value) throws IOException {
+  public void writeString(int field, String value) throws IOException {
     byte[] data = value.getBytes(StandardCharsets.UTF_8);
-    a(field, 2);
-    c(data.length);
+    writeTag(field, 2);
+    writeRawVarint32(data.length);
     out.write(data);
   }
 
-  public void a(int field, boolean value) throws IOException {
-    a(field, 0);
-    a(value ? 1 : 0);
+  public void writeBool(int field, boolean value) throws IOException {
+    writeTag(field, 0);
+    writeRawByte(value ? 1 : 0);
   }
 
   /** A nested message, length-delimited. */
-  public void a(int field, f message) throws IOException {
-    a(field, 2);
-    c(message.j());
-    message.a(this);
+  public void writeMessage(int field, MessageLite message) throws IOException {
+    writeTag(field, 2);
+    writeRawVarint32(message.getSerializedSize());
+    message.writeTo(this);
   }
 
   /** A tag. */
-  public void a(int field, int wireType) throws IOException {
-    c(field << 3 | wireType);
+  public void writeTag(int field, int wireType) throws IOException {
+    writeRawVarint32(field << 3 | wireType);
   }
 
   /** A raw byte. */
-  public void a(int value) throws IOException {
+  public void writeRawByte(int value) throws IOException {
     out.write(value);
   }
 
   /** A raw varint of the 32 bits. */
-  public void c(int value) throws IOException {
+  public void writeRawVarint32(int value) throws IOException {
     while ((value & ~0x7f) != 0) {
-      a(value & 0x7f | 0x80);
+      writeRawByte(value & 0x7f | 0x80);
       value >>>= 7;
     }
-    a(value);
+    writeRawByte(value);
   }
 
-  public static int b(int field, String value) {
-    return b(field) + a(value);
+  public static int computeStringSize(int field, String value) {
+    return computeTagSize(field) + computeStringSizeNoTag(value);
   }
 
-  public static int b(int field, boolean value) {
-    return b(field) + 1;
+  public static int computeBoolSize(int field, boolean value) {
+    return computeTagSize(field) + 1;
   }
 
-  public static int b(int field, f message) {
-    int n = message.j();
-    return b(field) + d(n) + n;
+  public static int computeMessageSize(int field, MessageLite message) {
+    int n = message.getSerializedSize();
+    return computeTagSize(field) + computeRawVarint32Size(n) + n;
   }
 
   /** Size of a tag. */
-  public static int b(int field) {
-    return d(field << 3);
+  public static int computeTagSize(int field) {
+    return computeRawVarint32Size(field << 3);
   }
 
   /** Size of a raw varint. */
-  public static int d(int value) {
+  public static int computeRawVarint32Size(int value) {
     int n = 1;
     while ((value & ~0x7f) != 0) {
       n++;
@@ -79,8 +79,8 @@ public final class CodedOutputStream {
   }
 
   /** Size of a string without its tag. */
-  public static int a(String value) {
+  public static int computeStringSizeNoTag(String value) {
     int n = value.getBytes(StandardCharsets.UTF_8).length;
-    return d(n) + n;
+    return computeRawVarint32Size(n) + n;
   }
 }

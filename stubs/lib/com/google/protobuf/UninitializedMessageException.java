@@ -2,7 +2,7 @@
 package com.google.protobuf;
 
 public class UninitializedMessageException extends RuntimeException {
-  UninitializedMessageException() {
+  public UninitializedMessageException(MessageLite message) {
     super("Message missing required fields.");
   }
 

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Message with name (1), email (2) and phone (3); name and email are required by isValid.
  */
 public final class ClientInfo extends
-    com.google.protobuf.f {
+    com.google.protobuf.GeneratedMessageLite {
   public static final ClientInfo getDefaultInstance() {
     return defaultInstance;
   }
@@ -54,21 +54,21 @@ public final class ClientInfo extends
   private int memoizedSerializedSize = -1;
 
   @Override
-  public final void a(CodedOutputStream output) throws IOException {
-    j();
+  public final void writeTo(CodedOutputStream output) throws IOException {
+    getSerializedSize();
     if (hasName()) {
-      output.a(1, getName());
+      output.writeString(1, getName());
     }
     if (hasEmail()) {
-      output.a(2, getEmail());
+      output.writeString(2, getEmail());
     }
     if (hasPhone()) {
-      output.a(3, getPhone());
+      output.writeString(3, getPhone());
     }
   }
 
   @Override
-  public final int j() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     // Size is memoized on first call; fields must not change afterwards.
     if (size != -1) return size;
@@ -76,15 +76,15 @@ public final class ClientInfo extends
     size = 0;
     if (hasName()) {
       size += CodedOutputStream
-        .b(1, getName());
+        .computeStringSize(1, getName());
     }
     if (hasEmail()) {
       size += CodedOutputStream
-        .b(2, getEmail());
+        .computeStringSize(2, getEmail());
     }
     if (hasPhone()) {
       size += CodedOutputStream
-        .b(3, getPhone());
+        .computeStringSize(3, getPhone());
     }
     memoizedSerializedSize = size;
     return size;

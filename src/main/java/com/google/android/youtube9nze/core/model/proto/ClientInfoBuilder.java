@@ -6,29 +6,13 @@ import java.io.IOException;
  * Builds a ClientInfo; build() can succeed only once.
  */
 public final class ClientInfoBuilder extends
-    com.google.protobuf.g {
+    com.google.protobuf.GeneratedMessageLite.Builder {
   @Override
-  public final com.google.protobuf.b a(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
+  public final com.google.protobuf.AbstractMessageLite.Builder mergeFrom(
+      com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return mergeFromStream(input, extensionRegistry);
-  }
-
-  @Override
-  public final com.google.protobuf.g b() {
-    return copy();
-  }
-
-  @Override
-  public final com.google.protobuf.k b(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
-      throws IOException {
-    return mergeFromStream(input, extensionRegistry);
-  }
-
-  @Override
-  public final com.google.protobuf.b c() {
-    return copy();
   }
 
   @Override
@@ -77,16 +61,17 @@ public final class ClientInfoBuilder extends
   }
 
   private ClientInfoBuilder mergeFromStream(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
+      com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
           // Unknown fields are skipped; false stops parsing.
-          if (!input.b(tag)) {
+          if (!input.skipField(tag)) {
             return this;
           }
           break;
@@ -94,15 +79,15 @@ public final class ClientInfoBuilder extends
         // Tags 10, 18 and 26 are fields 1 to 3 as length-delimited strings; a repeated tag
         // overwrites the earlier value.
         case 10: {
-          setName(input.d());
+          setName(input.readString());
           break;
         }
         case 18: {
-          setEmail(input.d());
+          setEmail(input.readString());
           break;
         }
         case 26: {
-          setPhone(input.d());
+          setPhone(input.readString());
           break;
         }
       }

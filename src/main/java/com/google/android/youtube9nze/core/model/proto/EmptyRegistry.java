@@ -1,12 +1,12 @@
 package com.google.android.youtube9nze.core.model.proto;
 
-import com.google.protobuf.i;
+import com.google.protobuf.Internal;
 
 /**
- * Implements i with no members of its own.
+ * Implements Internal.EnumLiteMap with no members of its own.
  */
 final class EmptyRegistry
-implements i {
+implements Internal.EnumLiteMap {
     EmptyRegistry() {
     }
 }

@@ -1,7 +1,7 @@
 package com.google.android.youtube9nze.core.model.proto;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.f;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.List;
  * every Record has its required fields.
  */
 public final class EntryList
-extends f {
+extends GeneratedMessageLite {
     private static final EntryList defaultInstance = new EntryList();
     List entries = Collections.emptyList();
     private int memoizedSize = -1;
@@ -47,18 +47,18 @@ extends f {
     }
 
     @Override
-    public final void a(CodedOutputStream codedOutputStream) throws IOException {
+    public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         // Computes sizes first so that each nested Record has its length cached before it is
         // written.
-        this.j();
+        this.getSerializedSize();
         Iterator iterator = this.entries.iterator();
         while (iterator.hasNext()) {
-            codedOutputStream.a(1, (Record)iterator.next());
+            codedOutputStream.writeMessage(1, (Record)iterator.next());
         }
     }
 
     @Override
-    public final int j() {
+    public final int getSerializedSize() {
         int cached;
         int size = cached = this.memoizedSize;
         if (cached == -1) {
@@ -67,7 +67,7 @@ extends f {
             while (iterator.hasNext()) {
                 Record record = (Record)iterator.next();
                 // Each entry adds its tag byte, a varint length and the Record's own size.
-                size += CodedOutputStream.b(1, record);
+                size += CodedOutputStream.computeMessageSize(1, record);
             }
             this.memoizedSize = size;
         }
@@ -80,7 +80,7 @@ extends f {
      */
     public static EntryList parseFrom(InputStream inputStream) throws IOException {
         EntryListBuilder entryListBuilder = EntryListBuilder.newBuilder();
-        entryListBuilder = (EntryListBuilder) entryListBuilder.a(inputStream);
+        entryListBuilder = (EntryListBuilder) entryListBuilder.mergeFrom(inputStream);
         return entryListBuilder.build();
     }
 }

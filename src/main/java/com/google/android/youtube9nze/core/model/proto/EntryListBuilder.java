@@ -1,11 +1,10 @@
 package com.google.android.youtube9nze.core.model.proto;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.b;
-import com.google.protobuf.d;
-import com.google.protobuf.e;
-import com.google.protobuf.g;
-import com.google.protobuf.k;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.List;
  * stream.
  */
 public final class EntryListBuilder
-extends g {
+extends GeneratedMessageLite.Builder {
     EntryList result;
 
     private EntryListBuilder() {
@@ -48,40 +47,27 @@ extends g {
     }
 
     @Override
-    public final g b() {
-        return this.copy();
-    }
-
-    @Override
     public final Object clone() {
         return this.copy();
     }
 
     @Override
-    public final b a(d input, e registry) throws IOException {
+    public final AbstractMessageLite.Builder mergeFrom(CodedInputStream input,
+            ExtensionRegistryLite registry) throws IOException {
         return this.mergeFromStream(input, registry);
-    }
-
-    @Override
-    public final k b(d input, e registry) throws IOException {
-        return this.mergeFromStream(input, registry);
-    }
-
-    @Override
-    public final b c() {
-        return this.copy();
     }
 
     /**
      * Only tag 10 (field 1, length-delimited) is read. Each occurrence is parsed into a new Record
      * and appended to the list.
      */
-    private EntryListBuilder mergeFromStream(d input, e registry) throws IOException {
+    private EntryListBuilder mergeFromStream(CodedInputStream input,
+            ExtensionRegistryLite registry) throws IOException {
         int tag;
-        while ((tag = input.a()) != 0) {
+        while ((tag = input.readTag()) != 0) {
             switch (tag) {
                 default: {
-                    if (input.b(tag)) continue;
+                    if (input.skipField(tag)) continue;
                     return this;
                 }
                 case 10: 
@@ -89,7 +75,7 @@ extends g {
             RecordBuilder recordBuilder = Record.newBuilder();
             // Merges the nested message into recordBuilder, with its length taken from the stream.
             // The Record's required fields are checked later, in EntryListBuilder.build().
-            input.a(recordBuilder, registry);
+            input.readMessage(recordBuilder, registry);
             Record record = recordBuilder.build();
             if (record == null) {
                 throw new NullPointerException();
@@ -110,7 +96,8 @@ extends g {
      */
     final EntryList build() throws InvalidProtocolBufferException {
         if (!this.result.allEntriesInitialized()) {
-            throw EntryListBuilder.a(this.result).asInvalidProtocolBufferException();
+            throw EntryListBuilder.newUninitializedMessageException(this.result)
+                    .asInvalidProtocolBufferException();
         }
         if (this.result == null) {
             throw new IllegalStateException("build() has already been called on this Builder.");

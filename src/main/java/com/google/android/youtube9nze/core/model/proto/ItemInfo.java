@@ -8,7 +8,7 @@ import java.io.IOException;
  * Message with name (1) and value (2), both required by isValid.
  */
 public final class ItemInfo extends
-    com.google.protobuf.f {
+    com.google.protobuf.GeneratedMessageLite {
   public static final ItemInfo getDefaultInstance() {
     return defaultInstance;
   }
@@ -46,29 +46,29 @@ public final class ItemInfo extends
   private int memoizedSerializedSize = -1;
 
   @Override
-  public final void a(CodedOutputStream output) throws IOException {
-    j();
+  public final void writeTo(CodedOutputStream output) throws IOException {
+    getSerializedSize();
     if (hasName()) {
-      output.a(1, getName());
+      output.writeString(1, getName());
     }
     if (hasValue()) {
-      output.a(2, getValue());
+      output.writeString(2, getValue());
     }
   }
 
   @Override
-  public final int j() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     if (size != -1) return size;
 
     size = 0;
     if (hasName()) {
       size += CodedOutputStream
-        .b(1, getName());
+        .computeStringSize(1, getName());
     }
     if (hasValue()) {
       size += CodedOutputStream
-        .b(2, getValue());
+        .computeStringSize(2, getValue());
     }
     memoizedSerializedSize = size;
     return size;

@@ -6,29 +6,13 @@ import java.io.IOException;
  * Builds an ItemInfo; build() can succeed only once.
  */
 public final class ItemInfoBuilder extends
-    com.google.protobuf.g {
+    com.google.protobuf.GeneratedMessageLite.Builder {
   @Override
-  public final com.google.protobuf.b a(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
+  public final com.google.protobuf.AbstractMessageLite.Builder mergeFrom(
+      com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return mergeFromStream(input, extensionRegistry);
-  }
-
-  @Override
-  public final com.google.protobuf.g b() {
-    return copy();
-  }
-
-  @Override
-  public final com.google.protobuf.k b(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
-      throws IOException {
-    return mergeFromStream(input, extensionRegistry);
-  }
-
-  @Override
-  public final com.google.protobuf.b c() {
-    return copy();
   }
 
   @Override
@@ -74,16 +58,17 @@ public final class ItemInfoBuilder extends
   }
 
   private ItemInfoBuilder mergeFromStream(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
+      com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws IOException {
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         default: {
           // Unknown fields are skipped; false stops parsing.
-          if (!input.b(tag)) {
+          if (!input.skipField(tag)) {
             return this;
           }
           break;
@@ -91,11 +76,11 @@ public final class ItemInfoBuilder extends
         // Tags 10 and 18 are fields 1 and 2 as length-delimited strings; later occurrences
         // overwrite earlier ones.
         case 10: {
-          setName(input.d());
+          setName(input.readString());
           break;
         }
         case 18: {
-          setValue(input.d());
+          setValue(input.readString());
           break;
         }
       }

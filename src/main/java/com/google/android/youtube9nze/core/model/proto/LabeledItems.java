@@ -1,7 +1,7 @@
 package com.google.android.youtube9nze.core.model.proto;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.f;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.List;
  * the shared empty list until the builder adds an item.
  */
 public final class LabeledItems
-extends f {
+extends GeneratedMessageLite {
     private static final LabeledItems defaultInstance = new LabeledItems();
     String label = "";
     List items = Collections.emptyList();
@@ -48,30 +48,30 @@ extends f {
     }
 
     @Override
-    public final void a(CodedOutputStream codedOutputStream) throws IOException {
+    public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         // Computes and caches the size before writing, as the serializer expects.
-        this.j();
+        this.getSerializedSize();
         if (this.hasLabel) {
-            codedOutputStream.a(1, this.label);
+            codedOutputStream.writeString(1, this.label);
         }
         // Items are written one by one in list order, each with tag 2. No packed encoding is used.
         for (String item : (List<String>) this.items) {
-            codedOutputStream.a(2, item);
+            codedOutputStream.writeString(2, item);
         }
     }
 
     @Override
-    public final int j() {
+    public final int getSerializedSize() {
         int cached;
         int size = cached = this.memoizedSize;
         if (cached == -1) {
             size = 0;
             if (this.hasLabel) {
-                size = 0 + CodedOutputStream.b(1, this.label);
+                size = 0 + CodedOutputStream.computeStringSize(1, this.label);
             }
             int itemsSize = 0;
             for (String item : (List<String>) this.items) {
-                itemsSize += CodedOutputStream.a(item);
+                itemsSize += CodedOutputStream.computeStringSizeNoTag(item);
             }
             // one tag byte per repeated item
             this.memoizedSize = size = size + itemsSize + this.items.size() * 1;

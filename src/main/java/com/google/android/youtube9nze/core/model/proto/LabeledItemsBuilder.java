@@ -1,10 +1,9 @@
 package com.google.android.youtube9nze.core.model.proto;
 
-import com.google.protobuf.b;
-import com.google.protobuf.d;
-import com.google.protobuf.e;
-import com.google.protobuf.g;
-import com.google.protobuf.k;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import java.util.List;
  * and then it is replaced with a private ArrayList.
  */
 public final class LabeledItemsBuilder
-extends g {
+extends GeneratedMessageLite.Builder {
     private LabeledItems message;
 
     private LabeledItemsBuilder() {
@@ -52,49 +51,36 @@ extends g {
     }
 
     @Override
-    public final g b() {
-        return this.copy();
-    }
-
-    @Override
     public final Object clone() {
         return this.copy();
     }
 
     @Override
-    public final b a(d input, e registry) throws IOException {
+    public final AbstractMessageLite.Builder mergeFrom(CodedInputStream input,
+            ExtensionRegistryLite registry) throws IOException {
         return this.mergeFromStream(input, registry);
-    }
-
-    @Override
-    public final k b(d input, e registry) throws IOException {
-        return this.mergeFromStream(input, registry);
-    }
-
-    @Override
-    public final b c() {
-        return this.copy();
     }
 
     /**
      * Tag 10 sets the label, with a later value overwriting an earlier one. Tag 18 appends to the
      * items list, so order and duplicates are kept.
      */
-    private LabeledItemsBuilder mergeFromStream(d input, e registry) throws IOException {
+    private LabeledItemsBuilder mergeFromStream(CodedInputStream input,
+            ExtensionRegistryLite registry) throws IOException {
         int tag;
-        while ((tag = input.a()) != 0) {
+        while ((tag = input.readTag()) != 0) {
             switch (tag) {
                 default: {
-                    if (input.b(tag)) continue;
+                    if (input.skipField(tag)) continue;
                     return this;
                 }
                 case 10: {
-                    this.setLabel(input.d());
+                    this.setLabel(input.readString());
                     continue;
                 }
                 case 18: 
             }
-            String value = input.d();
+            String value = input.readString();
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -115,7 +101,7 @@ extends g {
      */
     public final LabeledItems build() {
         if (this.message != null && !this.message.isLabelPresent()) {
-            throw a(this.message);
+            throw newUninitializedMessageException(this.message);
         }
         if (this.message == null) {
             throw new IllegalStateException("build() has already been called on this Builder.");
@@ -139,14 +125,14 @@ extends g {
     }
 
     /**
-     * Prepares a list that can be changed, then adds every element through g.a.
+     * Prepares a list that can be changed, then adds every element through addAll.
      */
     public final LabeledItemsBuilder addAllItems(Iterable iterable) {
         if (this.message.items.isEmpty()) {
             ArrayList arrayList = new ArrayList();
             this.message.items = arrayList;
         }
-        g.a(iterable, this.message.items);
+        addAll(iterable, this.message.items);
         return this;
     }
 }

@@ -8,7 +8,7 @@ public enum Notification$ServerReply$ErrorCode {
   SERVER_ERROR(1, 1),
   ;
 
-  private static com.google.protobuf.i
+  private static com.google.protobuf.Internal.EnumLiteMap
       internalValueMap = new EmptyRegistry();
 
   private final int index;
@@ -25,7 +25,7 @@ public enum Notification$ServerReply$ErrorCode {
     }
   }
 
-  public static com.google.protobuf.i
+  public static com.google.protobuf.Internal.EnumLiteMap
       internalGetValueMap() {
     return internalValueMap;
   }

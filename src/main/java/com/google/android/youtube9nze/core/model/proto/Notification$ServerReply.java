@@ -8,7 +8,7 @@ import java.io.IOException;
  * Message with one optional field, errorCode (field 1, varint).
  */
 public final class Notification$ServerReply extends
-    com.google.protobuf.f {
+    com.google.protobuf.GeneratedMessageLite {
   private static final Notification$ServerReply defaultInstance =
       new Notification$ServerReply();
   private boolean hasErrorCode;
@@ -25,19 +25,19 @@ public final class Notification$ServerReply extends
   }
 
   @Override
-  public final void a(CodedOutputStream output) throws IOException {
+  public final void writeTo(CodedOutputStream output) throws IOException {
     // Computes and caches the size before writing.
-    j();
+    getSerializedSize();
     if (hasErrorCode) {
       int number = errorCode_.getNumber();
       // Tag for field 1 with wire type 0 (varint).
-      output.a(1, 0);
-      output.c(number);
+      output.writeTag(1, 0);
+      output.writeRawVarint32(number);
     }
   }
 
   @Override
-  public final int j() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     // -1 marks "not computed"; the cached value is never reset, so fields must not change after
     // the first size call.
@@ -46,8 +46,8 @@ public final class Notification$ServerReply extends
     size = 0;
     if (hasErrorCode) {
       int number = errorCode_.getNumber();
-      int tagSize = CodedOutputStream.b(1);
-      size = CodedOutputStream.d(number) + tagSize + 0;
+      int tagSize = CodedOutputStream.computeTagSize(1);
+      size = CodedOutputStream.computeRawVarint32Size(number) + tagSize + 0;
     }
     memoizedSerializedSize = size;
     return size;

@@ -1,8 +1,8 @@
 package com.google.android.youtube9nze.core.model.proto;
 
-import com.google.protobuf.d;
-import com.google.protobuf.e;
-import com.google.protobuf.k;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * sets header to null, so each builder produces exactly one message.
  */
 public final class PairBuilder
-extends com.google.protobuf.g {
+extends com.google.protobuf.GeneratedMessageLite.Builder {
     private TitleInfo header;
 
     private PairBuilder() {
@@ -48,53 +48,40 @@ extends com.google.protobuf.g {
     }
 
     @Override
-    public final com.google.protobuf.g b() {
-        return this.copy();
-    }
-
-    @Override
     public final Object clone() {
         return this.copy();
     }
 
     @Override
-    public final com.google.protobuf.b a(d input, e registry) throws IOException {
+    public final AbstractMessageLite.Builder mergeFrom(CodedInputStream input,
+            ExtensionRegistryLite registry) throws IOException {
         return this.mergeFromStream(input, registry);
-    }
-
-    @Override
-    public final k b(d input, e registry) throws IOException {
-        return this.mergeFromStream(input, registry);
-    }
-
-    @Override
-    public final com.google.protobuf.b c() {
-        return this.copy();
     }
 
     /**
-     * Reads tags until input.a() returns 0, which marks the end of input. Tag 10 is field 1 and
+     * Reads tags until readTag() returns 0, which marks the end of input. Tag 10 is field 1 and
      * tag 18 is field 2, both length-delimited (field << 3 | 2). A repeated field overwrites the
      * earlier value.
      */
-    private PairBuilder mergeFromStream(d input, e registry) throws IOException {
+    private PairBuilder mergeFromStream(CodedInputStream input,
+            ExtensionRegistryLite registry) throws IOException {
         int tag;
-        while ((tag = input.a()) != 0) {
+        while ((tag = input.readTag()) != 0) {
             switch (tag) {
                 default: {
-                    // Unknown tags are skipped. If input.b(tag) returns false, the merge stops
+                    // Unknown tags are skipped. If skipField(tag) returns false, the merge stops
                     // early and keeps what was read so far.
-                    if (input.b(tag)) continue;
+                    if (input.skipField(tag)) continue;
                     return this;
                 }
                 case 10: {
-                    this.setFirst(input.d());
+                    this.setFirst(input.readString());
                     continue;
                 }
                 // Tag 18 falls out of the switch into the setSecond call below.
                 case 18: 
             }
-            this.setSecond(input.d());
+            this.setSecond(input.readString());
         }
         return this;
     }
@@ -105,7 +92,7 @@ extends com.google.protobuf.g {
      */
     public final TitleInfo build() {
         if (this.header != null && !this.header.isValid()) {
-            throw a(this.header);
+            throw newUninitializedMessageException(this.header);
         }
         if (this.header == null) {
             throw new IllegalStateException("build() has already been called on this Builder.");

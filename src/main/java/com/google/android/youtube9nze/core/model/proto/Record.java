@@ -1,7 +1,7 @@
 package com.google.android.youtube9nze.core.model.proto;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.f;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * is set are serialized. Fields 1 to 5 and 11 are required by hasAllRequired().
  */
 public final class Record
-extends f {
+extends GeneratedMessageLite {
     private static final Record defaultInstance = new Record();
     String name = "";
     String description = "";
@@ -129,37 +129,37 @@ extends f {
     }
 
     @Override
-    public final void a(CodedOutputStream codedOutputStream) throws IOException {
-        this.j();
+    public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
+        this.getSerializedSize();
         if (this.hasName) {
-            codedOutputStream.a(1, this.name);
+            codedOutputStream.writeString(1, this.name);
         }
         if (this.hasDescription) {
-            codedOutputStream.a(2, this.description);
+            codedOutputStream.writeString(2, this.description);
         }
         if (this.hasUrl) {
-            codedOutputStream.a(3, this.url);
+            codedOutputStream.writeString(3, this.url);
         }
         if (this.hasTitle) {
-            codedOutputStream.a(4, this.title);
+            codedOutputStream.writeString(4, this.title);
         }
         if (this.hasLabel) {
-            codedOutputStream.a(5, this.label);
+            codedOutputStream.writeString(5, this.label);
         }
         if (this.hasEnabled) {
-            codedOutputStream.a(6, this.enabled);
+            codedOutputStream.writeBool(6, this.enabled);
         }
         if (this.hasVisible) {
-            codedOutputStream.a(7, this.visible);
+            codedOutputStream.writeBool(7, this.visible);
         }
         if (this.hasActive) {
-            codedOutputStream.a(8, this.active);
+            codedOutputStream.writeBool(8, this.active);
         }
         if (this.hasCount) {
             int count = this.count;
             // Writes the tag for field 11 with wire type 0 (varint), which is 11 << 3 = 88, and
             // then the value.
-            codedOutputStream.a(11, 0);
+            codedOutputStream.writeTag(11, 0);
             if (count < 0) {
                 // negative values are written as a sign-extended 10-byte varint
                 long value;
@@ -167,57 +167,58 @@ extends f {
                 // bit set on every byte except the last. For example, -1 gives nine 0xFF bytes
                 // followed by 0x01, which is 10 bytes.
                 for (value = count; (~0x7fL & value) != 0L; value >>>= 7) {
-                    codedOutputStream.a((int) value & 0x7f | 0x80);
+                    codedOutputStream.writeRawByte((int) value & 0x7f | 0x80);
                 }
-                codedOutputStream.a((int) value);
+                codedOutputStream.writeRawByte((int) value);
                 // Field 11 is the last field written, so returning here skips nothing.
                 return;
             }
             // Non-negative counts use the normal varint length, for example 300 takes 2 bytes.
-            codedOutputStream.c(count);
+            codedOutputStream.writeRawVarint32(count);
         }
     }
 
     @Override
-    public final int j() {
+    public final int getSerializedSize() {
         int size = this.memoizedSize;
         if (size == -1) {
             size = 0;
             if (this.hasName) {
-                size = 0 + CodedOutputStream.b(1, this.name);
+                size = 0 + CodedOutputStream.computeStringSize(1, this.name);
             }
             int partial = size;
             if (this.hasDescription) {
-                partial = size + CodedOutputStream.b(2, this.description);
+                partial = size + CodedOutputStream.computeStringSize(2, this.description);
             }
             size = partial;
             if (this.hasUrl) {
-                size = partial + CodedOutputStream.b(3, this.url);
+                size = partial + CodedOutputStream.computeStringSize(3, this.url);
             }
             partial = size;
             if (this.hasTitle) {
-                partial = size + CodedOutputStream.b(4, this.title);
+                partial = size + CodedOutputStream.computeStringSize(4, this.title);
             }
             size = partial;
             if (this.hasLabel) {
-                size = partial + CodedOutputStream.b(5, this.label);
+                size = partial + CodedOutputStream.computeStringSize(5, this.label);
             }
             partial = size;
             if (this.hasEnabled) {
-                partial = size + CodedOutputStream.b(6, this.enabled);
+                partial = size + CodedOutputStream.computeBoolSize(6, this.enabled);
             }
             size = partial;
             if (this.hasVisible) {
-                size = partial + CodedOutputStream.b(7, this.visible);
+                size = partial + CodedOutputStream.computeBoolSize(7, this.visible);
             }
             partial = size;
             if (this.hasActive) {
-                partial = size + CodedOutputStream.b(8, this.active);
+                partial = size + CodedOutputStream.computeBoolSize(8, this.active);
             }
             size = partial;
             if (this.hasCount) {
                 // negative values always take 10 bytes
-                size = partial + CodedOutputStream.b(11) + (this.count >= 0 ? CodedOutputStream.d(this.count) : 10);
+                size = partial + CodedOutputStream.computeTagSize(11)
+                        + (this.count >= 0 ? CodedOutputStream.computeRawVarint32Size(this.count) : 10);
             }
             this.memoizedSize = size;
         }

@@ -1,10 +1,9 @@
 package com.google.android.youtube9nze.core.model.proto;
 
-import com.google.protobuf.b;
-import com.google.protobuf.d;
-import com.google.protobuf.e;
-import com.google.protobuf.g;
-import com.google.protobuf.k;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 
@@ -12,7 +11,7 @@ import java.io.IOException;
  * Builder for Record. The setters are private, so values come only from copy() or from parsing.
  */
 public final class RecordBuilder
-extends g {
+extends GeneratedMessageLite.Builder {
     private Record result;
 
     private RecordBuilder() {
@@ -63,28 +62,14 @@ extends g {
     }
 
     @Override
-    public final g b() {
-        return this.copy();
-    }
-
-    @Override
     public final Object clone() {
         return this.copy();
     }
 
     @Override
-    public final b a(d input, e registry) throws IOException {
+    public final AbstractMessageLite.Builder mergeFrom(CodedInputStream input,
+            ExtensionRegistryLite registry) throws IOException {
         return this.mergeFromStream(input, registry);
-    }
-
-    @Override
-    public final k b(d input, e registry) throws IOException {
-        return this.mergeFromStream(input, registry);
-    }
-
-    @Override
-    public final b c() {
-        return this.copy();
     }
 
     /**
@@ -92,52 +77,53 @@ extends g {
      * to 64 are booleans (type 0), and tag 88 is field 11 as a varint. A repeated field keeps its
      * last value.
      */
-    private RecordBuilder mergeFromStream(d input, e registry) throws IOException {
+    private RecordBuilder mergeFromStream(CodedInputStream input,
+            ExtensionRegistryLite registry) throws IOException {
         int tag;
-        while ((tag = input.a()) != 0) {
+        while ((tag = input.readTag()) != 0) {
             switch (tag) {
                 default: {
-                    if (input.b(tag)) continue;
+                    if (input.skipField(tag)) continue;
                     return this;
                 }
                 case 10: {
-                    this.setName(input.d());
+                    this.setName(input.readString());
                     continue;
                 }
                 case 18: {
-                    this.setDescription(input.d());
+                    this.setDescription(input.readString());
                     continue;
                 }
                 case 26: {
-                    this.setUrl(input.d());
+                    this.setUrl(input.readString());
                     continue;
                 }
                 case 34: {
-                    this.setTitle(input.d());
+                    this.setTitle(input.readString());
                     continue;
                 }
                 case 42: {
-                    this.setLabel(input.d());
+                    this.setLabel(input.readString());
                     continue;
                 }
                 case 48: {
-                    this.setEnabled(input.c());
+                    this.setEnabled(input.readBool());
                     continue;
                 }
                 case 56: {
-                    this.setVisible(input.c());
+                    this.setVisible(input.readBool());
                     continue;
                 }
                 case 64: {
-                    this.setActive(input.c());
+                    this.setActive(input.readBool());
                     continue;
                 }
                 // Tag 88 falls out of the switch into the setCount call.
                 case 88: 
             }
-            // input.b() reads a varint into an int, so the 10-byte negative form reads back as the
+            // readInt32 reads a varint into an int, so the 10-byte negative form reads back as the
             // same negative count.
-            this.setCount(input.b());
+            this.setCount(input.readInt32());
         }
         return this;
     }

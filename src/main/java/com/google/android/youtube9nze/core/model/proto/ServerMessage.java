@@ -12,7 +12,7 @@ import java.util.List;
  * extraRecords (5).
  */
 public final class ServerMessage extends
-    com.google.protobuf.f {
+    com.google.protobuf.GeneratedMessageLite {
   public static final ServerMessage getDefaultInstance() {
     return defaultInstance;
   }
@@ -97,29 +97,29 @@ public final class ServerMessage extends
   private int memoizedSerializedSize = -1;
 
   @Override
-  public final void a(CodedOutputStream output) throws IOException {
+  public final void writeTo(CodedOutputStream output) throws IOException {
     // Computes the size first, matching the cached-size order used by nested messages.
-    j();
+    getSerializedSize();
     if (hasInfo()) {
-      output.a(1, getInfo());
+      output.writeMessage(1, getInfo());
     }
     if (hasName()) {
-      output.a(2, getName());
+      output.writeString(2, getName());
     }
     // Repeated fields are written one tag per element, in list order.
     for (ItemInfo element : (List<ItemInfo>) items) {
-      output.a(3, element);
+      output.writeMessage(3, element);
     }
     for (Record element : (List<Record>) records) {
-      output.a(4, element);
+      output.writeMessage(4, element);
     }
     for (Record element : (List<Record>) extraRecords) {
-      output.a(5, element);
+      output.writeMessage(5, element);
     }
   }
 
   @Override
-  public final int j() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     // Size is memoized once; mutating fields afterwards leaves a stale size.
     if (size != -1) return size;
@@ -127,23 +127,23 @@ public final class ServerMessage extends
     size = 0;
     if (hasInfo()) {
       size += CodedOutputStream
-        .b(1, getInfo());
+        .computeMessageSize(1, getInfo());
     }
     if (hasName()) {
       size += CodedOutputStream
-        .b(2, getName());
+        .computeStringSize(2, getName());
     }
     for (ItemInfo element : (List<ItemInfo>) items) {
       size += CodedOutputStream
-        .b(3, element);
+        .computeMessageSize(3, element);
     }
     for (Record element : (List<Record>) records) {
       size += CodedOutputStream
-        .b(4, element);
+        .computeMessageSize(4, element);
     }
     for (Record element : (List<Record>) extraRecords) {
       size += CodedOutputStream
-        .b(5, element);
+        .computeMessageSize(5, element);
     }
     memoizedSerializedSize = size;
     return size;
@@ -153,7 +153,7 @@ public final class ServerMessage extends
       throws IOException {
     // Throws if the parsed message lacks required fields.
     return ServerMessageBuilder.buildValidated(
-        (ServerMessageBuilder) ServerMessageBuilder.create().a(input));
+        (ServerMessageBuilder) ServerMessageBuilder.create().mergeFrom(input));
   }
 
   static {

@@ -10,7 +10,7 @@ import java.util.Collections;
  * Builds a ServerMessage; each builder hands out at most one result.
  */
 public final class ServerMessageBuilder extends
-    com.google.protobuf.g {
+    com.google.protobuf.GeneratedMessageLite.Builder {
   ServerMessage result;
 
   /**
@@ -22,7 +22,7 @@ public final class ServerMessageBuilder extends
     // isInitialized is checked before the null check, so a second call fails with
     // NullPointerException rather than the IllegalStateException below.
     if (!builder.result.isInitialized()) {
-      throw a(builder.result).asInvalidProtocolBufferException();
+      throw newUninitializedMessageException(builder.result).asInvalidProtocolBufferException();
     }
     if (builder.result == null) {
       throw new IllegalStateException("build() has already been called on this Builder.");
@@ -44,27 +44,11 @@ public final class ServerMessageBuilder extends
   }
 
   @Override
-  public final com.google.protobuf.b a(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
+  public final com.google.protobuf.AbstractMessageLite.Builder mergeFrom(
+      com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return mergeFromStream(input, extensionRegistry);
-  }
-
-  @Override
-  public final com.google.protobuf.g b() {
-    return copy();
-  }
-
-  @Override
-  public final com.google.protobuf.k b(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
-      throws IOException {
-    return mergeFromStream(input, extensionRegistry);
-  }
-
-  @Override
-  public final com.google.protobuf.b c() {
-    return copy();
   }
 
   @Override
@@ -128,19 +112,20 @@ public final class ServerMessageBuilder extends
   }
 
   private ServerMessageBuilder mergeFromStream(
-      com.google.protobuf.d input, com.google.protobuf.e extensionRegistry)
+      com.google.protobuf.CodedInputStream input,
+      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
       throws IOException {
     // Tag is (field number << 3) | wire type; 10, 18, 26, 34 and 42 are fields 1 to 5 with wire
     // type 2 (length-delimited).
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         // Tag 0 means end of input.
         case 0:
           return this;
         default: {
           // Unknown fields are skipped; false signals an end-group tag, which stops parsing.
-          if (!input.b(tag)) {
+          if (!input.skipField(tag)) {
             return this;
           }
           break;
@@ -151,7 +136,7 @@ public final class ServerMessageBuilder extends
           if (result.hasInfo()) {
             subBuilder.mergeFrom(result.getInfo());
           }
-          input.a(subBuilder, extensionRegistry);
+          input.readMessage(subBuilder, extensionRegistry);
           ClientInfo value = subBuilder.build();
           if (value == null) {
             throw new NullPointerException();
@@ -161,12 +146,12 @@ public final class ServerMessageBuilder extends
           break;
         }
         case 18: {
-          setName(input.d());
+          setName(input.readString());
           break;
         }
         case 26: {
           ItemInfoBuilder subBuilder = ItemInfo.newBuilder();
-          input.a(subBuilder, extensionRegistry);
+          input.readMessage(subBuilder, extensionRegistry);
           ItemInfo value = subBuilder.build();
           if (value == null) {
             throw new NullPointerException();
@@ -180,7 +165,7 @@ public final class ServerMessageBuilder extends
         }
         case 34: {
           RecordBuilder subBuilder = Record.newBuilder();
-          input.a(subBuilder, extensionRegistry);
+          input.readMessage(subBuilder, extensionRegistry);
           Record value = subBuilder.build();
           if (value == null) {
             throw new NullPointerException();
@@ -194,7 +179,7 @@ public final class ServerMessageBuilder extends
         // Field 5 parses the same Record type as field 4 but goes to extraRecords.
         case 42: {
           RecordBuilder subBuilder = Record.newBuilder();
-          input.a(subBuilder, extensionRegistry);
+          input.readMessage(subBuilder, extensionRegistry);
           Record value = subBuilder.build();
           if (value == null) {
             throw new NullPointerException();

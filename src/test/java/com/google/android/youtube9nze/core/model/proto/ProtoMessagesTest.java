@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import com.google.protobuf.UninitializedMessageException;
-import com.google.protobuf.f;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,19 +23,23 @@ public class ProtoMessagesTest {
     for (int n = 0; n < fields.length; n += 2) {
       int field = (Integer) fields[n];
       Object v = fields[n + 1];
-      if (v instanceof String) out.a(field, (String) v);
-      else if (v instanceof Boolean) out.a(field, (boolean) (Boolean) v);
-      else if (v instanceof f) out.a(field, (f) v);
-      else if (v instanceof Integer) { out.a(field, 0); out.c((Integer) v); }
-      else { out.a(field, 2); out.c(((byte[]) v).length); bytes.write((byte[]) v); }
+      if (v instanceof String) out.writeString(field, (String) v);
+      else if (v instanceof Boolean) out.writeBool(field, (boolean) (Boolean) v);
+      else if (v instanceof MessageLite) out.writeMessage(field, (MessageLite) v);
+      else if (v instanceof Integer) { out.writeTag(field, 0); out.writeRawVarint32((Integer) v); }
+      else {
+        out.writeTag(field, 2);
+        out.writeRawVarint32(((byte[]) v).length);
+        bytes.write((byte[]) v);
+      }
     }
     return bytes.toByteArray();
   }
 
-  private static byte[] ser(f message) throws IOException {
+  private static byte[] ser(MessageLite message) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    message.a(new CodedOutputStream(bytes));
-    assertEquals(message.j(), bytes.size());
+    message.writeTo(new CodedOutputStream(bytes));
+    assertEquals(message.getSerializedSize(), bytes.size());
     return bytes.toByteArray();
   }
 

@@ -5,18 +5,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-public final class d {
+public final class CodedInputStream {
   private final InputStream in;
   private int pos;
   private int limit = Integer.MAX_VALUE;
   private int lastTag;
 
-  d(InputStream in) {
+  CodedInputStream(InputStream in) {
     this.in = in;
   }
 
   /** Reads a tag; 0 at the end of the input or of the current message. */
-  public int a() throws IOException {
+  public int readTag() throws IOException {
     lastTag = 0;
     if (pos == limit) return 0;
     int c = in.read();
@@ -31,7 +31,7 @@ public final class d {
   }
 
   /** Skips the field of this tag; false if the tag ends a group. */
-  public boolean b(int tag) throws IOException {
+  public boolean skipField(int tag) throws IOException {
     switch (tag & 7) {
       case 0: varint(read()); return true;
       case 1: bytes(8); return true;
@@ -39,8 +39,8 @@ public final class d {
       case 3:
         int t;
         do {
-          t = a();
-        } while (t != 0 && b(t));
+          t = readTag();
+        } while (t != 0 && skipField(t));
         if (t != tag + 1) throw new InvalidProtocolBufferException("Unmatched group.");
         return true;
       case 4: return false;
@@ -49,25 +49,26 @@ public final class d {
     }
   }
 
-  public String d() throws IOException {
+  public String readString() throws IOException {
     return new String(bytes(length()), StandardCharsets.UTF_8);
   }
 
-  public boolean c() throws IOException {
+  public boolean readBool() throws IOException {
     return varint(read()) != 0;
   }
 
   /** int32; a negative one comes as 10 bytes, of which the low 32 bits count. */
-  public int b() throws IOException {
+  public int readInt32() throws IOException {
     return (int) varint(read());
   }
 
   /** Merges a length-delimited message into the builder. */
-  public void a(g builder, e registry) throws IOException {
+  public void readMessage(MessageLite.Builder builder, ExtensionRegistryLite registry)
+      throws IOException {
     int n = length();
     int outer = limit;
     limit = pos + n;
-    builder.b(this, registry);
+    builder.mergeFrom(this, registry);
     checkEnded();
     limit = outer;
   }

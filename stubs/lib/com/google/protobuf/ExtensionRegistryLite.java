@@ -1,5 +1,5 @@
 // Stand-in for the protobuf-lite runtime: extension registry, only passed through.
 package com.google.protobuf;
 
-public final class e {
+public final class ExtensionRegistryLite {
 }
