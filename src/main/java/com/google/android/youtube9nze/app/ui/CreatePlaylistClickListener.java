@@ -31,7 +31,7 @@ final class CreatePlaylistClickListener implements DialogInterface.OnClickListen
     // On an empty name the dialog closes silently and the callback is never called.
     if (!StringUtil.isEmpty(playlistName)) {
       // The privacy flag is read now, at click time, not when the request is later sent.
-      factory.authorizer.authenticate(factory.activity, new CreatePlaylistCallback2(factory, playlistName, privateBox.isChecked(), callback));
+      factory.authorizer.authenticate(factory.activity, new CreatePlaylistRequestCallback(factory, playlistName, privateBox.isChecked(), callback));
     }
   }
 }

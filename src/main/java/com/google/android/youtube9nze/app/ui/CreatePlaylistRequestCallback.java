@@ -18,14 +18,14 @@ import com.google.android.youtube9nze.core.utils.Util;
  * Runs after the user is authorized, sends the create-playlist request, and reports the outcome to
  * the user.
  */
-final class CreatePlaylistCallback2 extends AuthRequestCallback implements AsyncCallback {
+final class CreatePlaylistRequestCallback extends AuthRequestCallback implements AsyncCallback {
   
   private final String playlistName;
   private final boolean isPrivate;
   private final PlaylistCallback callback;
   final CreatePlaylistDialogFactory factory;
   
-  public CreatePlaylistCallback2(CreatePlaylistDialogFactory factory, String playlistName, boolean isPrivate, PlaylistCallback callback) {
+  public CreatePlaylistRequestCallback(CreatePlaylistDialogFactory factory, String playlistName, boolean isPrivate, PlaylistCallback callback) {
     super(factory.activity);
     this.factory = factory;
     this.playlistName = playlistName;
