@@ -10,16 +10,16 @@ import com.google.android.youtube9nze.core.utils.AuthUtils;
  * takes its result.
  */
 final class CaptureClickListener implements View.OnClickListener {
-    final HomeActivity this$0;
+    final HomeActivity activity;
 
     CaptureClickListener(HomeActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        this.this$0.startActivity(new Intent(AuthUtils.ACTION_UPLOAD)
-            .setPackage(this.this$0.getPackageName())
+        activity.startActivity(new Intent(AuthUtils.ACTION_UPLOAD)
+            .setPackage(activity.getPackageName())
             .putExtra(EditVideoActivity.EXTRA_CAPTURE, true));
     }
 }

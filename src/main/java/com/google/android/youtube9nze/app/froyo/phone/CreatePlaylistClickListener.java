@@ -6,15 +6,15 @@ import android.view.View;
  * Opens the create-playlist dialog (id 20).
  */
 final class CreatePlaylistClickListener implements View.OnClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     CreatePlaylistClickListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        this.this$0.getAnalytics().trackEvent("CreatePlaylist");
-        this.this$0.showDialog(20);
+        activity.getAnalytics().trackEvent("CreatePlaylist");
+        activity.showDialog(20);
     }
 }

@@ -9,21 +9,21 @@ import com.google.android.youtube9nze.core.utils.Util;
  * Callback for a playlist delete request; acts on the activity's currently selected playlist.
  */
 final class DeletePlaylistCallback implements AsyncCallback {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     DeletePlaylistCallback(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onError(Object request, Exception exception) {
         // On failure the playlist stays in the adapter and only the error is shown.
-        ErrorHelper.showError(this.this$0, exception);
+        ErrorHelper.showError(activity, exception);
     }
 
     @Override
     public void onResponse(Object request, Object result) {
-        this.this$0.playlistsAdapter.removeItem(this.this$0.selectedPlaylist);
-        Util.showToast(this.this$0, R.string.delete_playlist_done, 1);
+        activity.playlistsAdapter.removeItem(activity.selectedPlaylist);
+        Util.showToast(activity, R.string.delete_playlist_done, 1);
     }
 }

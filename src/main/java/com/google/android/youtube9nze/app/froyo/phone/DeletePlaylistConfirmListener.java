@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Confirm handler for the playlist delete dialog.
  */
 final class DeletePlaylistConfirmListener implements DialogInterface.OnClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     DeletePlaylistConfirmListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing.
         if (which == -1) {
-            MyChannelActivity.deleteSelectedPlaylist(this.this$0);
+            MyChannelActivity.deleteSelectedPlaylist(activity);
         }
     }
 }

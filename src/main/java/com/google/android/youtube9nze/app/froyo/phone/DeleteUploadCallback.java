@@ -10,26 +10,26 @@ import com.google.android.youtube9nze.core.utils.Util;
  * video.
  */
 final class DeleteUploadCallback implements AsyncCallback {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     DeleteUploadCallback(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onError(Object request, Exception exception) {
         // The pending mark is cleared on failure too, so the row does not stay pending after an
         // error.
-        this.this$0.uploadsAdapter.clearPending(this.this$0.selectedVideo);
-        ErrorHelper.showError(this.this$0, exception);
+        activity.uploadsAdapter.clearPending(activity.selectedVideo);
+        ErrorHelper.showError(activity, exception);
     }
 
     @Override
     public void onResponse(Object request, Object result) {
         // Pending is cleared before removal so the adapter's pending state for this video is
         // dropped first.
-        this.this$0.uploadsAdapter.clearPending(this.this$0.selectedVideo);
-        this.this$0.uploadsAdapter.remove(this.this$0.selectedVideo);
-        Util.showToast(this.this$0, R.string.delete_upload_done, 1);
+        activity.uploadsAdapter.clearPending(activity.selectedVideo);
+        activity.uploadsAdapter.remove(activity.selectedVideo);
+        Util.showToast(activity, R.string.delete_upload_done, 1);
     }
 }

@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Confirm handler for the upload delete dialog.
  */
 final class DeleteUploadConfirmListener implements DialogInterface.OnClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     DeleteUploadConfirmListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing.
         if (which == -1) {
-            MyChannelActivity.deleteSelectedUpload(this.this$0);
+            MyChannelActivity.deleteSelectedUpload(activity);
         }
     }
 }

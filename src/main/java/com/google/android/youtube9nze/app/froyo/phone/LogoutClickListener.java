@@ -6,17 +6,17 @@ import android.view.View;
  * Signs the user out and returns to the home screen.
  */
 final class LogoutClickListener implements View.OnClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     LogoutClickListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        this.this$0.getAnalytics().trackEvent("Logout");
+        activity.getAnalytics().trackEvent("Logout");
         // Sign-out runs before navigation so the home screen sees the signed-out state.
-        this.this$0.authorizer.signOut();
-        this.this$0.getNavigator().showHome();
+        activity.authorizer.signOut();
+        activity.getNavigator().showHome();
     }
 }

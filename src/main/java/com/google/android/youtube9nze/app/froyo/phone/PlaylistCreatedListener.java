@@ -9,15 +9,15 @@ import com.google.android.youtube9nze.core.model.Playlist;
  * Reloads the playlists tab once a playlist has been created.
  */
 final class PlaylistCreatedListener implements PlaylistCallback {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     PlaylistCreatedListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onPlaylistCreated(Playlist playlist) {
-        this.this$0.playlistsController.load(
-                new GDataRequest[] {GDataRequests.getMyPlaylistsRequest(this.this$0.auth)});
+        activity.playlistsController.load(
+                new GDataRequest[] {GDataRequests.getMyPlaylistsRequest(activity.auth)});
     }
 }

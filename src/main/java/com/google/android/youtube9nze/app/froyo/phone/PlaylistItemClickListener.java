@@ -9,23 +9,23 @@ import com.google.android.youtube9nze.core.model.Playlist;
  * Records the tapped playlist and handles only the delete button.
  */
 final class PlaylistItemClickListener implements ItemClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     PlaylistItemClickListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final boolean onItemClick(View view, Object item) {
         // The selection is stored even when the click is not handled, so it always reflects the
         // last tap.
-        this.this$0.selectedPlaylist = ((Playlist) item);
+        activity.selectedPlaylist = ((Playlist) item);
         boolean handled;
-        if (view == this.this$0.deletePlaylistButton) {
+        if (view == activity.deletePlaylistButton) {
             // Dialog 14 is the one whose confirm handler deletes selectedPlaylist; it is made anew
             // so that its title names this playlist.
-            this.this$0.removeDialog(14);
-            this.this$0.showDialog(14);
+            activity.removeDialog(14);
+            activity.showDialog(14);
             handled = true;
         } else {
             handled = false;

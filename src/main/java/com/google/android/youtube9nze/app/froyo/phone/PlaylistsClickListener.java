@@ -11,11 +11,11 @@ import com.google.android.youtube9nze.core.model.Playlist;
  * user's playlist.
  */
 final class PlaylistsClickListener implements AdapterView.OnItemClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
     final PlaylistAdapter adapter;
 
     PlaylistsClickListener(MyChannelActivity activity, PlaylistAdapter adapter) {
-        this.this$0 = activity;
+        this.activity = activity;
         this.adapter = adapter;
     }
 
@@ -23,11 +23,11 @@ final class PlaylistsClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Playlist playlist = (Playlist) adapter.getItem(position);
         if (playlist != null) {
-            this.this$0.getNavigator().showPlaylist(playlist.contentUri, true);
+            activity.getNavigator().showPlaylist(playlist.contentUri, true);
         } else if (position == 0) {
-            this.this$0.getNavigator().showWatchLater();
+            activity.getNavigator().showWatchLater();
         } else {
-            this.this$0.getNavigator().showFavorites();
+            activity.getNavigator().showFavorites();
         }
     }
 }

@@ -12,19 +12,19 @@ import com.google.android.youtube9nze.core.model.Video;
  * Once signed in, removes the video from the playlist and then from the list.
  */
 final class RemoveFromPlaylistAuthCallback implements AuthenticationCallback, AsyncCallback {
-    final PlaylistActivity this$0;
+    final PlaylistActivity activity;
     final Video video;
 
     RemoveFromPlaylistAuthCallback(PlaylistActivity activity, Video video) {
-        this.this$0 = activity;
+        this.activity = activity;
         this.video = video;
     }
 
     @Override
     public void onAuthenticated(UserAuth auth) {
-        this.this$0.repository.removeFromPlaylist(
+        activity.repository.removeFromPlaylist(
                 GDataRequests.getRemoveFromPlaylistRequest(video.editUri, auth),
-                new ActivityCallback(this.this$0, this));
+                new ActivityCallback(activity, this));
     }
 
     @Override
@@ -33,16 +33,16 @@ final class RemoveFromPlaylistAuthCallback implements AuthenticationCallback, As
 
     @Override
     public void onAuthenticationError(Exception exception) {
-        ErrorHelper.showError(this.this$0, exception);
+        ErrorHelper.showError(activity, exception);
     }
 
     @Override
     public void onResponse(Object request, Object result) {
-        this.this$0.adapter.removeItem(video);
+        activity.adapter.removeItem(video);
     }
 
     @Override
     public void onError(Object request, Exception exception) {
-        ErrorHelper.showError(this.this$0, exception);
+        ErrorHelper.showError(activity, exception);
     }
 }

@@ -10,20 +10,20 @@ import com.google.android.youtube9nze.core.utils.AuthUtils;
  * opened.
  */
 final class RentalsClickListener implements View.OnClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     RentalsClickListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // The event is tracked on every click, whether or not rentals can be opened.
-        this.this$0.getAnalytics().trackEvent("Rentals");
-        if (AuthUtils.canOpenRentals((Context) this.this$0)) {
-            AuthUtils.openRentals(this.this$0, this.this$0.auth.account);
+        activity.getAnalytics().trackEvent("Rentals");
+        if (AuthUtils.canOpenRentals((Context) activity)) {
+            AuthUtils.openRentals(activity, activity.auth.account);
         } else {
-            AuthUtils.showRentalsUnavailable(this.this$0);
+            AuthUtils.showRentalsUnavailable(activity);
         }
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Asks the home screen to search.
  */
 final class SearchClickListener implements View.OnClickListener {
-    final HomeActivity this$0;
+    final HomeActivity activity;
 
     SearchClickListener(HomeActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        this.this$0.onSearchRequested();
+        activity.onSearchRequested();
     }
 }

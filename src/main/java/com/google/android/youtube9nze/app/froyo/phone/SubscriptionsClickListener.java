@@ -10,17 +10,17 @@ import com.google.android.youtube9nze.core.model.Subscription;
  * Opens the channel of a tapped subscription.
  */
 final class SubscriptionsClickListener implements AdapterView.OnItemClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
     final SubscriptionAdapter adapter;
 
     SubscriptionsClickListener(MyChannelActivity activity, SubscriptionAdapter adapter) {
-        this.this$0 = activity;
+        this.activity = activity;
         this.adapter = adapter;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Subscription subscription = (Subscription) adapter.getItem(position);
-        this.this$0.getNavigator().openEventTarget(subscription.title);
+        activity.getNavigator().openEventTarget(subscription.title);
     }
 }

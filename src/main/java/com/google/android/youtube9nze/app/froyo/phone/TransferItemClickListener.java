@@ -9,16 +9,16 @@ import com.google.android.youtube9nze.core.transfer.Transfer;
  * Opens a tapped transfer through the uploads controller.
  */
 final class TransferItemClickListener implements ItemClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     TransferItemClickListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final boolean onItemClick(View view, Object item) {
         // Items in this list are expected to be Transfer objects; any other type fails the cast.
-        this.this$0.uploadsController.open((Transfer) item);
+        activity.uploadsController.open((Transfer) item);
         return true;
     }
 }

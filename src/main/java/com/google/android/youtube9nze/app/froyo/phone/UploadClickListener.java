@@ -8,16 +8,16 @@ import com.google.android.youtube9nze.R;
  * Upload button handler; uploading needs an authenticated user, so auth is requested first.
  */
 final class UploadClickListener implements View.OnClickListener {
-    final MyChannelActivity this$0;
+    final MyChannelActivity activity;
 
     UploadClickListener(MyChannelActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // The upload itself starts only in the auth callback, after a user is available.
-        this.this$0.preferences.requestAuth(this.this$0, new UploadAuthCallback(this, this.this$0), R.string.create_username_to_upload_videos_message,
-                this.this$0.playbackSettings.get());
+        activity.preferences.requestAuth(activity, new UploadAuthCallback(this, activity), R.string.create_username_to_upload_videos_message,
+                activity.playbackSettings.get());
     }
 }
