@@ -1,5 +1,7 @@
 package com.google.android.youtube9nze.app.froyo.phone;
 
+import android.widget.Toast;
+
 import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.async.AsyncCallback;
@@ -24,6 +26,6 @@ final class DeletePlaylistCallback implements AsyncCallback {
     @Override
     public void onResponse(Object request, Object result) {
         activity.playlistsAdapter.removeItem(activity.selectedPlaylist);
-        Util.showToast(activity, R.string.delete_playlist_done, 1);
+        Util.showToast(activity, R.string.delete_playlist_done, Toast.LENGTH_LONG);
     }
 }

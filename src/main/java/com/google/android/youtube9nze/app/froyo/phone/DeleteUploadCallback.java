@@ -1,5 +1,7 @@
 package com.google.android.youtube9nze.app.froyo.phone;
 
+import android.widget.Toast;
+
 import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.async.AsyncCallback;
@@ -30,6 +32,6 @@ final class DeleteUploadCallback implements AsyncCallback {
         // dropped first.
         activity.uploadsAdapter.clearPending(activity.selectedVideo);
         activity.uploadsAdapter.remove(activity.selectedVideo);
-        Util.showToast(activity, R.string.delete_upload_done, 1);
+        Util.showToast(activity, R.string.delete_upload_done, Toast.LENGTH_LONG);
     }
 }

@@ -14,8 +14,8 @@ final class DeleteUploadConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing.
-        if (which == -1) {
+        // Other buttons do nothing.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             MyChannelActivity.deleteSelectedUpload(activity);
         }
     }

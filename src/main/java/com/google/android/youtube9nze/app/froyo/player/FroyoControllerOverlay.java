@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -38,8 +39,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
         Animation.AnimationListener, ControllerOverlay {
     private static final int TIMEBAR_COLOR = 0xff5b5b5b;
     private static final int BUFFER_COLOR = 0xff875e5e;
-    private static final int TIME_TXT_COLOR = -1;
-    private static final int ERROR_TXT_COLOR = -1;
+    private static final int TIME_TXT_COLOR = Color.WHITE;
+    private static final int ERROR_TXT_COLOR = Color.WHITE;
     private static final int TIME_TXT_MARGIN = 4;
     private final Analytics analytics;
 
