@@ -25,7 +25,7 @@ public final class ScreenChooserAdapter extends BaseListAdapter {
   private ScreenInfo selectedScreen;
 
   public ScreenChooserAdapter(Activity activity) {
-    this.activity = (Activity) ObjectChecks.checkNotNull(activity, "activity can not be null");
+    this.activity = ObjectChecks.checkNotNull(activity, "activity can not be null");
     layoutInflater = activity.getLayoutInflater();
     screens = Collections.emptyList();
   }

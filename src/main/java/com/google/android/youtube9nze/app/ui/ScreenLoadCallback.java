@@ -3,7 +3,6 @@ package com.google.android.youtube9nze.app.ui;
 import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.async.AsyncCallback;
-import com.google.android.ytremote.model.ScreenInfo;
 
 import java.util.List;
 
@@ -35,7 +34,7 @@ final class ScreenLoadCallback implements AsyncCallback {
     if (chooser.controller.remoteControl.isConnected()) {
       chooser.screenAdapter.setSelectedScreen(chooser.controller.remoteControl.getScreen());
     } else {
-      chooser.screenAdapter.setSelectedScreen((ScreenInfo) null);
+      chooser.screenAdapter.setSelectedScreen(null);
     }
     chooser.screenAdapter.notifyDataSetChanged();
     chooser.listView.showContent();

@@ -1,7 +1,6 @@
 package com.google.android.youtube9nze.app.ui;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.L;
@@ -20,7 +19,7 @@ final class ThumbnailLoadCallback implements AsyncCallback {
   @Override
   public void onError(Object request, Exception e) {
     // The request here is the thumbnail Uri passed to requestBitmap.
-    L.error("Error loading thumbnail [request=" + (Uri) request + "]", e);
+    L.error("Error loading thumbnail [request=" + request + "]", e);
     ErrorHelper.showError(owner.activity, e);
   }
 

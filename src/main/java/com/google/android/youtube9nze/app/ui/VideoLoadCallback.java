@@ -3,7 +3,6 @@ package com.google.android.youtube9nze.app.ui;
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.L;
 import com.google.android.youtube9nze.core.async.AsyncCallback;
-import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.model.Video;
 
 /**
@@ -18,8 +17,7 @@ final class VideoLoadCallback implements AsyncCallback {
 
   @Override
   public void onError(Object request, Exception e) {
-    // The cast matches what requestVideo passes back as the request.
-    L.error("Error loading video [request=" + (GDataRequest) request + "]", e);
+    L.error("Error loading video [request=" + request + "]", e);
     ErrorHelper.showError(owner.activity, e);
   }
 

@@ -220,9 +220,9 @@ public class MyChannelActivity extends YouTubeActivity
     Workspace ws = (Workspace) findViewById(R.id.workspace);
     // Tab indices come from each view's position among the workspace children, so reordering the
     // layout keeps onScreenSelected correct.
-    playlistsTab = ws.indexOfChild((View) playlistsView);
-    subscriptionsTab = ws.indexOfChild((View) subscriptionsView);
-    uploadsTab = ws.indexOfChild((View) uploadsView);
+    playlistsTab = ws.indexOfChild(playlistsView);
+    subscriptionsTab = ws.indexOfChild(subscriptionsView);
+    uploadsTab = ws.indexOfChild(uploadsView);
 
     // initialize button states
     onScreenSelected(ws.getCurrentScreen(), SelectionMethod.TAP);

@@ -1,6 +1,5 @@
 package com.google.android.youtube9nze.app.froyo.phone;
 
-import android.content.Context;
 import android.view.View;
 
 import com.google.android.youtube9nze.core.utils.AuthUtils;
@@ -20,7 +19,7 @@ final class RentalsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The event is tracked on every click, whether or not rentals can be opened.
         activity.getAnalytics().trackEvent("Rentals");
-        if (AuthUtils.canOpenRentals((Context) activity)) {
+        if (AuthUtils.canOpenRentals(activity)) {
             AuthUtils.openRentals(activity, activity.auth.account);
         } else {
             AuthUtils.showRentalsUnavailable(activity);

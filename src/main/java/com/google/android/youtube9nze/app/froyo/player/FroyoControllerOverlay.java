@@ -100,7 +100,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
 
     public FroyoControllerOverlay(Context context, Analytics analytics) {
         super(context);
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
 
         // Starts in LOADING so auto-hide is not scheduled before playback begins.
         state = State.LOADING;
