@@ -130,7 +130,6 @@ public final class CreateUsernameDialog extends AlertDialog {
         usernameField.getEditableText().toString())) {
       showAvailable((String) list.get(0));
     } else {
-      String entry = usernameField.getEditableText().toString();
       showUnavailable();
     }
     loadingBar.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.google.android.youtube9nze.app.ui;
 
 import com.google.android.youtube9nze.core.async.AsyncCallback;
-import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.model.Video;
 
 /**
@@ -15,15 +14,13 @@ final class VideoRequestCallback implements AsyncCallback {
   
   @Override
   public final void onError(Object requestObject, Exception exception) {
-    GDataRequest request = (GDataRequest) requestObject;
     // The request object must be the same key used in requestTargets, or the lookup returns null.
-    owner.adapter.markUnavailable((String) owner.requestTargets.get(request));
+    owner.adapter.markUnavailable((String) owner.requestTargets.get(requestObject));
   }
   
   @Override
   public final void onResponse(Object requestObject, Object video) {
-    Video vid = (Video) video;
-    owner.adapter.addVideo(vid);
+    owner.adapter.addVideo((Video) video);
   }
   
 }

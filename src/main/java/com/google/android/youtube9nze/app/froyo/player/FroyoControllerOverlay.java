@@ -471,10 +471,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
             }
             // Scrubbing is not allowed for ads or live streams.
             if (!isAd && !live) {
-                float gapX = x;
-                float gapY = y;
-                boolean hitScrubber = knobX < gapX && gapX < knobX + knobBitmap.getWidth() && knobY < gapY
-                        && gapY < knobY + knobBitmap.getHeight();
+                boolean hitScrubber = knobX < x && x < knobX + knobBitmap.getWidth() && knobY < y
+                        && y < knobY + knobBitmap.getHeight();
                 if (hitScrubber) {
                     scrubbing = true;
                     // The offset keeps the knob under the finger where it was grabbed instead of
