@@ -17,9 +17,9 @@ import com.google.android.youtube9nze.core.player.Tracker.Referrer;
 import java.util.ArrayList;
 
 /**
- * The navigator: opens the app's screens from a screen.
+ * Opens the app's screens from a screen.
  */
-public class PlusOneClient {
+public class Navigator {
   /** Opens the watch screen for the extras video_id, in_playlist and referrer. */
   public static final String ACTION_WATCH = "com.google.android.youtube9nze.action.watch";
   /** Opens a user's channel for the extra username. */
@@ -27,7 +27,7 @@ public class PlusOneClient {
 
   private final Activity activity;
 
-  public PlusOneClient(Activity activity) {
+  public Navigator(Activity activity) {
     this.activity = activity;
   }
 
