@@ -150,15 +150,15 @@ public final class SubscriptionAdapter extends BaseListAdapter {
 
         if (holder.thumbnailView != null) {
           // Falls back to emptyBitmap when there is no thumbnail URI or no cached bitmap.
-          Bitmap emptyBitmap = this.emptyBitmap;
+          Bitmap bitmap = emptyBitmap;
           Bitmap profileBitmap = null;
           if (userProfile.thumbnailUri != null) {
             profileBitmap = (Bitmap) thumbnails.get(userProfile.thumbnailUri);
           }
           if (profileBitmap != null) {
-            emptyBitmap = profileBitmap;
+            bitmap = profileBitmap;
           }
-          holder.thumbnailView.setImageBitmap(emptyBitmap);
+          holder.thumbnailView.setImageBitmap(bitmap);
         }
 
         Resources resources = context.getResources();

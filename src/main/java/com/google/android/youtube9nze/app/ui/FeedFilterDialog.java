@@ -59,7 +59,7 @@ public final class FeedFilterDialog implements View.OnClickListener, AdapterView
   private final List options;
   private final FilterListener listener;
   private int selectedIndex;
-  private int mode;
+  private int dialogId;
   
   // Not null when the selection is shown on a button
   private Button button;
@@ -79,10 +79,10 @@ public final class FeedFilterDialog implements View.OnClickListener, AdapterView
   
   private FeedFilterDialog(
       Activity activity, FilterListener listener, List options,
-        int selectedIndex, String title, Button button, int dialogMode) {    
+        int selectedIndex, String title, Button button, int dialogId) {    
     this(activity, listener, options, selectedIndex);
     this.button = Preconditions.checkNotNull(button);
-    this.mode = dialogMode;
+    this.dialogId = dialogId;
     String[] choices = new String[options.size()];
     for(int i = 0; i < choices.length; i++) {
       choices[i] = (String) ((Pair) options.get(i)).second;
@@ -96,8 +96,8 @@ public final class FeedFilterDialog implements View.OnClickListener, AdapterView
   }
 
   @Override public final void onClick(View view) {
-    // The mode doubles as the managed dialog id that the activity shows.
-    activity.showDialog(mode);
+    // Opens the activity's managed dialog of this id.
+    activity.showDialog(dialogId);
   }
   
   final void setSelectedIndex(int newIndex) {

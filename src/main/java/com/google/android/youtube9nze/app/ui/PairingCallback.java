@@ -16,13 +16,13 @@ final class PairingCallback implements AsyncCallback {
   }
 
   @Override
-  public void onError(Object screen, Exception e) {
+  public void onError(Object code, Exception e) {
     // Every failure is reported as an invalid pairing code, whatever the exception was.
     ErrorHelper.showMessage(owner.activity, R.string.invalid_pairing_code);
   }
 
   @Override
-  public void onResponse(Object screen, Object response) {
+  public void onResponse(Object code, Object response) {
     ScreenInfo newScreen = (ScreenInfo) response;
     // Connects with the owner's current video, which setVideo may have left null.
     owner.remoteClient.connect(newScreen, owner.video);

@@ -1,19 +1,19 @@
 package com.google.android.youtube9nze.app.ui;
 
 /**
- * Rechecks the overlay state when the screen changes video; the field actually holds a video id.
+ * Rechecks the overlay state when the screen changes video.
  */
 final class RefreshNowPlayingTask implements Runnable {
   final RemoteControlOverlay owner;
-  final String screenName;
+  final String videoId;
 
-  RefreshNowPlayingTask(RemoteControlOverlay owner, String screenName) {
+  RefreshNowPlayingTask(RemoteControlOverlay owner, String videoId) {
     this.owner = owner;
-    this.screenName = screenName;
+    this.videoId = videoId;
   }
 
   @Override
   public void run() {
-    owner.updateForVideo(screenName);
+    owner.updateForVideo(videoId);
   }
 }

@@ -49,11 +49,11 @@ public final class RemoteControlOverlay implements RemoteControlListener {
   Handler playerHandler;
 
   public RemoteControlOverlay(Player player, Activity activity, RemoteClient remoteControl,
-      GDataClient gdatClient, ImageClient imageClient) {
+      GDataClient gdataClient, ImageClient imageClient) {
     this.player = ObjectChecks.checkNotNull(player, "player can not be null");
     this.activity = ObjectChecks.checkNotNull(activity, "activity can not be null");
     this.remoteControl = ObjectChecks.checkNotNull(remoteControl, "remoteControl can not be null");
-    this.gdataClient = ObjectChecks.checkNotNull(gdatClient, "gdataClient can not be null");
+    this.gdataClient = ObjectChecks.checkNotNull(gdataClient, "gdataClient can not be null");
     this.imageClient = ObjectChecks.checkNotNull(imageClient, "imageClient can not be null");
 
     overlayView = activity.getLayoutInflater().inflate(R.layout.remote_control_overlay, null);

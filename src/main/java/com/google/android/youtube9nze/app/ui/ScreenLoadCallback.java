@@ -19,7 +19,7 @@ final class ScreenLoadCallback implements AsyncCallback {
   }
 
   @Override
-  public final void onError(Object response, Exception exception) {
+  public final void onError(Object request, Exception exception) {
     // Shows a fixed message rather than the exception. The list stays in its loading state.
     ErrorHelper.showError(chooser.controller.activity, R.string.error_loading_screens);
   }

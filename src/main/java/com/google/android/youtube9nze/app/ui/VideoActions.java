@@ -73,7 +73,7 @@ public final class VideoActions {
   public VideoActions(Activity activity, GDataClient gdataClient, UserAuthorizer userAuthorizer,
       YouTubeAuthorizer youTubeAuthorizer, Config config, RemoteClient remoteControl,
       ScreensClient screensClient, Analytics analytics,
-      AbstractPanelController watchInfoHelper, YouTubePlatformUtil youTubePlatformHelper) {
+      AbstractPanelController watchInfoHelper, YouTubePlatformUtil youTubePlatformUtil) {
     this.activity = Preconditions.checkNotNull(activity, "activity can not be null");
     this.analytics = Preconditions.checkNotNull(analytics, "analytics can not be null");
     this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can not be null");
@@ -83,7 +83,7 @@ public final class VideoActions {
     this.watchInfoHelper =
         Preconditions.checkNotNull(watchInfoHelper, "watchInfoHelper can not be null");
     this.youTubePlatformUtil =
-        Preconditions.checkNotNull(youTubePlatformHelper, "youTubePlatformUtil can not be null");
+        Preconditions.checkNotNull(youTubePlatformUtil, "youTubePlatformUtil can not be null");
     this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient can not be null");
     this.remoteControl = Preconditions.checkNotNull(remoteControl, "remoteControl can not be null");
     this.screensClient = Preconditions.checkNotNull(screensClient, "screensClient can not be null");

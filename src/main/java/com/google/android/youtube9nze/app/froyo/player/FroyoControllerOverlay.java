@@ -56,7 +56,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
     private final ImageButton hqButton;
     private final ImageButton ccButton;
     private final ImageButton fullscreenButton;
-    private boolean dButtonEnabled;
+    private boolean doubleTapEnabled;
     private boolean scrubbing;
     private boolean isAd;
     private boolean controlsVisible;
@@ -144,7 +144,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
         fullscreenButton = (ImageButton) inflater.inflate(R.layout.player_button, this, false);
         fullscreenButton.setOnClickListener(this);
         // The double-tap fullscreen toggle is enabled by default.
-        dButtonEnabled = true;
+        doubleTapEnabled = true;
         addView(fullscreenButton, params);
 
         errorText = new TextView(context);
@@ -461,7 +461,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
             // does not chain.
             if (now - lastTapTime < 250 && listener != null) {
                 lastTapTime = 0;
-                if (dButtonEnabled) {
+                if (doubleTapEnabled) {
                     boolean newFullscreenState = !fullscreenButton.isSelected();
                     fullscreenButton.setSelected(newFullscreenState);
                     this.listener.onFullscreenToggled(newFullscreenState);
@@ -592,9 +592,9 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
     private static void layoutCentered(View view, int left, int top, int right, int bottom) {
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
-        int w2 = (right - left - width) / 2;
-        int h2 = (bottom - top - height) / 2;
-        view.layout(w2, h2, w2 + width, h2 + height);
+        int childLeft = (right - left - width) / 2;
+        int childTop = (bottom - top - height) / 2;
+        view.layout(childLeft, childTop, childLeft + width, childTop + height);
     }
 
     private void updateBounds() {
