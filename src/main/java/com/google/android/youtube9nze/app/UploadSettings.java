@@ -7,10 +7,10 @@ import com.google.android.youtube9nze.R;
 /**
  * Whether uploading needs a username (the resource uploads_require_username).
  */
-public final class PlaybackSettings {
+public final class UploadSettings {
   private final boolean requireUsername;
 
-  public PlaybackSettings(Context context) {
+  public UploadSettings(Context context) {
     requireUsername = context.getResources().getBoolean(R.bool.uploads_require_username);
   }
 
