@@ -75,8 +75,8 @@ public final class CreateUsernameDialog extends AlertDialog {
     // Bound to the main looper so the delayed checks run on the UI thread.
     handler = new Handler(activity.getMainLooper());
 
-    LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View view = factory.inflate(R.layout.create_youtube_username_dialog, null);
+    LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View view = inflater.inflate(R.layout.create_youtube_username_dialog, null);
     setView(view);
     // Passing 0 shows no icon.
     setIcon(0);

@@ -148,7 +148,7 @@ public class PlaylistActivity extends YouTubeActivity
 
   // AsyncCallback methods
   @Override
-  public final void onResponse(final Object bindData, final Object result) {
+  public final void onResponse(final Object request, final Object result) {
     Playlist playlist = (Playlist) result;
     // A null URI means the playlist came by id. The URI from the metadata is stored so the next
     // resume loads directly.
@@ -178,7 +178,7 @@ public class PlaylistActivity extends YouTubeActivity
   }
 
   @Override
-  public final void onError(final Object bindData, final Exception e) {
+  public final void onError(final Object request, final Exception e) {
     // On failure the list and all header views are cleared and hidden, rather than showing an
     // error.
     controller.reset();
