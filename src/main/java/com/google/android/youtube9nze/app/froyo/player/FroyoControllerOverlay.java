@@ -576,13 +576,13 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
         knobY = bottomBar.bottom - knobBitmap.getHeight();
         updateBounds();
 
-        int newWidth = hqButton.getMeasuredWidth();
-        int newHeight = hqButton.getMeasuredHeight();
+        int buttonWidth = hqButton.getMeasuredWidth();
+        int buttonHeight = hqButton.getMeasuredHeight();
         // The HQ button is at the top-right, and CC directly below it.
-        int widthOffset = right - newWidth;
-        int heightOffset = top + newHeight;
-        hqButton.layout(widthOffset, top, right, heightOffset);
-        ccButton.layout(widthOffset, heightOffset, right, heightOffset + newHeight);
+        int buttonLeft = right - buttonWidth;
+        int buttonBottom = top + buttonHeight;
+        hqButton.layout(buttonLeft, top, right, buttonBottom);
+        ccButton.layout(buttonLeft, buttonBottom, right, buttonBottom + buttonHeight);
     }
 
     /**
