@@ -19,7 +19,7 @@ import com.google.android.youtube9nze.core.ui.PagedListView;
  * dialog 11.
  */
 final class AddToPlaylistDialog extends AuthRequestCallback {
-  private final ListController playlistView;
+  private final ListController playlistsController;
   private final PagedListView dialogView;
   final PlaylistAdapter playlistAdapter;
   final VideoActions controller;
@@ -33,7 +33,7 @@ final class AddToPlaylistDialog extends AuthRequestCallback {
       new PlaylistWithHeadersAdapter(controller.activity, null, R.layout.playlist_chooser_item, true);
     dialogView = (PagedListView) controller.activity.getLayoutInflater().inflate(
           R.layout.add_to_dialog, null, false);
-    this.playlistView =
+    this.playlistsController =
       new ListController(controller.activity, dialogView, playlistAdapter, controller.asyncHelper);
     dialogView.setOnItemClickListener(new PlaylistItemClickListener(this, controller));
   }
@@ -41,7 +41,7 @@ final class AddToPlaylistDialog extends AuthRequestCallback {
   @Override
   public final void onAuthenticated(UserAuth auth) {
     // Playlists load again on every sign-in, so the list stays current each time the dialog opens.
-    playlistView.load(new GDataRequest[] {
+    playlistsController.load(new GDataRequest[] {
       GDataRequests.getMyPlaylistsRequest(auth)
     });
     controller.activity.showDialog(11);
