@@ -3,7 +3,6 @@ package com.google.android.youtube9nze.app.ui;
 import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.async.AsyncCallback;
-import com.google.android.ytremote.model.ScreenInfo;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ final class ScreenLoadCallback implements AsyncCallback {
   }
 
   @Override
-  public final void onError(Object response, Exception exception) {
+  public final void onError(Object request, Exception exception) {
     // Shows a fixed message rather than the exception. The list stays in its loading state.
     ErrorHelper.showError(chooser.controller.activity, R.string.error_loading_screens);
   }
@@ -35,7 +34,7 @@ final class ScreenLoadCallback implements AsyncCallback {
     if (chooser.controller.remoteControl.isConnected()) {
       chooser.screenAdapter.setSelectedScreen(chooser.controller.remoteControl.getScreen());
     } else {
-      chooser.screenAdapter.setSelectedScreen((ScreenInfo) null);
+      chooser.screenAdapter.setSelectedScreen(null);
     }
     chooser.screenAdapter.notifyDataSetChanged();
     chooser.listView.showContent();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -38,8 +39,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
         Animation.AnimationListener, ControllerOverlay {
     private static final int TIMEBAR_COLOR = 0xff5b5b5b;
     private static final int BUFFER_COLOR = 0xff875e5e;
-    private static final int TIME_TXT_COLOR = -1;
-    private static final int ERROR_TXT_COLOR = -1;
+    private static final int TIME_TXT_COLOR = Color.WHITE;
+    private static final int ERROR_TXT_COLOR = Color.WHITE;
     private static final int TIME_TXT_MARGIN = 4;
     private final Analytics analytics;
 
@@ -55,7 +56,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
     private final ImageButton hqButton;
     private final ImageButton ccButton;
     private final ImageButton fullscreenButton;
-    private boolean dButtonEnabled;
+    private boolean doubleTapEnabled;
     private boolean scrubbing;
     private boolean isAd;
     private boolean controlsVisible;
@@ -99,7 +100,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
 
     public FroyoControllerOverlay(Context context, Analytics analytics) {
         super(context);
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
 
         // Starts in LOADING so auto-hide is not scheduled before playback begins.
         state = State.LOADING;
@@ -143,7 +144,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
         fullscreenButton = (ImageButton) inflater.inflate(R.layout.player_button, this, false);
         fullscreenButton.setOnClickListener(this);
         // The double-tap fullscreen toggle is enabled by default.
-        dButtonEnabled = true;
+        doubleTapEnabled = true;
         addView(fullscreenButton, params);
 
         errorText = new TextView(context);
@@ -460,7 +461,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
             // does not chain.
             if (now - lastTapTime < 250 && listener != null) {
                 lastTapTime = 0;
-                if (dButtonEnabled) {
+                if (doubleTapEnabled) {
                     boolean newFullscreenState = !fullscreenButton.isSelected();
                     fullscreenButton.setSelected(newFullscreenState);
                     this.listener.onFullscreenToggled(newFullscreenState);
@@ -470,10 +471,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
             }
             // Scrubbing is not allowed for ads or live streams.
             if (!isAd && !live) {
-                float gapX = x;
-                float gapY = y;
-                boolean hitScrubber = knobX < gapX && gapX < knobX + knobBitmap.getWidth() && knobY < gapY
-                        && gapY < knobY + knobBitmap.getHeight();
+                boolean hitScrubber = knobX < x && x < knobX + knobBitmap.getWidth() && knobY < y
+                        && y < knobY + knobBitmap.getHeight();
                 if (hitScrubber) {
                     scrubbing = true;
                     // The offset keeps the knob under the finger where it was grabbed instead of
@@ -577,13 +576,13 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
         knobY = bottomBar.bottom - knobBitmap.getHeight();
         updateBounds();
 
-        int newWidth = hqButton.getMeasuredWidth();
-        int newHeight = hqButton.getMeasuredHeight();
+        int buttonWidth = hqButton.getMeasuredWidth();
+        int buttonHeight = hqButton.getMeasuredHeight();
         // The HQ button is at the top-right, and CC directly below it.
-        int widthOffset = right - newWidth;
-        int heightOffset = top + newHeight;
-        hqButton.layout(widthOffset, top, right, heightOffset);
-        ccButton.layout(widthOffset, heightOffset, right, heightOffset + newHeight);
+        int buttonLeft = right - buttonWidth;
+        int buttonBottom = top + buttonHeight;
+        hqButton.layout(buttonLeft, top, right, buttonBottom);
+        ccButton.layout(buttonLeft, buttonBottom, right, buttonBottom + buttonHeight);
     }
 
     /**
@@ -593,9 +592,9 @@ public final class FroyoControllerOverlay extends RelativeLayout implements andr
     private static void layoutCentered(View view, int left, int top, int right, int bottom) {
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
-        int w2 = (right - left - width) / 2;
-        int h2 = (bottom - top - height) / 2;
-        view.layout(w2, h2, w2 + width, h2 + height);
+        int childLeft = (right - left - width) / 2;
+        int childTop = (bottom - top - height) / 2;
+        view.layout(childLeft, childTop, childLeft + width, childTop + height);
     }
 
     private void updateBounds() {
