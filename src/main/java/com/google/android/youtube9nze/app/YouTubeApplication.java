@@ -23,7 +23,7 @@ public class YouTubeApplication extends Application {
   private DatabaseClient databaseClient;
   private NetworkMonitor networkMonitor;
   private UserPreferences userPreferences;
-  private UploadSettings uploadSettings;
+  private PlaybackSettings playbackSettings;
   private Analytics analytics;
   private Uploader uploader;
 
@@ -37,7 +37,7 @@ public class YouTubeApplication extends Application {
     imageClient = new ImageClient();
     databaseClient = new DatabaseClient();
     networkMonitor = new NetworkMonitor(this);
-    uploadSettings = new UploadSettings(this);
+    playbackSettings = new PlaybackSettings(this);
     analytics = new Analytics();
     uploader = new Uploader(gdataClient);
     // The watch screen's actions and TV screens.
@@ -81,8 +81,8 @@ public class YouTubeApplication extends Application {
     return userPreferences;
   }
 
-  public UploadSettings getUploadSettings() {
-    return uploadSettings;
+  public PlaybackSettings getPlaybackSettings() {
+    return playbackSettings;
   }
 
   public Analytics getAnalytics() {

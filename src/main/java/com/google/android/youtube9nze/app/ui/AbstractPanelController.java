@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.core.Analytics;
 import com.google.android.youtube9nze.core.async.UserAuthorizer;
 import com.google.android.youtube9nze.core.client.GDataClient;
@@ -21,7 +21,7 @@ public abstract class AbstractPanelController {
   protected final Activity activity;
   protected final View parent;
   protected final Analytics analytics;
-  protected final Navigator navigator;
+  protected final PlusOneClient navigator;
   protected final GDataClient gdataClient;
   protected final ImageClient imageClient;
   protected final ClickListener clickListener;
@@ -30,7 +30,7 @@ public abstract class AbstractPanelController {
   protected Video video;
 
   protected AbstractPanelController(Activity activity, View parent, Analytics analytics,
-      Navigator navigator, GDataClient gdataClient, ImageClient imageClient,
+      PlusOneClient navigator, GDataClient gdataClient, ImageClient imageClient,
       ClickListener clickListener, UserAuthorizer userAuthorizer, Plus1Client plus1Client) {
     this.activity = activity;
     this.parent = parent;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 
 /**
  * The bar at the top of a screen (the view R.id.action_bar): its title, null for the activity's
@@ -16,9 +16,9 @@ import com.google.android.youtube9nze.app.Navigator;
  */
 public abstract class ActionBarBase {
   protected final Activity activity;
-  protected final Navigator navigator;
+  protected final PlusOneClient navigator;
 
-  public ActionBarBase(Activity activity, Navigator navigator, CharSequence title) {
+  public ActionBarBase(Activity activity, PlusOneClient navigator, CharSequence title) {
     this.activity = activity;
     this.navigator = navigator;
     ViewGroup bar = (ViewGroup) activity.findViewById(R.id.action_bar);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.adapters.EventAdapter;
 import com.google.android.youtube9nze.core.Analytics;
 import com.google.android.youtube9nze.core.Analytics.VideoCategory;
@@ -31,7 +31,7 @@ public final class EventFeedList extends FeedListController implements AdapterVi
   private final GDataClient gdataClient;
   private final Analytics analytics;
   private final Analytics.VideoCategory logCategory;
-  private final Navigator navigator; 
+  private final PlusOneClient navigator; 
   private final ActivityCallback videoCallback;
   final EventAdapter adapter;
   // Maps each video request to the video id it was made for.
@@ -39,7 +39,7 @@ public final class EventFeedList extends FeedListController implements AdapterVi
   private final Tracker.Referrer referrer;
   
   public EventFeedList(
-        Activity activity, Navigator navigator, ListContainer container, EventAdapter adapter, 
+        Activity activity, PlusOneClient navigator, ListContainer container, EventAdapter adapter, 
         GDataClient gdataClient, Analytics analytics, Analytics.VideoCategory logCategory,
         Tracker.Referrer referrer) {
     super(activity, container, adapter,

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.core.Analytics;
 import com.google.android.youtube9nze.core.async.UserAuthorizer;
 import com.google.android.youtube9nze.core.client.GDataClient;
@@ -26,11 +26,11 @@ public final class SubpanelLayoutController extends AbstractPanelController {
   private final View likeDislikeSubpanel;
 
   public SubpanelLayoutController(Activity activity, View parent,
-      Analytics analytics, Navigator navigator,
+      Analytics analytics, PlusOneClient plusOneClient,
       GDataClient gdataClient, ImageClient imageClient,
       ClickListener clickListener, UserAuthorizer userAuthorizer,
       Plus1Client plus1Client) {
-    super(activity, parent, analytics, navigator, gdataClient, imageClient,
+    super(activity, parent, analytics, plusOneClient, gdataClient, imageClient,
         clickListener, userAuthorizer, plus1Client);
     channelButtonPanel = (LinearLayout) parent
         .findViewById(R.id.channel_button_panel);

@@ -2,7 +2,7 @@ package com.google.android.youtube9nze.app.ui;
 
 import android.app.Activity;
 
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.YouTubeApplication;
 import com.google.android.youtube9nze.app.adapters.UploadsAdapter;
 import com.google.android.youtube9nze.core.Analytics;
@@ -24,7 +24,7 @@ public final class UploadsController extends VideoListController implements Uplo
   private final UploadsAdapter adapter;
   private final Uploader uploader;
 
-  public UploadsController(Activity activity, UserAuthorizer authorizer, Navigator navigator,
+  public UploadsController(Activity activity, UserAuthorizer authorizer, PlusOneClient navigator,
       PagedListView listView, UploadsAdapter adapter, Requester requester, ImageClient imageClient,
       DatabaseClient database, Analytics analytics, Analytics.VideoCategory category,
       Referrer referrer) {

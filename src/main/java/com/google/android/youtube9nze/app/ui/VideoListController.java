@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.adapters.VideoAdapter;
 import com.google.android.youtube9nze.core.Analytics;
 import com.google.android.youtube9nze.core.async.ActivityCallback;
@@ -33,7 +33,7 @@ import java.util.List;
 public class VideoListController extends ListController
     implements AdapterView.OnItemClickListener {
   private final AuthenticationCallback authCallback;
-  private final Navigator navigator;
+  private final PlusOneClient navigator;
   private final VideoAdapter adapter;
   private final ImageClient imageClient;
   private final boolean inPlaylist;
@@ -43,7 +43,7 @@ public class VideoListController extends ListController
   private final AsyncCallback thumbnailCallback;
 
   public VideoListController(Activity activity, AuthenticationCallback authCallback,
-      Navigator navigator, PagedListView listView, VideoAdapter adapter, Requester requester,
+      PlusOneClient navigator, PagedListView listView, VideoAdapter adapter, Requester requester,
       ImageClient imageClient, DatabaseClient database, boolean inPlaylist, Analytics analytics,
       Analytics.VideoCategory category, Referrer referrer) {
     super(activity, listView, adapter, requester);

@@ -11,7 +11,7 @@ import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.player.Tracker.Referrer;
 
 /**
- * A user's channel (Navigator.ACTION_CHANNEL, extra username): the user's uploads.
+ * A user's channel (PlusOneClient.ACTION_CHANNEL, extra username): the user's uploads.
  */
 public class ChannelActivity extends VideoFeedActivity {
   @Override

@@ -1,6 +1,6 @@
 package com.google.android.youtube9nze.app.froyo.phone;
 
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.adapters.VideoAdapter;
 import com.google.android.youtube9nze.app.ui.VideoListController;
 import com.google.android.youtube9nze.core.Analytics;
@@ -15,7 +15,7 @@ import com.google.android.youtube9nze.core.ui.PagedListView;
  */
 final class FavoritesController extends VideoListController {
     FavoritesController(MyFavoritesActivity activity, MyFavoritesActivity authCallback,
-            Navigator navigator, PagedListView listView, VideoAdapter adapter,
+            PlusOneClient navigator, PagedListView listView, VideoAdapter adapter,
             Requester requester, ImageClient imageClient, DatabaseClient database,
             boolean inPlaylist, Analytics analytics, Analytics.VideoCategory category,
             Referrer referrer) {

@@ -1,7 +1,7 @@
 package com.google.android.youtube9nze.app.froyo.phone;
 
 import com.google.android.youtube9nze.app.FeedSource;
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.adapters.VideoAdapter;
 import com.google.android.youtube9nze.app.ui.VideoListController;
 import com.google.android.youtube9nze.core.Analytics;
@@ -14,7 +14,7 @@ import com.google.android.youtube9nze.core.ui.PagedListView;
  * The home feed's list, loaded through the feed source.
  */
 final class HomeFeedController extends VideoListController {
-    HomeFeedController(HomeActivity activity, HomeActivity authCallback, Navigator navigator,
+    HomeFeedController(HomeActivity activity, HomeActivity authCallback, PlusOneClient navigator,
             PagedListView listView, VideoAdapter adapter, FeedSource feedSource,
             ImageClient imageClient, DatabaseClient database, boolean inPlaylist,
             Analytics analytics, Analytics.VideoCategory category, Referrer referrer) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.UploadSettings;
+import com.google.android.youtube9nze.app.PlaybackSettings;
 import com.google.android.youtube9nze.app.UserPreferences;
 import com.google.android.youtube9nze.app.YouTubeApplication;
 import com.google.android.youtube9nze.app.adapters.PlaylistAdapter;
@@ -62,7 +62,7 @@ public class MyChannelActivity extends YouTubeActivity
   private MenuController menuController;
   /* package */ UserAuthorizer authorizer;
   /* package */ UserPreferences preferences;
-  /* package */ UploadSettings uploadSettings;
+  /* package */ PlaybackSettings playbackSettings;
   /* package */ UserAuth auth;
   private Button createPlaylistButton;
   private Button uploadButton;
@@ -134,7 +134,7 @@ public class MyChannelActivity extends YouTubeActivity
     super.injectDependencies(application);
     authorizer = application.getUserAuthorizer();
     preferences = application.getUserPreferences();
-    uploadSettings = application.getUploadSettings();
+    playbackSettings = application.getPlaybackSettings();
     repository = application.getGDataClient();
     store = application.getImageClient();
     database = application.getDatabaseClient();

@@ -1,6 +1,6 @@
 package com.google.android.youtube9nze.app.froyo.phone;
 
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.adapters.VideoAdapter;
 import com.google.android.youtube9nze.app.ui.VideoListController;
 import com.google.android.youtube9nze.core.Analytics;
@@ -16,7 +16,7 @@ import com.google.android.youtube9nze.core.ui.PagedListView;
  */
 final class PlaylistController extends VideoListController {
     PlaylistController(PlaylistActivity activity, PlaylistActivity authCallback,
-            Navigator navigator, PagedListView listView, VideoAdapter adapter,
+            PlusOneClient navigator, PagedListView listView, VideoAdapter adapter,
             Requester requester, ImageClient imageClient, DatabaseClient database,
             boolean inPlaylist, boolean authenticate, Analytics analytics,
             Analytics.VideoCategory category, Referrer referrer) {

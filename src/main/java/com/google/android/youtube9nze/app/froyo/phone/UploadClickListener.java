@@ -18,6 +18,6 @@ final class UploadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The upload itself starts only in the auth callback, after a user is available.
         activity.preferences.requestAuth(activity, new UploadAuthCallback(this, activity), R.string.create_username_to_upload_videos_message,
-                activity.uploadSettings.get());
+                activity.playbackSettings.get());
     }
 }

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The watch screen (Navigator.ACTION_WATCH): the player with its overlays, run by the
+ * The watch screen (PlusOneClient.ACTION_WATCH): the player with its overlays, run by the
  * director, over the video's title and its channel's branding. It plays the video of the extra
  * video_id, or, with in_playlist, the videos of video_ids in order.
  */

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.YouTubeApplication;
 import com.google.android.youtube9nze.app.ui.ButtonBar;
 import com.google.android.youtube9nze.core.Analytics;
@@ -20,7 +20,7 @@ import com.google.android.youtube9nze.core.Analytics;
  */
 public abstract class YouTubeActivity extends Activity {
   private Analytics analytics;
-  private Navigator navigator;
+  private PlusOneClient navigator;
   private ButtonBar buttonBar;
 
   @Override
@@ -31,7 +31,7 @@ public abstract class YouTubeActivity extends Activity {
 
   protected void injectDependencies(YouTubeApplication application) {
     analytics = application.getAnalytics();
-    navigator = new Navigator(this);
+    navigator = new PlusOneClient(this);
   }
 
   /** Returns the dialog for a managed dialog id, or null for an id the screen doesn't own. */
@@ -51,7 +51,7 @@ public abstract class YouTubeActivity extends Activity {
     return buttonBar;
   }
 
-  public Navigator getNavigator() {
+  public PlusOneClient getNavigator() {
     return navigator;
   }
 

@@ -26,7 +26,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.stubs.StubServer;
 
 import org.junit.After;
@@ -148,7 +148,7 @@ public class BrowseScreensTest {
     assertNull(shadowOf(feed).getNextStartedActivity());
     tap(feed, R.id.events, 0);
     Intent watch = shadowOf(feed).getNextStartedActivity();
-    assertEquals(Navigator.ACTION_WATCH, watch.getAction());
+    assertEquals(PlusOneClient.ACTION_WATCH, watch.getAction());
     assertEquals("v01", watch.getStringExtra("video_id"));
     tap(feed, R.id.events, 1);
     Activity channel = resolve(feed);

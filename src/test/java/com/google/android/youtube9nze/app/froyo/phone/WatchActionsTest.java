@@ -33,7 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.stubs.StubServer;
 
 import org.json.JSONArray;
@@ -73,7 +73,7 @@ public class WatchActionsTest {
 
   private static WatchActivity watch(String videoId) throws Exception {
     WatchActivity watch = Robolectric.buildActivity(WatchActivity.class,
-        new Intent(Navigator.ACTION_WATCH).putExtra("video_id", videoId)).setup().get();
+        new Intent(PlusOneClient.ACTION_WATCH).putExtra("video_id", videoId)).setup().get();
     waitFor(() -> watch.video != null);
     return watch;
   }
@@ -325,7 +325,7 @@ public class WatchActionsTest {
 
     // A second watch screen hears of the screen's video before its own has come.
     ActivityController<WatchActivity> next = Robolectric.buildActivity(WatchActivity.class,
-        new Intent(Navigator.ACTION_WATCH).putExtra("video_id", "v01")).create();
+        new Intent(PlusOneClient.ACTION_WATCH).putExtra("video_id", "v01")).create();
     next.get().remoteOverlay.onVideoChanged("v01");
     WatchActivity second = next.start().postCreate(null).resume().visible().get();
     waitFor(() -> shown(second, "Now playing on Screen 1"));
@@ -344,7 +344,7 @@ public class WatchActionsTest {
   @Test
   public void theNextVideoWhileConnectedIsOfferedToTheScreen() throws Exception {
     WatchActivity watch = Robolectric.buildActivity(WatchActivity.class,
-        new Intent(Navigator.ACTION_WATCH).putExtra("in_playlist", true)
+        new Intent(PlusOneClient.ACTION_WATCH).putExtra("in_playlist", true)
             .putStringArrayListExtra("video_ids", new ArrayList<>(asList("v01", "v05"))))
         .setup().get();
     waitFor(() -> watch.video != null);

@@ -35,7 +35,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.youtube9nze.R;
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.core.player.AdOverlay;
 import com.google.android.youtube9nze.core.player.LiveEventOverlay;
 import com.google.android.youtube9nze.core.player.Tracker.Referrer;
@@ -439,7 +439,7 @@ public class WatchScreenTest {
   @Test
   public void landscapeEntersFullscreenAndPortraitLeavesIt() throws Exception {
     ActivityController<WatchActivity> watch = Robolectric.buildActivity(WatchActivity.class,
-        new Intent(Navigator.ACTION_WATCH).putExtra("video_id", "v05")).setup();
+        new Intent(PlusOneClient.ACTION_WATCH).putExtra("video_id", "v05")).setup();
     View info = watch.get().findViewById(R.id.info);
     Configuration config = new Configuration(app.getResources().getConfiguration());
     config.orientation = Configuration.ORIENTATION_LANDSCAPE;

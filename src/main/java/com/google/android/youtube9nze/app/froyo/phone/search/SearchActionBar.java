@@ -2,16 +2,16 @@ package com.google.android.youtube9nze.app.froyo.phone.search;
 
 import android.app.Activity;
 
-import com.google.android.youtube9nze.app.Navigator;
+import com.google.android.youtube9nze.app.PlusOneClient;
 import com.google.android.youtube9nze.app.ui.ActionBarBase;
 
 /**
  * Action bar whose search action goes to the activity's search request.
  */
 public final class SearchActionBar extends ActionBarBase {
-    public SearchActionBar(Activity activity, Navigator navigator) {
+    public SearchActionBar(Activity activity, PlusOneClient plusOneClient) {
         // Null is passed as the third base-class argument.
-        super(activity, navigator, null);
+        super(activity, plusOneClient, null);
     }
 
     @Override

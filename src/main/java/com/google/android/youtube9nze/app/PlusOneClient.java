@@ -17,9 +17,9 @@ import com.google.android.youtube9nze.core.player.Tracker.Referrer;
 import java.util.ArrayList;
 
 /**
- * Opens the app's screens from a screen.
+ * The navigator: opens the app's screens from a screen.
  */
-public class Navigator {
+public class PlusOneClient {
   /** Opens the watch screen for the extras video_id, in_playlist and referrer. */
   public static final String ACTION_WATCH = "com.google.android.youtube9nze.action.watch";
   /** Opens a user's channel for the extra username. */
@@ -27,7 +27,7 @@ public class Navigator {
 
   private final Activity activity;
 
-  public Navigator(Activity activity) {
+  public PlusOneClient(Activity activity) {
     this.activity = activity;
   }
 

@@ -7,10 +7,10 @@ import com.google.android.youtube9nze.R;
 /**
  * Whether uploading needs a username (the resource uploads_require_username).
  */
-public final class UploadSettings {
+public final class PlaybackSettings {
   private final boolean requireUsername;
 
-  public UploadSettings(Context context) {
+  public PlaybackSettings(Context context) {
     requireUsername = context.getResources().getBoolean(R.bool.uploads_require_username);
   }
 
