@@ -128,7 +128,7 @@ public class ApiaryPlusOneApi extends AbstractPlusOneReader implements PlusOneSo
   }
 
   /** The account has not given this app its +1 permission, or its token was refused. */
-  public static class PlusOneAuthException extends PlusOneReader$PlusOneException {
+  public static class PlusOneAuthException extends PlusOneReader.PlusOneException {
     private final Account account;
 
     public PlusOneAuthException(String message, Account account) {

@@ -263,7 +263,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
                     } catch (IOException e) {
                         handleError(e, true);
                         return;
-                    } catch (PlusOneReader$PlusOneException e2) {
+                    } catch (PlusOneReader.PlusOneException e2) {
                         handleError(e2, true);
                         return;
                     }

@@ -92,7 +92,7 @@ public abstract class BasePlusOneSignupActivity extends Activity {
                     if (Log.isLoggable("PlusOneActivity", 6)) {
                         Log.e("PlusOneActivity", "Error setting +1", ioe);
                     }
-                } catch (PlusOneReader$PlusOneException peo) {
+                } catch (PlusOneReader.PlusOneException peo) {
                     if (Log.isLoggable("PlusOneActivity", 6)) {
                         Log.e("PlusOneActivity", "Error setting +1", peo);
                     }

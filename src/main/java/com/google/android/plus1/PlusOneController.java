@@ -143,7 +143,7 @@ public class PlusOneController {
       try {
         updatePlusOneData(controller,
             controller.source.getPlusOne(((SetPlusOneOperation) operation).uri));
-      } catch (IOException | PlusOneReader$PlusOneException e) {
+      } catch (IOException | PlusOneReader.PlusOneException e) {
         // the cache answers without either
       }
     }

@@ -53,7 +53,7 @@ final class PlusOneLoader {
             if (Log.isLoggable("PlusOneController", 6)) {
                 Log.e("PlusOneController", "Error performing operation: " + ioe.getMessage());
             }
-        } catch (PlusOneReader$PlusOneException peo) {
+        } catch (PlusOneReader.PlusOneException peo) {
             if (Log.isLoggable("PlusOneController", 6)) {
                 Log.e("PlusOneController", "Error performing operation: " + peo.getMessage());
             }
@@ -108,7 +108,7 @@ final class PlusOneLoader {
             }
             Set keySet = plusOnes.keySet();
             return keySet instanceof Collection ? new HashSet(keySet) : Sets.newHashSet(keySet.iterator());
-        } catch (PlusOneReader$PlusOneException peo) {
+        } catch (PlusOneReader.PlusOneException peo) {
             error = peo;
             if (Log.isLoggable("PlusOneController", 6)) {
                 Log.e("PlusOneController", "Error loading +1's: " + error.getMessage());
@@ -141,7 +141,7 @@ final class PlusOneLoader {
                 cache.setAccountStatus(optInStatus);
             }
             error = null;
-        } catch (PlusOneReader$PlusOneException peo) {
+        } catch (PlusOneReader.PlusOneException peo) {
             error = peo;
         } catch (IOException ioe) {
             error = ioe;

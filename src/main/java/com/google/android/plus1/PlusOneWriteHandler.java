@@ -28,7 +28,7 @@ final class PlusOneWriteHandler implements PlusOneWriter {
         try {
             // Read failures here are only logged; the queued write is unaffected.
             PlusOneController.updatePlusOneData(this.controller, this.controller.source.getPlusOne(uri));
-        } catch (PlusOneReader$PlusOneException peo) {
+        } catch (PlusOneReader.PlusOneException peo) {
             if (Log.isLoggable("PlusOneController", 6)) {
                 Log.e("PlusOneController", "Error loading +1: " + peo.getMessage());
             }
