@@ -27,7 +27,7 @@ final class AccountStatusCallback implements PlusOneCallback {
     // against repeats.
     if (button.optInStatus == null && !button.refreshing) {
       button.refreshing = true;
-      BasePlusOneButton.onLoadError(button, exception);
+      button.handleError(exception, false);
     }
   }
 

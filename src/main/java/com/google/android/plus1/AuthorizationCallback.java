@@ -11,14 +11,14 @@ final class AuthorizationCallback implements PlusOneCallback {
   @Override
   public void onSuccess(Object result) {
     // The prompt flag is cleared on both success and failure, before anything else.
-    BasePlusOneButton.resetAuthPrompted(button, false);
+    button.authPrompted = false;
     PlusOneLog.info("+1 authorization successful.");
     button.continueClick();
   }
 
   @Override
   public void onError(Exception exception) {
-    BasePlusOneButton.resetAuthPrompted(button, false);
+    button.authPrompted = false;
     PlusOneLog.error("+1 authorization failed.", exception);
     // A click that was waiting on authorization is dropped, and the account name is shown in its
     // place.
@@ -26,7 +26,7 @@ final class AuthorizationCallback implements PlusOneCallback {
       PlusOneLog.debug("Can't continue click: user did not authorize +1");
       button.clickPending = false;
       button.statusText = button.getAccountName();
-      BasePlusOneButton.markBusy(button, true);
+      button.busy = true;
     }
     button.updateView();
   }

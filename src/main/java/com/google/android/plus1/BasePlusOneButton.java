@@ -45,29 +45,6 @@ public abstract class BasePlusOneButton extends LinearLayout {
     private Uri uri;
     private String username;
 
-    static void onLoadError(BasePlusOneButton button, Exception error) {
-        button.handleError(error, false);
-    }
-
-    static void onWriteError(BasePlusOneButton button, Exception error, boolean updateStatus) {
-        button.handleError(error, true);
-    }
-
-    static boolean resetAuthPrompted(BasePlusOneButton button, boolean value) {
-        button.authPrompted = false;
-        return false;
-    }
-
-    static boolean markBusy(BasePlusOneButton button, boolean value) {
-        button.busy = true;
-        return true;
-    }
-
-    static boolean clearWritePending(BasePlusOneButton button, boolean value) {
-        button.writePending = false;
-        return false;
-    }
-
     protected abstract PlusOneController createController(String accountName);
 
     protected abstract void disable();
@@ -278,7 +255,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
      * Authorization errors leave the status text alone. Other errors set status text only when a
      * click was waiting or the caller asks for it.
      */
-    private void handleError(Exception error, boolean updateStatus) {
+    void handleError(Exception error, boolean updateStatus) {
         busy = false;
         if (error instanceof ApiaryPlusOneApi.PlusOneAuthException) {
             ApiaryPlusOneApi.PlusOneAuthException authException = (ApiaryPlusOneApi.PlusOneAuthException) error;

@@ -13,11 +13,6 @@ import com.google.android.plus1.signup.WebSignupFlow;
 public abstract class BasePlusOneWebSignupActivity extends BasePlusOneSignupActivity {
     SignupCallbackHolder retainedState;
 
-    static SignupCallbackHolder clearRetainedState(BasePlusOneWebSignupActivity activity, SignupCallbackHolder holder) {
-        activity.retainedState = null;
-        return null;
-    }
-
     protected abstract String getAbuseToken();
 
     protected abstract CharSequence getProgressMessage();

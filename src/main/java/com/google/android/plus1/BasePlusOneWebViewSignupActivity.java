@@ -18,11 +18,6 @@ public abstract class BasePlusOneWebViewSignupActivity extends BasePlusOneWebSig
     Runnable pendingRunnable;
     private boolean signupStarted;
 
-    static boolean markPageReady(BasePlusOneWebViewSignupActivity activity, boolean ready) {
-        activity.pageReady = true;
-        return true;
-    }
-
     protected abstract CharSequence getErrorMessage();
 
     protected abstract void onPageLoaded();

@@ -19,7 +19,7 @@ final class PlusOneDataCallback implements PlusOneCallback {
     button.plusOne = data;
     button.loaded = false;
     button.updateView();
-    BasePlusOneButton.clearWritePending(button, false);
+    button.writePending = false;
     button.continueClick();
   }
 
@@ -34,10 +34,10 @@ final class PlusOneDataCallback implements PlusOneCallback {
     // the flag stops it being shown twice.
     if (button.plusOne == null && !button.loaded) {
       button.loaded = true;
-      BasePlusOneButton.onWriteError(button, exception, true);
+      button.handleError(exception, true);
     }
     // The pending write is cleared on both paths.
-    BasePlusOneButton.clearWritePending(button, false);
+    button.writePending = false;
   }
 
 }

@@ -21,7 +21,7 @@ final class WebSignupCallback implements WebFlowCallback {
   @Override
   public void onRedirect(Uri redirectUri) {
     // Retained state is cleared on every redirect, whether or not signup succeeded.
-    BasePlusOneWebSignupActivity.clearRetainedState(activity, null);
+    activity.retainedState = null;
     // A non-null URI is where the sign-up continues.
     if (redirectUri != null) {
       activity.onSignupFinished(redirectUri);

@@ -15,7 +15,7 @@ final class WebViewRefreshTask implements Runnable {
   public void run() {
     // The guard makes the ready handling run at most once until pageReady is reset.
     if (!activity.pageReady) {
-      BasePlusOneWebViewSignupActivity.markPageReady(activity, true);
+      activity.pageReady = true;
       activity.dismissProgress();
       activity.onPageLoaded();
     }
