@@ -13,10 +13,6 @@ final class PlusOneWriteHandler implements PlusOneWriter {
     final PlusOneController controller;
 
     PlusOneWriteHandler(PlusOneController controller) {
-        this(controller, (byte) 0);
-    }
-
-    private PlusOneWriteHandler(PlusOneController controller, byte b) {
         this.controller = controller;
     }
 
