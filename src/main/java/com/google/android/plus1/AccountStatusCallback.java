@@ -13,7 +13,7 @@ final class AccountStatusCallback implements PlusOneCallback {
     AccountStatus optInStatus = ((AccountStatus) object);
     PlusOneLog.debug("Received account status: " + optInStatus);
     button.optInStatus = optInStatus;
-    button.refreshing = false;
+    button.optInFailed = false;
     button.updateView();
     // A click that was waiting for the account status resumes now.
     button.continueClick();
@@ -25,8 +25,8 @@ final class AccountStatusCallback implements PlusOneCallback {
         + exception.getClass().getSimpleName() + ")");
     // The account error is handled once, and only while no status is known; the flag guards
     // against repeats.
-    if (button.optInStatus == null && !button.refreshing) {
-      button.refreshing = true;
+    if (button.optInStatus == null && !button.optInFailed) {
+      button.optInFailed = true;
       button.handleError(exception, false);
     }
   }

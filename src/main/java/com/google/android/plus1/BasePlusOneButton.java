@@ -27,10 +27,10 @@ public abstract class BasePlusOneButton extends LinearLayout {
     AccountStatus optInStatus;
     PlusOneCallback callback;
     private PlusOneController controller;
-    boolean loaded;
-    boolean refreshing;
+    boolean plusOneFailed;
+    boolean optInFailed;
 
-    private final PlusOneCallback plusOneListener = new AccountStatusCallback(this);
+    private final PlusOneCallback accountListener = new AccountStatusCallback(this);
 
     private final View.OnClickListener statusClickListener = new ReloadClickListener(this);
 
@@ -152,7 +152,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
     private void registerListeners() {
         controller.loadPlusOnes(Sets.newHashSet(new Uri[]{uri}), uriListener);
         if (username != null) {
-            controller.addAccountListener(plusOneListener);
+            controller.addAccountListener(accountListener);
         }
     }
 
@@ -164,15 +164,15 @@ public abstract class BasePlusOneButton extends LinearLayout {
         if (controller != null) {
             PlusOneLog.debug("Resetting Controller.");
             controller.removeUriListener(uriListener);
-            controller.removeAccountListener(plusOneListener);
+            controller.removeAccountListener(accountListener);
             for (PlusOneCallback listener : (Set<PlusOneCallback>) updateListeners) {
                 controller.removeUpdateListener(listener);
             }
             optInStatus = null;
-            refreshing = false;
+            optInFailed = false;
             statusText = null;
             plusOne = null;
-            loaded = false;
+            plusOneFailed = false;
         }
         if (fully) {
             this.controller = null;
@@ -210,7 +210,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
         boolean z = true;
         if (clickPending) {
             PlusOneLog.debug("Continuing click.");
-            if (refreshing || loaded) {
+            if (optInFailed || plusOneFailed) {
                 PlusOneLog.debug("Click continue pending: controller has failed getting +1 status objects; refetching");
                 if (uri != null) {
                     resetController(false);

@@ -17,7 +17,7 @@ final class PlusOneDataCallback implements PlusOneCallback {
       button.callback.onSuccess(data);
     }
     button.plusOne = data;
-    button.loaded = false;
+    button.plusOneFailed = false;
     button.updateView();
     button.writePending = false;
     button.continueClick();
@@ -32,8 +32,8 @@ final class PlusOneDataCallback implements PlusOneCallback {
     }
     // The error is shown only when nothing has been loaded yet and no error is already showing;
     // the flag stops it being shown twice.
-    if (button.plusOne == null && !button.loaded) {
-      button.loaded = true;
+    if (button.plusOne == null && !button.plusOneFailed) {
+      button.plusOneFailed = true;
       button.handleError(exception, true);
     }
     // The pending write is cleared on both paths.
