@@ -77,7 +77,7 @@ public abstract class BasePlusOneSignupActivity extends Activity {
      * a controller or a uri extra, and write failures are only logged.
      */
     protected final void createFirstPlusOne() {
-        if (Log.isLoggable("PlusOneActivity", 3)) {
+        if (Log.isLoggable("PlusOneActivity", Log.DEBUG)) {
             Log.d("PlusOneActivity", "Creating first +1");
         }
         getPlusOneUsername();
@@ -89,11 +89,11 @@ public abstract class BasePlusOneSignupActivity extends Activity {
                 try {
                     controller.getWriter().setPlusOne(uri, true, getIntent().getStringExtra("abuseToken"));
                 } catch (IOException ioe) {
-                    if (Log.isLoggable("PlusOneActivity", 6)) {
+                    if (Log.isLoggable("PlusOneActivity", Log.ERROR)) {
                         Log.e("PlusOneActivity", "Error setting +1", ioe);
                     }
                 } catch (PlusOneReader.PlusOneException peo) {
-                    if (Log.isLoggable("PlusOneActivity", 6)) {
+                    if (Log.isLoggable("PlusOneActivity", Log.ERROR)) {
                         Log.e("PlusOneActivity", "Error setting +1", peo);
                     }
                 }

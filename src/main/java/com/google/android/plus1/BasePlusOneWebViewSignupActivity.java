@@ -54,7 +54,7 @@ public abstract class BasePlusOneWebViewSignupActivity extends BasePlusOneWebSig
             startSignup = savedInstanceState.getBoolean("signupStarted");
         }
         if (startSignup) {
-            if (Log.isLoggable("PlusOneActivity", 3)) {
+            if (Log.isLoggable("PlusOneActivity", Log.DEBUG)) {
                 Log.d("PlusOneActivity", "Activity restarted; restarting signup process");
             }
             startSignup();
@@ -82,7 +82,7 @@ public abstract class BasePlusOneWebViewSignupActivity extends BasePlusOneWebSig
     protected final void onWebError(int errorCode, String description, String failingUrl) {
         CharSequence errorMessage = getErrorMessage();
         if (errorMessage != null) {
-            Toast.makeText(this, errorMessage, 0).show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         }
         finish();
     }

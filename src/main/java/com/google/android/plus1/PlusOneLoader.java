@@ -50,11 +50,11 @@ final class PlusOneLoader {
                 loader.executor.execute(new OperationNotifier(loader, op));
             }
         } catch (IOException ioe) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error performing operation: " + ioe.getMessage());
             }
         } catch (PlusOneReader.PlusOneException peo) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error performing operation: " + peo.getMessage());
             }
         }
@@ -110,14 +110,14 @@ final class PlusOneLoader {
             return keySet instanceof Collection ? new HashSet(keySet) : Sets.newHashSet(keySet.iterator());
         } catch (PlusOneReader.PlusOneException peo) {
             error = peo;
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1's: " + error.getMessage());
             }
             this.executor.execute(new LoadErrorNotifier(this, set, error));
             return null;
         } catch (IOException ioe) {
             error = ioe;
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1's: " + error.getMessage());
             }
             this.executor.execute(new LoadErrorNotifier(this, set, error));
@@ -147,7 +147,7 @@ final class PlusOneLoader {
             error = ioe;
         }
         if (error != null) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading opted-in: " + error.getMessage());
             }
             this.executor.execute(new OptInErrorNotifier(this, error));

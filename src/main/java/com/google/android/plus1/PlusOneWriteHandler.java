@@ -25,11 +25,11 @@ final class PlusOneWriteHandler implements PlusOneWriter {
             // Read failures here are only logged; the queued write is unaffected.
             PlusOneController.updatePlusOneData(this.controller, this.controller.source.getPlusOne(uri));
         } catch (PlusOneReader.PlusOneException peo) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1: " + peo.getMessage());
             }
         } catch (IOException ioe) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1: " + ioe.getMessage());
             }
         }
