@@ -207,7 +207,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
      * called again as each one arrives.
      */
     final void continueClick() {
-        boolean z = true;
+        boolean newPlusOne = true;
         if (clickPending) {
             PlusOneLog.debug("Continuing click.");
             if (optInFailed || plusOneFailed) {
@@ -229,19 +229,18 @@ public abstract class BasePlusOneButton extends LinearLayout {
                     try {
                         writePending = true;
                         PlusOneWriter writer = controller.getWriter();
-                        Uri uri = this.uri;
                         // The write inverts the current state: checked becomes unchecked and
                         // unchecked becomes checked.
                         if (plusOne.plusOne.booleanValue()) {
-                            z = false;
+                            newPlusOne = false;
                         }
-                        writer.setPlusOne(uri, z, plusOne.abuseToken);
+                        writer.setPlusOne(uri, newPlusOne, plusOne.abuseToken);
                         return;
                     } catch (IOException e) {
                         handleError(e, true);
                         return;
-                    } catch (PlusOneReader.PlusOneException e2) {
-                        handleError(e2, true);
+                    } catch (PlusOneReader.PlusOneException e) {
+                        handleError(e, true);
                         return;
                     }
                 }

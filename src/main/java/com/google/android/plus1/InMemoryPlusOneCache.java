@@ -33,40 +33,38 @@ public final class InMemoryPlusOneCache extends AbstractPlusOneReader implements
 
     @Override
     public final synchronized void setPlusOne(Uri uri, boolean plusOne, String abuseToken) {
-        int i = 1;
+        int delta = 1;
         PlusOneData old = (PlusOneData) this.plusOnes.get(uri);
-        PlusOneData plusOne2;
+        PlusOneData data;
         // A new entry gets a count of 1 for +1 and 0 otherwise.
         if (old == null) {
-            int i2;
+            int count;
             if (plusOne) {
-                i2 = 1;
+                count = 1;
             } else {
-                i2 = 0;
+                count = 0;
             }
             PlusOneDataBuilder builder = new PlusOneDataBuilder();
             builder.uri = uri;
             builder.plusOne = Boolean.valueOf(plusOne);
-            builder.totalCount = i2;
+            builder.totalCount = count;
             builder.abuseToken = abuseToken;
-            plusOne2 = builder.build();
+            data = builder.build();
         } else {
             PlusOneDataBuilder builder = new PlusOneDataBuilder(old);
             // The count moves only when the state changes. For example, count 5 already +1'd stays
             // 5 on another +1, and unchecking gives 4.
             if (!Objects.equal(old.plusOne, Boolean.valueOf(plusOne))) {
-                int i3;
                 if (!plusOne) {
-                    i = -1;
+                    delta = -1;
                 }
-                i3 = old.totalCount + i;
-                builder.totalCount = i3;
+                builder.totalCount = old.totalCount + delta;
             }
             builder.plusOne = Boolean.valueOf(plusOne);
             builder.abuseToken = abuseToken;
-            plusOne2 = builder.build();
+            data = builder.build();
         }
-        this.plusOnes.put(uri, plusOne2);
+        this.plusOnes.put(uri, data);
     }
 
     @Override
