@@ -40,7 +40,7 @@ public class PlusOneReaderWrapper extends AbstractPlusOneReader implements PlusO
         // otherwise move the count twice.
         if (setPlusOneOperation.uri.equals(uri)
             && (plusOne == null || !setPlusOneOperation.plusOne.equals(plusOne))) {
-          plusOne = ((SetPlusOneOperation) operation).plusOne;
+          plusOne = setPlusOneOperation.plusOne;
           if (Log.isLoggable("PlusOneReaderWrapper", Log.DEBUG)) {
             Log.d("PlusOneReaderWrapper", "Applying operation +1=" + plusOne + " to item "
                 + uri.toString());
