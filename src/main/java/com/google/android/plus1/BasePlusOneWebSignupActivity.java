@@ -26,7 +26,7 @@ public abstract class BasePlusOneWebSignupActivity extends BasePlusOneSignupActi
         // instance.
         this.retainedState = (SignupCallbackHolder) getLastNonConfigurationInstance();
         if (this.retainedState != null) {
-            this.retainedState.callback.setCallback(new WebSignupCallback(this));
+            this.retainedState.flow.setCallback(new WebSignupCallback(this));
         }
     }
 
@@ -36,7 +36,7 @@ public abstract class BasePlusOneWebSignupActivity extends BasePlusOneSignupActi
         if (this.retainedState == null) {
             this.retainedState = new SignupCallbackHolder();
         }
-        this.retainedState.callback = new WebSignupFlow(new WebSignupCallback(this), getPlusOneUsername(), getAbuseToken());
+        this.retainedState.flow = new WebSignupFlow(new WebSignupCallback(this), getPlusOneUsername(), getAbuseToken());
     }
 
     @Override

@@ -7,6 +7,6 @@ final class SignupCallbackHolder {
   /**
    * Mutable slot for the web flow helper.
    */
-  WebFlowHelper callback;
+  WebFlowHelper flow;
 
 }
