@@ -12,9 +12,9 @@ final class LoadErrorNotifier implements Runnable {
     final PlusOneLoader owner;
     final Set uris;
 
-    LoadErrorNotifier(PlusOneLoader loader, Set set, Exception exception) {
+    LoadErrorNotifier(PlusOneLoader loader, Set uris, Exception exception) {
         this.owner = loader;
-        this.uris = set;
+        this.uris = uris;
         this.error = exception;
     }
 

@@ -9,9 +9,9 @@ final class PendingNotifier implements Runnable {
     final List operations;
     final PlusOneLoader owner;
 
-    PendingNotifier(PlusOneLoader loader, List list) {
+    PendingNotifier(PlusOneLoader loader, List operations) {
         this.owner = loader;
-        this.operations = list;
+        this.operations = operations;
     }
 
     @Override

@@ -96,10 +96,10 @@ final class PlusOneLoader {
      * Returns the uris that came back, or null on error. On error every requested uri is reported
      * with that error.
      */
-    final Set loadPlusOnes(PlusOneReader in, Set set, PlusOneStore cache) {
+    final Set loadPlusOnes(PlusOneReader in, Set uris, PlusOneStore cache) {
         Exception error;
         try {
-            Map plusOnes = in.getPlusOnes(set);
+            Map plusOnes = in.getPlusOnes(uris);
             this.executor.execute(new PlusOnesNotifier(this, plusOnes));
             if (cache != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) plusOnes.entrySet()) {
@@ -113,14 +113,14 @@ final class PlusOneLoader {
             if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1's: " + error.getMessage());
             }
-            this.executor.execute(new LoadErrorNotifier(this, set, error));
+            this.executor.execute(new LoadErrorNotifier(this, uris, error));
             return null;
         } catch (IOException ioe) {
             error = ioe;
             if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1's: " + error.getMessage());
             }
-            this.executor.execute(new LoadErrorNotifier(this, set, error));
+            this.executor.execute(new LoadErrorNotifier(this, uris, error));
             return null;
         }
     }

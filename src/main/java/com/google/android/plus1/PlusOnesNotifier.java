@@ -9,9 +9,9 @@ final class PlusOnesNotifier implements Runnable {
     final Map plusOnes;
     final PlusOneLoader owner;
 
-    PlusOnesNotifier(PlusOneLoader loader, Map map) {
+    PlusOnesNotifier(PlusOneLoader loader, Map plusOnes) {
         this.owner = loader;
-        this.plusOnes = map;
+        this.plusOnes = plusOnes;
     }
 
     @Override
