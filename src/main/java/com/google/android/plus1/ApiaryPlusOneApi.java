@@ -69,12 +69,12 @@ public class ApiaryPlusOneApi extends AbstractPlusOneReader implements PlusOneSo
     return serviceUri(context, "plusone/items").appendQueryParameter("uri", uri.toString()).build();
   }
 
-  private static PlusOneData parse(JSONObject o) {
+  private static PlusOneData parse(JSONObject item) {
     PlusOneDataBuilder builder = new PlusOneDataBuilder();
-    builder.uri = Uri.parse(o.optString("uri"));
-    builder.plusOne = o.optBoolean("plusOne");
-    builder.totalCount = o.optInt("totalCount");
-    builder.abuseToken = o.optString("abuseToken", null);
+    builder.uri = Uri.parse(item.optString("uri"));
+    builder.plusOne = item.optBoolean("plusOne");
+    builder.totalCount = item.optInt("totalCount");
+    builder.abuseToken = item.optString("abuseToken", null);
     return builder.build();
   }
 

@@ -14,7 +14,7 @@ public interface PlusOneReader {
 
     PlusOneData getPlusOne(Uri uri) throws ApiaryPlusOneApi.PlusOneAuthException, IOException;
 
-    Map<Uri, PlusOneData> getPlusOnes(Set<Uri> set) throws ApiaryPlusOneApi.PlusOneAuthException, IOException;
+    Map<Uri, PlusOneData> getPlusOnes(Set<Uri> uris) throws ApiaryPlusOneApi.PlusOneAuthException, IOException;
 
     /**
      * Base checked exception for +1 errors raised by readers and writers.
