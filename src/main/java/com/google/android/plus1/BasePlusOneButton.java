@@ -27,10 +27,10 @@ public abstract class BasePlusOneButton extends LinearLayout {
     AccountStatus optInStatus;
     PlusOneCallback callback;
     private PlusOneController controller;
-    boolean loaded;
-    boolean refreshing;
+    boolean plusOneFailed;
+    boolean optInFailed;
 
-    private final PlusOneCallback plusOneListener = new AccountStatusCallback(this);
+    private final PlusOneCallback accountListener = new AccountStatusCallback(this);
 
     private final View.OnClickListener statusClickListener = new ReloadClickListener(this);
 
@@ -44,29 +44,6 @@ public abstract class BasePlusOneButton extends LinearLayout {
     String statusText;
     private Uri uri;
     private String username;
-
-    static void onLoadError(BasePlusOneButton button, Exception error) {
-        button.handleError(error, false);
-    }
-
-    static void onWriteError(BasePlusOneButton button, Exception error, boolean updateStatus) {
-        button.handleError(error, true);
-    }
-
-    static boolean resetAuthPrompted(BasePlusOneButton button, boolean value) {
-        button.authPrompted = false;
-        return false;
-    }
-
-    static boolean markBusy(BasePlusOneButton button, boolean value) {
-        button.busy = true;
-        return true;
-    }
-
-    static boolean clearWritePending(BasePlusOneButton button, boolean value) {
-        button.writePending = false;
-        return false;
-    }
 
     protected abstract PlusOneController createController(String accountName);
 
@@ -175,7 +152,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
     private void registerListeners() {
         controller.loadPlusOnes(Sets.newHashSet(new Uri[]{uri}), uriListener);
         if (username != null) {
-            controller.addAccountListener(plusOneListener);
+            controller.addAccountListener(accountListener);
         }
     }
 
@@ -187,15 +164,15 @@ public abstract class BasePlusOneButton extends LinearLayout {
         if (controller != null) {
             PlusOneLog.debug("Resetting Controller.");
             controller.removeUriListener(uriListener);
-            controller.removeAccountListener(plusOneListener);
+            controller.removeAccountListener(accountListener);
             for (PlusOneCallback listener : (Set<PlusOneCallback>) updateListeners) {
                 controller.removeUpdateListener(listener);
             }
             optInStatus = null;
-            refreshing = false;
+            optInFailed = false;
             statusText = null;
             plusOne = null;
-            loaded = false;
+            plusOneFailed = false;
         }
         if (fully) {
             this.controller = null;
@@ -230,10 +207,10 @@ public abstract class BasePlusOneButton extends LinearLayout {
      * called again as each one arrives.
      */
     final void continueClick() {
-        boolean z = true;
+        boolean newPlusOne = true;
         if (clickPending) {
             PlusOneLog.debug("Continuing click.");
-            if (refreshing || loaded) {
+            if (optInFailed || plusOneFailed) {
                 PlusOneLog.debug("Click continue pending: controller has failed getting +1 status objects; refetching");
                 if (uri != null) {
                     resetController(false);
@@ -252,19 +229,18 @@ public abstract class BasePlusOneButton extends LinearLayout {
                     try {
                         writePending = true;
                         PlusOneWriter writer = controller.getWriter();
-                        Uri uri = this.uri;
                         // The write inverts the current state: checked becomes unchecked and
                         // unchecked becomes checked.
                         if (plusOne.plusOne.booleanValue()) {
-                            z = false;
+                            newPlusOne = false;
                         }
-                        writer.setPlusOne(uri, z, plusOne.abuseToken);
+                        writer.setPlusOne(uri, newPlusOne, plusOne.abuseToken);
                         return;
                     } catch (IOException e) {
                         handleError(e, true);
                         return;
-                    } catch (PlusOneReader$PlusOneException e2) {
-                        handleError(e2, true);
+                    } catch (PlusOneReader.PlusOneException e) {
+                        handleError(e, true);
                         return;
                     }
                 }
@@ -278,7 +254,7 @@ public abstract class BasePlusOneButton extends LinearLayout {
      * Authorization errors leave the status text alone. Other errors set status text only when a
      * click was waiting or the caller asks for it.
      */
-    private void handleError(Exception error, boolean updateStatus) {
+    void handleError(Exception error, boolean updateStatus) {
         busy = false;
         if (error instanceof ApiaryPlusOneApi.PlusOneAuthException) {
             ApiaryPlusOneApi.PlusOneAuthException authException = (ApiaryPlusOneApi.PlusOneAuthException) error;

@@ -13,11 +13,6 @@ import com.google.android.plus1.signup.WebSignupFlow;
 public abstract class BasePlusOneWebSignupActivity extends BasePlusOneSignupActivity {
     SignupCallbackHolder retainedState;
 
-    static SignupCallbackHolder clearRetainedState(BasePlusOneWebSignupActivity activity, SignupCallbackHolder holder) {
-        activity.retainedState = null;
-        return null;
-    }
-
     protected abstract String getAbuseToken();
 
     protected abstract CharSequence getProgressMessage();
@@ -31,7 +26,7 @@ public abstract class BasePlusOneWebSignupActivity extends BasePlusOneSignupActi
         // instance.
         this.retainedState = (SignupCallbackHolder) getLastNonConfigurationInstance();
         if (this.retainedState != null) {
-            this.retainedState.callback.setCallback(new WebSignupCallback(this));
+            this.retainedState.flow.setCallback(new WebSignupCallback(this));
         }
     }
 
@@ -41,7 +36,7 @@ public abstract class BasePlusOneWebSignupActivity extends BasePlusOneSignupActi
         if (this.retainedState == null) {
             this.retainedState = new SignupCallbackHolder();
         }
-        this.retainedState.callback = new WebSignupFlow(new WebSignupCallback(this), getPlusOneUsername(), getAbuseToken());
+        this.retainedState.flow = new WebSignupFlow(new WebSignupCallback(this), getPlusOneUsername(), getAbuseToken());
     }
 
     @Override

@@ -18,11 +18,6 @@ public abstract class BasePlusOneWebViewSignupActivity extends BasePlusOneWebSig
     Runnable pendingRunnable;
     private boolean signupStarted;
 
-    static boolean markPageReady(BasePlusOneWebViewSignupActivity activity, boolean ready) {
-        activity.pageReady = true;
-        return true;
-    }
-
     protected abstract CharSequence getErrorMessage();
 
     protected abstract void onPageLoaded();
@@ -59,7 +54,7 @@ public abstract class BasePlusOneWebViewSignupActivity extends BasePlusOneWebSig
             startSignup = savedInstanceState.getBoolean("signupStarted");
         }
         if (startSignup) {
-            if (Log.isLoggable("PlusOneActivity", 3)) {
+            if (Log.isLoggable("PlusOneActivity", Log.DEBUG)) {
                 Log.d("PlusOneActivity", "Activity restarted; restarting signup process");
             }
             startSignup();
@@ -87,7 +82,7 @@ public abstract class BasePlusOneWebViewSignupActivity extends BasePlusOneWebSig
     protected final void onWebError(int errorCode, String description, String failingUrl) {
         CharSequence errorMessage = getErrorMessage();
         if (errorMessage != null) {
-            Toast.makeText(this, errorMessage, 0).show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         }
         finish();
     }

@@ -50,11 +50,11 @@ final class PlusOneLoader {
                 loader.executor.execute(new OperationNotifier(loader, op));
             }
         } catch (IOException ioe) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error performing operation: " + ioe.getMessage());
             }
-        } catch (PlusOneReader$PlusOneException peo) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+        } catch (PlusOneReader.PlusOneException peo) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error performing operation: " + peo.getMessage());
             }
         }
@@ -96,10 +96,10 @@ final class PlusOneLoader {
      * Returns the uris that came back, or null on error. On error every requested uri is reported
      * with that error.
      */
-    final Set loadPlusOnes(PlusOneReader in, Set set, PlusOneStore cache) {
+    final Set loadPlusOnes(PlusOneReader in, Set uris, PlusOneStore cache) {
         Exception error;
         try {
-            Map plusOnes = in.getPlusOnes(set);
+            Map plusOnes = in.getPlusOnes(uris);
             this.executor.execute(new PlusOnesNotifier(this, plusOnes));
             if (cache != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) plusOnes.entrySet()) {
@@ -108,19 +108,19 @@ final class PlusOneLoader {
             }
             Set keySet = plusOnes.keySet();
             return keySet instanceof Collection ? new HashSet(keySet) : Sets.newHashSet(keySet.iterator());
-        } catch (PlusOneReader$PlusOneException peo) {
+        } catch (PlusOneReader.PlusOneException peo) {
             error = peo;
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1's: " + error.getMessage());
             }
-            this.executor.execute(new LoadErrorNotifier(this, set, error));
+            this.executor.execute(new LoadErrorNotifier(this, uris, error));
             return null;
         } catch (IOException ioe) {
             error = ioe;
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1's: " + error.getMessage());
             }
-            this.executor.execute(new LoadErrorNotifier(this, set, error));
+            this.executor.execute(new LoadErrorNotifier(this, uris, error));
             return null;
         }
     }
@@ -141,13 +141,13 @@ final class PlusOneLoader {
                 cache.setAccountStatus(optInStatus);
             }
             error = null;
-        } catch (PlusOneReader$PlusOneException peo) {
+        } catch (PlusOneReader.PlusOneException peo) {
             error = peo;
         } catch (IOException ioe) {
             error = ioe;
         }
         if (error != null) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading opted-in: " + error.getMessage());
             }
             this.executor.execute(new OptInErrorNotifier(this, error));

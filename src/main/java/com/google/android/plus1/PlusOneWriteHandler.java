@@ -13,10 +13,6 @@ final class PlusOneWriteHandler implements PlusOneWriter {
     final PlusOneController controller;
 
     PlusOneWriteHandler(PlusOneController controller) {
-        this(controller, (byte) 0);
-    }
-
-    private PlusOneWriteHandler(PlusOneController controller, byte b) {
         this.controller = controller;
     }
 
@@ -28,12 +24,12 @@ final class PlusOneWriteHandler implements PlusOneWriter {
         try {
             // Read failures here are only logged; the queued write is unaffected.
             PlusOneController.updatePlusOneData(this.controller, this.controller.source.getPlusOne(uri));
-        } catch (PlusOneReader$PlusOneException peo) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+        } catch (PlusOneReader.PlusOneException peo) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1: " + peo.getMessage());
             }
         } catch (IOException ioe) {
-            if (Log.isLoggable("PlusOneController", 6)) {
+            if (Log.isLoggable("PlusOneController", Log.ERROR)) {
                 Log.e("PlusOneController", "Error loading +1: " + ioe.getMessage());
             }
         }
