@@ -60,11 +60,11 @@ public final class AdOverlay extends LinearLayout implements View.OnClickListene
   @Override
   public void onClick(View view) {
     if (view == visit) {
-      listener.onStart();
+      listener.onVisitAdvertiser();
     } else if (view == skip) {
-      listener.onPause();
+      listener.onSkipAd();
     } else {
-      listener.onStop();
+      listener.onAdTitleClicked();
     }
   }
 }

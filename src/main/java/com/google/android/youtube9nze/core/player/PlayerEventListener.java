@@ -1,13 +1,13 @@
 package com.google.android.youtube9nze.core.player;
 
 /**
- * Receives playback lifecycle events.
+ * Receives the taps on the ad overlay: visit advertiser, skip and the ad title.
  */
 public abstract interface PlayerEventListener
 {
-  public abstract void onStart();
+  public abstract void onVisitAdvertiser();
 
-  public abstract void onPause();
+  public abstract void onSkipAd();
 
-  public abstract void onStop();
+  public abstract void onAdTitleClicked();
 }

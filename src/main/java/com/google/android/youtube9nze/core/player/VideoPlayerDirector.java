@@ -565,8 +565,7 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onStart() {
-        // Despite the name, this opens the ad's landing page.
+    public void onVisitAdvertiser() {
         if (adInfo != null && adInfo.landingUri != null) {
             // opens the ad's landing page
             adsManager.onAdEnded();
@@ -576,7 +575,7 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onPause() {
+    public void onSkipAd() {
         // skips a skippable ad
         if (adInfo != null && adInfo.isSkippable()) {
             tracker.onAdSkip();
@@ -585,7 +584,7 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onStop() {
+    public void onAdTitleClicked() {
         if (adInfo != null && !TextUtils.isEmpty(adInfo.clickUrl)) {
             AuthUtils.openUrl((Context) activity, adInfo.clickUrl);
         }
@@ -655,8 +654,8 @@ public final class VideoPlayerDirector
         activity.finish();
     }
 
-    public void onPause2() {
-        // After a pause, resume replays the stream because onStop2() releases the player.
+    public void onPause() {
+        // After a pause, resume replays the stream because onStop() releases the player.
         pendingReplay = true;
         if (adPlaying) {
             // An interrupted ad is played again on resume.
@@ -668,7 +667,7 @@ public final class VideoPlayerDirector
     /**
      * Releases the player; playback after this needs a new play() call.
      */
-    public void onStop2() {
+    public void onStop() {
         player.release();
         tracker.onStop();
     }

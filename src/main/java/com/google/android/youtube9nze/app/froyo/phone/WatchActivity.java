@@ -124,13 +124,13 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
 
   @Override
   protected void onPause() {
-    director.onPause2();
+    director.onPause();
     super.onPause();
   }
 
   @Override
   protected void onStop() {
-    director.onStop2();
+    director.onStop();
     super.onStop();
   }
 
