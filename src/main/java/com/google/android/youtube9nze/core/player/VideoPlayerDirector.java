@@ -19,7 +19,7 @@ import com.google.android.youtube9nze.core.async.AsyncCallback;
 import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.async.UserAuthorizer;
-import com.google.android.youtube9nze.core.async.playlist.Playlist2;
+import com.google.android.youtube9nze.core.async.playlist.PlaylistNavigator;
 import com.google.android.youtube9nze.core.client.AdsClient;
 import com.google.android.youtube9nze.core.client.GDataClient;
 import com.google.android.youtube9nze.core.client.StatsClient;
@@ -278,7 +278,7 @@ public final class VideoPlayerDirector
      * @param startPosition the position to start non-live playback at, or 0
      * @param auth user auth object, or {@code null}
      */
-    public void load(Playlist2 playlist, String extraQuery, int startPosition, UserAuth auth) {
+    public void load(PlaylistNavigator playlist, String extraQuery, int startPosition, UserAuth auth) {
         this.extraQuery = extraQuery;
         this.startPosition = startPosition;
         // Cached per-video state is cleared so that fetchStream() requests new streams.
@@ -294,7 +294,7 @@ public final class VideoPlayerDirector
         controllerOverlay.reset();
     }
 
-    public void load(Playlist2 playlist, UserAuth auth) {
+    public void load(PlaylistNavigator playlist, UserAuth auth) {
         load(playlist, null, 0, auth);
     }
 
@@ -683,7 +683,7 @@ public final class VideoPlayerDirector
     final PlayerListener listener;
 
     Video video;
-    Playlist2 playlist;
+    PlaylistNavigator playlist;
     StreamPair streams;
     AdInfo adInfo;
     boolean adPlaying;

@@ -15,7 +15,7 @@ import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.async.Page;
 import com.google.android.youtube9nze.core.async.Requester;
-import com.google.android.youtube9nze.core.async.playlist.Playlist2;
+import com.google.android.youtube9nze.core.async.playlist.PlaylistNavigator;
 import com.google.android.youtube9nze.core.model.Playlist;
 import com.google.android.youtube9nze.core.model.Subscription;
 import com.google.android.youtube9nze.core.model.UserAuth;
@@ -203,7 +203,7 @@ public class GDataClientTest {
 
   @Test
   public void playlist2StepsThroughItsVideos() throws Exception {
-    Playlist2 playlist = new Playlist2(client, List.of("v02", "v04"));
+    PlaylistNavigator playlist = new PlaylistNavigator(client, List.of("v02", "v04"));
     Answer first = new Answer();
     playlist.setCallback(first);
     playlist.next();

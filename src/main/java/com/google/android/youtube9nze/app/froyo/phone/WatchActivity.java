@@ -32,7 +32,7 @@ import com.google.android.youtube9nze.app.froyo.player.FroyoControllerOverlay;
 import com.google.android.youtube9nze.core.ErrorHelper;
 import com.google.android.youtube9nze.core.async.AuthenticationCallback;
 import com.google.android.youtube9nze.core.async.UserAuthorizer;
-import com.google.android.youtube9nze.core.async.playlist.Playlist2;
+import com.google.android.youtube9nze.core.async.playlist.PlaylistNavigator;
 import com.google.android.youtube9nze.core.client.AdsClient;
 import com.google.android.youtube9nze.core.client.GDataClient;
 import com.google.android.youtube9nze.core.client.StatsClient;
@@ -63,7 +63,7 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
   PlayerView player;
   FroyoControllerOverlay controllerOverlay;
   VideoPlayerDirector director;
-  private Playlist2 playlist;
+  private PlaylistNavigator playlist;
   private TextView title;
   private TextView branding;
   Video video;
@@ -99,7 +99,7 @@ public class WatchActivity extends YouTubeActivity implements PlayerListener,
       videoIds = new ArrayList<String>(
           Collections.singletonList(getIntent().getStringExtra("video_id")));
     }
-    playlist = new Playlist2(gdataClient, videoIds);
+    playlist = new PlaylistNavigator(gdataClient, videoIds);
     createActions();
     // Signed in, the streams are asked for with the user's token.
     authorizer.checkAuthentication(this);

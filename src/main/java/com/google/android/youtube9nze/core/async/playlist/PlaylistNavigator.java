@@ -11,14 +11,14 @@ import java.util.List;
  * Videos played in order: each step loads the video at the new position and hands it, as a Video,
  * to the callback. The first next() loads the first video.
  */
-public class Playlist2 {
+public class PlaylistNavigator {
   private final GDataClient gdataClient;
   private final List<String> videoIds;
   private int position = -1;
   private AsyncCallback callback;
   private UserAuth auth;
 
-  public Playlist2(GDataClient gdataClient, List<String> videoIds) {
+  public PlaylistNavigator(GDataClient gdataClient, List<String> videoIds) {
     this.gdataClient = gdataClient;
     this.videoIds = videoIds;
   }
