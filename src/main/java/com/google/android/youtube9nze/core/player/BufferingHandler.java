@@ -102,7 +102,7 @@ final class BufferingHandler extends Handler
           this.player.setBuffering(true);
           // Playback pauses only when online; offline, a low buffer becomes error -4000.
           if (this.player.isPlayingDirect())
-            if (this.player.monitor.isConnected2())
+            if (this.player.monitor.isConnected())
               this.player.pausePlayback();
             else
               Message.obtain(this.player.handler, 2, 1, -4000).sendToTarget();

@@ -473,7 +473,7 @@ public final class BufferingMediaPlayer extends MediaPlayer
     this.downloader = null;
     // Errors are reported when the error is fatal or the device is still online; offline errors
     // during playback are left alone, and the seek check restarts the download later.
-    int i = (this.monitor != null) && (this.monitor.isConnected2()) ? 1 : 0;
+    int i = (this.monitor != null) && (this.monitor.isConnected()) ? 1 : 0;
     if ((paramTransferException.fatal) || (i != 0))
     {
       if ((paramTransferException.getCause() instanceof IOException))

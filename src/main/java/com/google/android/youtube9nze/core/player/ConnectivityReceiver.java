@@ -69,7 +69,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         }
     }
 
-    public synchronized boolean isConnected2() {
+    public synchronized boolean isConnected() {
         return connected;
     }
 
