@@ -3,7 +3,7 @@ package com.google.android.youtube9nze.core.player.mp4;
 /** One sample of a track, as the sample tables describe it. */
 final class SampleInfo {
   final int time;
-  final int time2;
+  final int compositionTime;
   final int duration;
   final int offset;
   final int size;
@@ -13,10 +13,10 @@ final class SampleInfo {
   final int remaining;
   final boolean keyframe;
 
-  SampleInfo(int time, int time2, int duration, int offset, int size, int chunk, int chunkOffset,
+  SampleInfo(int time, int compositionTime, int duration, int offset, int size, int chunk, int chunkOffset,
       int index, int remaining, boolean keyframe) {
     this.time = time;
-    this.time2 = time2;
+    this.compositionTime = compositionTime;
     this.duration = duration;
     this.offset = offset;
     this.size = size;

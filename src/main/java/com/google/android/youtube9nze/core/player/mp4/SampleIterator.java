@@ -12,7 +12,7 @@ final class SampleIterator implements Iterator {
 
   private final int sampleCount;
   private int sampleIndex;
-  private int byteOffset;
+  private int time;
   private int currentChunk;
   private int chunkOffset;
   private int sampleInChunk;
@@ -27,7 +27,7 @@ final class SampleIterator implements Iterator {
     this.syncSamples = syncSamples;
     this.sampleCount = sampleCount;
 
-    byteOffset = 0;
+    time = 0;
     currentChunk = -1;
     chunkOffset = -1;
     sampleInChunk = 0;
@@ -57,12 +57,12 @@ final class SampleIterator implements Iterator {
     }
     int duration = ((Integer) durations.next()).intValue();
 
-    SampleInfo sample = new SampleInfo(byteOffset, byteOffset, duration,
+    SampleInfo sample = new SampleInfo(time, time, duration,
         offset, size, currentChunk, chunkOffset, sampleIndex,
         sampleCount - sampleIndex - 1, keyframe);
 
     sampleIndex++;
-    byteOffset += duration;
+    time += duration;
     return sample;
   }
 
