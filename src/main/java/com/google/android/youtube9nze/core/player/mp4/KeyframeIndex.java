@@ -95,11 +95,11 @@ public final class KeyframeIndex {
     Iterable keyframes = stss;
 
     int sampleCount = stsz.getSampleCount();
-    Iterable i = new SampleIterable(times, sizes, chunkNumbers,
+    Iterable samples = new SampleIterable(times, sizes, chunkNumbers,
         offsets, keyframes, sampleCount);
 
-    for (Iterator j = i.iterator(); j.hasNext();) {
-      SampleInfo sample = (SampleInfo) j.next();
+    for (Iterator iterator = samples.iterator(); iterator.hasNext();) {
+      SampleInfo sample = (SampleInfo) iterator.next();
       if (sample.keyframe) {
         int timeInSeconds = sample.time / timescale;
         Integer previousOffset = (Integer) keyframeIndex.get(timeInSeconds);
