@@ -72,13 +72,13 @@ public final class BufferingMediaPlayer extends MediaPlayer
    */
   final AtomicReference offsets;
 
-  public BufferingMediaPlayer(int paramInt1, int paramInt2)
+  public BufferingMediaPlayer(int bufferLowMillis, int bufferFullMillis)
   {
     // Both buffer lengths are in milliseconds and must be positive.
-    Preconditions.checkArgument(paramInt1 > 0, "bufferLowMillis must be > 0");
-    Preconditions.checkArgument(paramInt2 > 0, "bufferFullMillis must be > 0");
-    this.bufferLowMillis = paramInt1;
-    this.bufferFullMillis = paramInt2;
+    Preconditions.checkArgument(bufferLowMillis > 0, "bufferLowMillis must be > 0");
+    Preconditions.checkArgument(bufferFullMillis > 0, "bufferFullMillis must be > 0");
+    this.bufferLowMillis = bufferLowMillis;
+    this.bufferFullMillis = bufferFullMillis;
     // Registers this object with the base player; the overrides below only store the app's
     // listeners, which this class forwards to.
     super.setOnInfoListener(this);
@@ -93,14 +93,14 @@ public final class BufferingMediaPlayer extends MediaPlayer
   }
 
   @Override
-  public final void setDataSource(Context paramContext, Uri paramUri)
+  public final void setDataSource(Context context, Uri uri)
   {
     // Only stores the URI; the download and file setup begin in prepareAsync.
     resetState();
     deleteBufferFile();
-    this.context = paramContext;
-    this.sourceUri = paramUri;
-    this.handler = new BufferingHandler(this, paramContext.getMainLooper());
+    this.context = context;
+    this.sourceUri = uri;
+    this.handler = new BufferingHandler(this, context.getMainLooper());
   }
 
   @Override
@@ -146,49 +146,49 @@ public final class BufferingMediaPlayer extends MediaPlayer
     if (!TextUtils.isEmpty(this.bufferPath))
     {
       L.verbose();
-      String str = this.bufferPath;
+      String path = this.bufferPath;
       this.bufferPath = null;
-      Thread localThread = new TempFileDeleter(this, str);
-      localThread.setPriority(1);
-      localThread.start();
+      Thread deleter = new TempFileDeleter(this, path);
+      deleter.setPriority(1);
+      deleter.start();
     }
   }
 
-  void setBuffering(boolean paramBoolean) {
-    this.buffering = paramBoolean;
+  void setBuffering(boolean buffering) {
+    this.buffering = buffering;
     if (this.infoListener != null)
-      this.infoListener.onInfo(this, paramBoolean ? 701 : 702, 0);
+      this.infoListener.onInfo(this, buffering ? 701 : 702, 0);
   }
 
   @Override
-  public final void setOnPreparedListener(MediaPlayer.OnPreparedListener paramOnPreparedListener)
+  public final void setOnPreparedListener(MediaPlayer.OnPreparedListener listener)
   {
-    this.preparedListener = paramOnPreparedListener;
+    this.preparedListener = listener;
   }
 
   @Override
-  public final void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener paramOnBufferingUpdateListener)
+  public final void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener listener)
   {
-    this.bufferingListener = paramOnBufferingUpdateListener;
-    super.setOnBufferingUpdateListener(paramOnBufferingUpdateListener);
+    this.bufferingListener = listener;
+    super.setOnBufferingUpdateListener(listener);
   }
 
   @Override
-  public final void setOnInfoListener(MediaPlayer.OnInfoListener paramOnInfoListener)
+  public final void setOnInfoListener(MediaPlayer.OnInfoListener listener)
   {
-    this.infoListener = paramOnInfoListener;
+    this.infoListener = listener;
   }
 
   @Override
-  public final void setOnCompletionListener(MediaPlayer.OnCompletionListener paramOnCompletionListener)
+  public final void setOnCompletionListener(MediaPlayer.OnCompletionListener listener)
   {
-    this.completionListener = paramOnCompletionListener;
+    this.completionListener = listener;
   }
 
   @Override
-  public final void setOnErrorListener(MediaPlayer.OnErrorListener paramOnErrorListener)
+  public final void setOnErrorListener(MediaPlayer.OnErrorListener listener)
   {
-    this.errorListener = paramOnErrorListener;
+    this.errorListener = listener;
   }
 
   @Override
@@ -205,21 +205,21 @@ public final class BufferingMediaPlayer extends MediaPlayer
     Preconditions.checkNotNull(this.sourceUri);
     try
     {
-      File localFile = File.createTempFile(TEMP_PREFIX, ".tmp", null);
-      localFile.deleteOnExit();
-      this.bufferPath = localFile.getAbsolutePath();
+      File file = File.createTempFile(TEMP_PREFIX, ".tmp", null);
+      file.deleteOnExit();
+      this.bufferPath = file.getAbsolutePath();
       String message = "created file buffer " + this.bufferPath;
       L.verbose();
       super.setDataSource(this.bufferPath);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // Message 2 reports an error on the handler thread; -4002 is used for file I/O failures and
       // -4001 for other setup failures.
       Message.obtain(this.handler, 2, 1, -4002).sendToTarget();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Message.obtain(this.handler, 2, 1, -4001).sendToTarget();
       return;
@@ -239,14 +239,14 @@ public final class BufferingMediaPlayer extends MediaPlayer
     }
   }
 
-  void startDownload(long paramLong)
+  void startDownload(long position)
   {
     cancelDownload();
-    this.downloadPosition = paramLong;
+    this.downloadPosition = position;
     // With a known size, no download starts at or past the final byte.
-    if ((this.totalSize == -1L) || (paramLong < this.totalSize - 1L))
+    if ((this.totalSize == -1L) || (position < this.totalSize - 1L))
     {
-      this.downloader = new DownloadTask(this.sourceUri.toString(), this.bufferPath, paramLong, 0L, this, 131072, true, true);
+      this.downloader = new DownloadTask(this.sourceUri.toString(), this.bufferPath, position, 0L, this, 131072, true, true);
       new Thread(this.downloader).start();
     }
   }
@@ -281,27 +281,27 @@ public final class BufferingMediaPlayer extends MediaPlayer
 
   @Override
   public final int getCurrentPosition() {
-    int i = 0;
+    int position = 0;
     // While a seek is pending, the requested position is reported instead of the real one.
     if (this.pendingSeek >= 0)
-      i = this.pendingSeek;
+      position = this.pendingSeek;
     else {
       try {
-        i = super.getCurrentPosition();
+        position = super.getCurrentPosition();
       }
-      catch (IllegalStateException localIllegalStateException) {
+      catch (IllegalStateException e) {
       }
     }
-    return i;
+    return position;
   }
 
   @Override
-  public final void seekTo(int paramInt)
+  public final void seekTo(int msec)
   {
-    if (paramInt != this.pendingSeek)
+    if (msec != this.pendingSeek)
     {
-      this.pendingSeek = paramInt;
-      String message = "seek position " + paramInt;
+      this.pendingSeek = msec;
+      String message = "seek position " + msec;
       L.info();
       // Before preparation ends or while the duration is unknown, the seek is only recorded;
       // prepareBuffered applies it later.
@@ -319,19 +319,19 @@ public final class BufferingMediaPlayer extends MediaPlayer
    */
   private void resumeSeek()
   {
-    long l1 = offsetForTime(this.pendingSeek);
-    String offsetMessage = "seek offset " + l1;
+    long offset = offsetForTime(this.pendingSeek);
+    String offsetMessage = "seek offset " + offset;
     L.verbose();
-    long l2 = this.gaps.nextGap(l1);
-    String gapMessage = "next gap at " + l2;
+    long gap = this.gaps.nextGap(offset);
+    String gapMessage = "next gap at " + gap;
     L.verbose();
     setBuffering(true);
-    this.downloadPosition = (l2 - 1L);
+    this.downloadPosition = (gap - 1L);
     cancelDownload();
     // Sends the handler the byte just before the gap so it can check right away whether the buffer
     // is already full.
     onDataAvailable(this.bufferPath, this.downloadPosition);
-    startDownload(l2);
+    startDownload(gap);
   }
 
   public final void prepareBuffered() {
@@ -342,14 +342,14 @@ public final class BufferingMediaPlayer extends MediaPlayer
     try {
       super.prepare();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       onError(this, 1, -4001);
       return;
     }
     try {
       this.duration = getDuration();
     }
-    catch (IllegalStateException localIllegalStateException) {
+    catch (IllegalStateException e) {
       // Calls release() itself, so the player cannot be used after this error.
       release();
       onError(this, 1, -4001);
@@ -370,34 +370,34 @@ public final class BufferingMediaPlayer extends MediaPlayer
   }
 
   @Override
-  public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onInfo(MediaPlayer mp, int what, int extra)
   {
-    boolean bool = false;
+    boolean handled = false;
     // For info code 1 with extra 16, a seek 50 ms ahead is retried after 250 ms; repeated events
     // push it back further.
-    if ((paramInt1 == 1) && (paramInt2 == 16)) {
+    if ((what == 1) && (extra == 16)) {
       this.handler.removeCallbacks(this.delayedSeek);
       this.handler.postDelayed(this.delayedSeek, 250L);
     }
     else if (this.infoListener != null) {
-      bool = this.infoListener.onInfo(paramMediaPlayer, paramInt1, paramInt2);
+      handled = this.infoListener.onInfo(mp, what, extra);
     }
-    return bool;
+    return handled;
   }
 
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer mp)
   {
     if (this.completionListener != null)
-      this.completionListener.onCompletion(paramMediaPlayer);
+      this.completionListener.onCompletion(mp);
   }
 
   @Override
-  public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     resetState();
     deleteBufferFile();
-    return this.errorListener != null ? this.errorListener.onError(paramMediaPlayer, paramInt1, paramInt2) : false;
+    return this.errorListener != null ? this.errorListener.onError(mp, what, extra) : false;
   }
 
   final void startPlayback()
@@ -416,8 +416,8 @@ public final class BufferingMediaPlayer extends MediaPlayer
   }
 
   // Seeks the underlying player directly, bypassing the buffered seek handling.
-  void seekToDirect(int paramInt) {
-    super.seekTo(paramInt);
+  void seekToDirect(int msec) {
+    super.seekTo(msec);
   }
 
   // Whether the underlying player is actually playing, ignoring the paused flag.
@@ -429,59 +429,59 @@ public final class BufferingMediaPlayer extends MediaPlayer
    * Returns the byte offset of the last keyframe strictly before the given second, or 0 when
    * offsets are unknown or none is earlier.
    */
-  long offsetForTime(int paramInt) {
-    long l = 0L;
-    SortedMap localSortedMap1 = (SortedMap)this.offsets.get();
-    if (localSortedMap1 != null) {
+  long offsetForTime(int msec) {
+    long offset = 0L;
+    SortedMap index = (SortedMap)this.offsets.get();
+    if (index != null) {
       // Converts milliseconds to whole seconds; headMap leaves out the key itself, so a keyframe
       // exactly at that second is not used.
-      SortedMap localSortedMap2 = localSortedMap1.headMap(paramInt / 1000);
-      if (!localSortedMap2.isEmpty())
-        l = ((Integer)localSortedMap1.get((Integer)localSortedMap2.lastKey())).intValue();
+      SortedMap earlier = index.headMap(msec / 1000);
+      if (!earlier.isEmpty())
+        offset = ((Integer)index.get(earlier.lastKey())).intValue();
     }
-    return l;
+    return offset;
   }
 
   @Override
-  public final void onSize(String paramString, long paramLong) {
-    this.totalSize = paramLong;
-    String message = "size is " + paramLong;
+  public final void onSize(String url, long size) {
+    this.totalSize = size;
+    String message = "size is " + size;
     L.verbose();
     // Sources above 96 MiB (100663296 bytes) are refused, on the main thread like every error.
-    if (paramLong > 100663296L)
+    if (size > 100663296L)
       Message.obtain(this.handler, 2, 1, -4003).sendToTarget();
   }
 
   @Override
-  public final void onDataAvailable(String paramString, long paramLong) {
-    this.handler.sendMessage(Message.obtain(this.handler, 3, Long.valueOf(paramLong)));
+  public final void onDataAvailable(String url, long offset) {
+    this.handler.sendMessage(Message.obtain(this.handler, 3, Long.valueOf(offset)));
   }
 
   @Override
-  public final void onDownloadDone(String paramString) {
+  public final void onDownloadDone(String url) {
   }
 
   @Override
-  public final void onStatusUpdate(String paramString, Bundle paramBundle) {
+  public final void onStatusUpdate(String url, Bundle status) {
     // A status update is treated as data up to the total size.
     this.handler.sendMessage(Message.obtain(this.handler, 3, Long.valueOf(this.totalSize)));
   }
 
   @Override
-  public final void onDownloadError(String paramString, TransferException paramTransferException) {
-    L.warn("download error", paramTransferException);
+  public final void onDownloadError(String url, TransferException exception) {
+    L.warn("download error", exception);
     this.downloader = null;
     // Errors are reported when the error is fatal or the device is still online; offline errors
     // during playback are left alone, and the seek check restarts the download later.
-    int i = (this.monitor != null) && (this.monitor.isConnected()) ? 1 : 0;
-    if ((paramTransferException.fatal) || (i != 0))
+    boolean connected = (this.monitor != null) && (this.monitor.isConnected());
+    if ((exception.fatal) || connected)
     {
-      if ((paramTransferException.getCause() instanceof IOException))
+      if ((exception.getCause() instanceof IOException))
       {
-        StatFs localStatFs = new StatFs(this.context.getFilesDir().getAbsolutePath());
+        StatFs stat = new StatFs(this.context.getFilesDir().getAbsolutePath());
         // With under 128 KiB free the error becomes -4002; the space is measured on the app files
         // directory, not the temp file's directory.
-        if ((long)localStatFs.getAvailableBlocks() * localStatFs.getBlockSize() < 131072L)
+        if ((long)stat.getAvailableBlocks() * stat.getBlockSize() < 131072L)
         {
           Message.obtain(this.handler, 2, 1, -4002).sendToTarget();
           return;
@@ -497,14 +497,14 @@ public final class BufferingMediaPlayer extends MediaPlayer
 
   static
   {
-    HashSet localHashSet = new HashSet();
-    localHashSet.add("video/mp4");
-    localHashSet.add("video/3gpp");
-    supportedMimeTypes = Collections.unmodifiableSet(localHashSet);
+    HashSet mimeTypes = new HashSet();
+    mimeTypes.add("video/mp4");
+    mimeTypes.add("video/3gpp");
+    supportedMimeTypes = Collections.unmodifiableSet(mimeTypes);
 
     // Removes buffer files left by earlier processes when the class loads.
-    Thread localThread = new TempFileCleaner();
-    localThread.setPriority(1);
-    localThread.start();
+    Thread cleaner = new TempFileCleaner();
+    cleaner.setPriority(1);
+    cleaner.start();
   }
 }
