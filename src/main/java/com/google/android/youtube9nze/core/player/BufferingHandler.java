@@ -14,48 +14,48 @@ final class BufferingHandler extends Handler
 {
   final BufferingMediaPlayer player;
 
-  BufferingHandler(BufferingMediaPlayer paramBufferingMediaPlayer, Looper paramLooper)
+  BufferingHandler(BufferingMediaPlayer player, Looper looper)
   {
-    super(paramLooper);
-    this.player = paramBufferingMediaPlayer;
+    super(looper);
+    this.player = player;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage) {
-    switch (paramMessage.what) {
+  public final void handleMessage(Message message) {
+    switch (message.what) {
     case 1:
       this.player.prepareBuffered();
       break;
     case 2:
-      this.player.onError(this.player, paramMessage.arg1, paramMessage.arg2);
+      this.player.onError(this.player, message.arg1, message.arg2);
       break;
     case 3:
-      long l1 = ((Long)paramMessage.obj).longValue();
+      long offset = ((Long)message.obj).longValue();
       // addRange returns the end of the contiguous downloaded range, which can pass the new offset
       // when an existing range is joined.
-      long l2 = this.player.gaps.addRange(this.player.downloadPosition, l1);
-      this.player.downloadPosition = l2;
-      if (l2 > l1) {
-        String gapMessage = "filled gap, downloading from " + (l2 + 1L);
+      long end = this.player.gaps.addRange(this.player.downloadPosition, offset);
+      this.player.downloadPosition = end;
+      if (end > offset) {
+        String gapMessage = "filled gap, downloading from " + (end + 1L);
         L.verbose();
-        this.player.startDownload(l2 + 1L);
+        this.player.startDownload(end + 1L);
       }
       // Percentage of the file downloaded. totalSize is -1 until onSize, which makes this value
       // negative before then.
-      int i = (int)(100L * l2 / (this.player.totalSize - 1L));
+      int percent = (int)(100L * end / (this.player.totalSize - 1L));
       if (this.player.bufferingListener != null)
-        this.player.bufferingListener.onBufferingUpdate(this.player, i);
+        this.player.bufferingListener.onBufferingUpdate(this.player, percent);
       if (this.player.preparing) {
         // Waits until the data passes the threshold or the file ends, and while offsets are
         // loading.
-        if ((this.player.offsetsLoading.get()) || ((l2 <= this.player.bufferThreshold.get()) && (l2 < this.player.totalSize - 1L)))
+        if ((this.player.offsetsLoading.get()) || ((end <= this.player.bufferThreshold.get()) && (end < this.player.totalSize - 1L)))
           break;
         if (this.player.offsets.get() == null) {
           this.player.offsetsLoading.set(true);
           new OffsetsLoader(this.player).start();
         }
         else {
-          String startMessage = "start buffer full " + l2;
+          String startMessage = "start buffer full " + end;
           L.info();
           this.player.handler.sendEmptyMessage(1);
         }
@@ -63,9 +63,9 @@ final class BufferingHandler extends Handler
       else if (this.player.buffering) {
         // Buffering ends once the data covers bufferFullMillis past the current position or
         // reaches the end of the file.
-        if ((l2 > this.player.offsetForTime(this.player.getCurrentPosition() + this.player.bufferFullMillis)) || (l2 >= this.player.totalSize - 1L))
+        if ((end > this.player.offsetForTime(this.player.getCurrentPosition() + this.player.bufferFullMillis)) || (end >= this.player.totalSize - 1L))
         {
-          String fullMessage = "full buffer at " + l2;
+          String fullMessage = "full buffer at " + end;
           L.info();
           this.player.setBuffering(false);
           if (this.player.pendingSeek >= 0) {
@@ -76,7 +76,7 @@ final class BufferingHandler extends Handler
             this.player.startPlayback();
         }
       }
-      else if ((this.player.monitor.isOnCellular()) && (l2 > this.player.offsetForTime(this.player.getCurrentPosition() + 90000))) {
+      else if ((this.player.monitor.isOnCellular()) && (end > this.player.offsetForTime(this.player.getCurrentPosition() + 90000))) {
         // Stop downloading far ahead of the playback position.
         L.info();
         this.player.cancelDownload();
@@ -85,18 +85,18 @@ final class BufferingHandler extends Handler
     case 4:
       // Schedules the next check first, so the loop continues every second while playing.
       this.player.scheduleSeekCheck();
-      int j = this.player.getCurrentPosition();
+      int position = this.player.getCurrentPosition();
       if (this.player.downloader == null) {
         // With no download running, it resumes once the data is less than 30 seconds ahead.
-        j += 30000;
-        long l3 = this.player.offsetForTime(j);
-        if (this.player.downloadPosition < l3) {
+        position += 30000;
+        long needed = this.player.offsetForTime(position);
+        if (this.player.downloadPosition < needed) {
           L.info();
           this.player.startDownload(this.player.downloadPosition);
         }
       } else {
-        long l3 = this.player.offsetForTime(j + this.player.bufferLowMillis);
-        if ((this.player.downloadPosition < l3) && (this.player.downloadPosition < this.player.totalSize - 1L)) {
+        long needed = this.player.offsetForTime(position + this.player.bufferLowMillis);
+        if ((this.player.downloadPosition < needed) && (this.player.downloadPosition < this.player.totalSize - 1L)) {
           String lowMessage = "low buffer at " + this.player.downloadPosition;
           L.info();
           this.player.setBuffering(true);
