@@ -8,5 +8,5 @@ public abstract interface AdultContentCallback
 {
   public abstract void onConfirmed();
 
-  public abstract void onError(Exception paramException);
+  public abstract void onError(Exception exception);
 }

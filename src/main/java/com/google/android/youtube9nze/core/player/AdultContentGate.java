@@ -34,18 +34,18 @@ public final class AdultContentGate
   private Dialog confirmDialog;
   private final SharedPreferences preferences;
   private final UserAuthorizer authorizer;
-  private final GDataClient settings;
+  private final GDataClient gdataClient;
   private UserProfile userProfile;
   private Dialog underageDialog;
   private UserAuth userAuth;
 
-  public AdultContentGate(Activity paramActivity, AdultContentCallback paramAdultContentCallback, SharedPreferences paramSharedPreferences, UserAuthorizer paramUserAuthorizer, GDataClient paramGDataClient)
+  public AdultContentGate(Activity activity, AdultContentCallback callback, SharedPreferences preferences, UserAuthorizer authorizer, GDataClient gdataClient)
   {
-    this.activity = ((Activity)Preconditions.checkNotNull(paramActivity));
-    this.callback = ((AdultContentCallback)Preconditions.checkNotNull(paramAdultContentCallback));
-    this.preferences = ((SharedPreferences)Preconditions.checkNotNull(paramSharedPreferences));
-    this.authorizer = ((UserAuthorizer)Preconditions.checkNotNull(paramUserAuthorizer));
-    this.settings = ((GDataClient)Preconditions.checkNotNull(paramGDataClient));
+    this.activity = Preconditions.checkNotNull(activity);
+    this.callback = Preconditions.checkNotNull(callback);
+    this.preferences = Preconditions.checkNotNull(preferences);
+    this.authorizer = Preconditions.checkNotNull(authorizer);
+    this.gdataClient = Preconditions.checkNotNull(gdataClient);
   }
 
   /**
@@ -65,11 +65,11 @@ public final class AdultContentGate
   }
 
   @Override
-  public final void onAuthorized(UserAuth paramUserAuth)
+  public final void onAuthorized(UserAuth auth)
   {
-    this.userAuth = paramUserAuth;
+    this.userAuth = auth;
     // The profile result arrives in onResponse through an ActivityCallback tied to the activity.
-    this.settings.getUserProfile(GDataRequests.userProfileRequest(paramUserAuth), new ActivityCallback(this.activity, this));
+    this.gdataClient.getUserProfile(GDataRequests.userProfileRequest(auth), new ActivityCallback(this.activity, this));
   }
 
   @Override
@@ -81,60 +81,60 @@ public final class AdultContentGate
   }
 
   @Override
-  public final void onAuthError(Exception paramException)
+  public final void onAuthError(Exception exception)
   {
-    this.callback.onError(paramException);
+    this.callback.onError(exception);
   }
 
   /**
    * Builds dialog 5 (confirmation) or 6 (underage); any other id returns null.
    */
-  public final Dialog createDialog(int paramInt)
+  public final Dialog createDialog(int id)
   {
-    Dialog localDialog = null;
-    switch (paramInt)
+    Dialog dialog = null;
+    switch (id)
     {
     case 5:
-      View localView = LayoutInflater.from(this.activity).inflate(R.layout.adult_content_confirmation_dialog, null);
-      CheckBox localCheckBox = (CheckBox)localView.findViewById(R.id.adult_content_do_not_show_again_checkbox);
-      // 8 is View.GONE and 0 is View.VISIBLE; remembering a confirmation needs an account name.
-      localCheckBox.setVisibility(this.userAuth == null ? 8 : 0);
-      this.confirmDialog = new AlertDialog.Builder(this.activity).setView(localView).setPositiveButton(R.string.confirm, this).setNegativeButton(R.string.cancel, this).setOnCancelListener(this).create();
-      localDialog = this.confirmDialog;
+      View view = LayoutInflater.from(this.activity).inflate(R.layout.adult_content_confirmation_dialog, null);
+      CheckBox checkBox = (CheckBox)view.findViewById(R.id.adult_content_do_not_show_again_checkbox);
+      // Remembering a confirmation needs an account name.
+      checkBox.setVisibility(this.userAuth == null ? View.GONE : View.VISIBLE);
+      this.confirmDialog = new AlertDialog.Builder(this.activity).setView(view).setPositiveButton(R.string.confirm, this).setNegativeButton(R.string.cancel, this).setOnCancelListener(this).create();
+      dialog = this.confirmDialog;
       break;
     case 6:
       this.underageDialog = new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.adult_content_underage)).setNegativeButton(R.string.ok, this).setOnCancelListener(this).create();
-      localDialog = this.underageDialog;
+      dialog = this.underageDialog;
     case 0:
     case 1:
     case 2:
     case 3:
     case 4:
     }
-    return localDialog;
+    return dialog;
   }
 
   @Override
-  public final void onError(Object paramObject, Exception paramException)
+  public final void onError(Object request, Exception exception)
   {
-    this.callback.onError(paramException);
+    this.callback.onError(exception);
   }
 
   @Override
-  public final void onResponse(Object paramObject1, Object paramObject2)
+  public final void onResponse(Object request, Object response)
   {
     // userAuth is set by onAuthorized before this request is sent, so it is not null here.
-    UserProfile localUserProfile = (UserProfile)paramObject2;
-    this.userProfile = localUserProfile;
+    UserProfile profile = (UserProfile)response;
+    this.userProfile = profile;
     // A profile with no age is treated like one of legal age.
-    if ((localUserProfile.hasAge()) && (!localUserProfile.hasLegalAge()))
+    if ((profile.hasAge()) && (!profile.hasLegalAge()))
       this.activity.showDialog(6);
     else
     {
-      String str1 = this.userAuth.account;
-      String str2 = this.preferences.getString("adult_content_confirmations", "");
+      String account = this.userAuth.account;
+      String confirmations = this.preferences.getString("adult_content_confirmations", "");
       // Accounts that already confirmed are stored as a comma separated list.
-      if (!Arrays.asList(((String)str2).split(",")).contains(str1))
+      if (!Arrays.asList(confirmations.split(",")).contains(account))
         this.activity.showDialog(5);
       else
         this.callback.onConfirmed();
@@ -142,9 +142,9 @@ public final class AdultContentGate
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    switch (paramInt)
+    switch (which)
     {
     case -3:
       break;
@@ -153,16 +153,16 @@ public final class AdultContentGate
       break;
     // -1 is the positive button; -2 is the negative button, which declines.
     case -1:
-      if (paramDialogInterface == this.confirmDialog)
+      if (dialog == this.confirmDialog)
       {
-        CheckBox localCheckBox = (CheckBox)this.confirmDialog.findViewById(R.id.adult_content_do_not_show_again_checkbox);
+        CheckBox checkBox = (CheckBox)this.confirmDialog.findViewById(R.id.adult_content_do_not_show_again_checkbox);
         // Appends ",account", so the stored list begins with an empty element; the lookup in
         // onResponse still matches because it splits on commas.
-        if (localCheckBox.isChecked())
+        if (checkBox.isChecked())
         {
-          String str1 = this.userAuth.account;
-          String str2 = this.preferences.getString("adult_content_confirmations", "");
-          this.preferences.edit().putString("adult_content_confirmations", str2 + "," + str1).commit();
+          String account = this.userAuth.account;
+          String confirmations = this.preferences.getString("adult_content_confirmations", "");
+          this.preferences.edit().putString("adult_content_confirmations", confirmations + "," + account).commit();
         }
         this.callback.onConfirmed();
       }
@@ -174,7 +174,7 @@ public final class AdultContentGate
    * Dismissing either dialog counts as declining.
    */
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.callback.onError(null);
   }
