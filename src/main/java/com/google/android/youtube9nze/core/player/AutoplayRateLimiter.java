@@ -21,30 +21,30 @@ public final class AutoplayRateLimiter
   private boolean allowed;
   private final LinkedList recentPlays;
 
-  public AutoplayRateLimiter(Context paramContext, Clock paramClock)
+  public AutoplayRateLimiter(Context context, Clock clock)
   {
-    this.context = ((Context)Preconditions.checkNotNull(paramContext, "context can't be null"));
-    this.clock = ((Clock)Preconditions.checkNotNull(paramClock, "clock can't be null"));
+    this.context = Preconditions.checkNotNull(context, "context can't be null");
+    this.clock = Preconditions.checkNotNull(clock, "clock can't be null");
     this.allowed = true;
     this.recentPlays = new LinkedList();
   }
 
-  public final void recordAutoplay(Video paramVideo) {
+  public final void recordAutoplay(Video video) {
     if (this.allowed)
-      if (Util.isRestrictedOwner(paramVideo.owner))
+      if (Util.isRestrictedOwner(video.owner))
       {
         this.allowed = false;
         this.recentPlays.clear();
       }
-      else if (paramVideo.moderatedAutoplay)
+      else if (video.moderatedAutoplay)
       {
         // More than three moderated autoplays within an hour disables autoplay.
-        long l1 = this.clock.now();
-        this.recentPlays.addLast(Long.valueOf(l1));
+        long now = this.clock.now();
+        this.recentPlays.addLast(Long.valueOf(now));
         // Entries older than one hour (3600000 ms) are dropped. The newest entry is never removed,
         // so the loop cannot empty the list.
-        long l2 = l1 - 3600000L;
-        while (((Long)this.recentPlays.getFirst()).longValue() < l2)
+        long cutoff = now - 3600000L;
+        while (((Long)this.recentPlays.getFirst()).longValue() < cutoff)
           this.recentPlays.removeFirst();
         // A fourth moderated play inside the hour turns autoplay off.
         if (this.recentPlays.size() > 3)
