@@ -10,9 +10,9 @@ final class DelayedSeekTask
 {
   final BufferingMediaPlayer player;
 
-  DelayedSeekTask(BufferingMediaPlayer paramBufferingMediaPlayer)
+  DelayedSeekTask(BufferingMediaPlayer player)
   {
-    this.player = paramBufferingMediaPlayer;
+    this.player = player;
   }
 
   @Override

@@ -17,16 +17,16 @@ final class OffsetsLoader extends Thread
 {
   final BufferingMediaPlayer player;
 
-  OffsetsLoader(BufferingMediaPlayer paramBufferingMediaPlayer)
+  OffsetsLoader(BufferingMediaPlayer player)
   {
-    this.player = paramBufferingMediaPlayer;
+    this.player = player;
   }
 
   @Override
   public final void run() {
     try {
-      try (InputStream localInputStream = new FileInputStream(this.player.bufferPath)) {
-        this.player.offsets.set(KeyframeIndex.buildKeyframeIndex(localInputStream));
+      try (InputStream in = new FileInputStream(this.player.bufferPath)) {
+        this.player.offsets.set(KeyframeIndex.buildKeyframeIndex(in));
       }
       // Preparation waits until bufferFullMillis of media is in the buffer.
       this.player.bufferThreshold.set(this.player.offsetForTime(this.player.bufferFullMillis));
@@ -38,13 +38,13 @@ final class OffsetsLoader extends Thread
         // Message 1 tells the handler to run prepareBuffered.
         this.player.handler.sendEmptyMessage(1);
       }
-    } catch (IOException localIOException) {
+    } catch (IOException e) {
       // Not enough data yet; retry once more has been downloaded.
       this.player.offsets.set(null);
       // Waits for another 256 KiB before the next try.
       this.player.bufferThreshold.addAndGet(262144L);
       L.notice("failed to read offsets, will retry");
-    } catch (RuntimeException localRuntimeException) {
+    } catch (RuntimeException e) {
       // A file whose tracks cannot be indexed fails preparation (-4001) instead of the process.
       Message.obtain(this.player.handler, 2, 1, -4001).sendToTarget();
     } finally {

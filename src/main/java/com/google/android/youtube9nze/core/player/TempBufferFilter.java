@@ -8,15 +8,15 @@ final class TempBufferFilter
 {
   final TempFileCleaner cleaner;
 
-  TempBufferFilter(TempFileCleaner paramTempFileCleaner)
+  TempBufferFilter(TempFileCleaner cleaner)
   {
-    this.cleaner = paramTempFileCleaner;
+    this.cleaner = cleaner;
   }
 
   // Matches buffer files left over from earlier runs, but not the current one's.
   @Override
-  public final boolean accept(File paramFile, String paramString)
+  public final boolean accept(File dir, String name)
   {
-    return (paramString.startsWith("awf")) && (!paramString.startsWith(BufferingMediaPlayer.TEMP_PREFIX)) && (paramString.endsWith(".tmp"));
+    return (name.startsWith("awf")) && (!name.startsWith(BufferingMediaPlayer.TEMP_PREFIX)) && (name.endsWith(".tmp"));
   }
 }

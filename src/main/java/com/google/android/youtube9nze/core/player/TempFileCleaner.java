@@ -11,10 +11,10 @@ final class TempFileCleaner extends Thread
   @Override
   public final void run()
   {
-    File localFile = new File(System.getProperty("java.io.tmpdir"));
-    String[] arrayOfString = localFile.list(new TempBufferFilter(this));
-    if (arrayOfString != null)
-      for (String str : arrayOfString)
-        new File(localFile, str).delete();
+    File tempDir = new File(System.getProperty("java.io.tmpdir"));
+    String[] names = tempDir.list(new TempBufferFilter(this));
+    if (names != null)
+      for (String name : names)
+        new File(tempDir, name).delete();
   }
 }

@@ -12,10 +12,10 @@ final class TempFileDeleter extends Thread
   final String path;
   final BufferingMediaPlayer player;
 
-  TempFileDeleter(BufferingMediaPlayer paramBufferingMediaPlayer, String paramString)
+  TempFileDeleter(BufferingMediaPlayer player, String path)
   {
-    this.player = paramBufferingMediaPlayer;
-    this.path = paramString;
+    this.player = player;
+    this.path = path;
   }
 
   @Override
