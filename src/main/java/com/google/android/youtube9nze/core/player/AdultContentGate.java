@@ -146,13 +146,13 @@ public final class AdultContentGate
   {
     switch (which)
     {
-    case -3:
+    case DialogInterface.BUTTON_NEUTRAL:
       break;
-    case -2:
+    case DialogInterface.BUTTON_NEGATIVE:
       this.callback.onError(null);
       break;
     // -1 is the positive button; -2 is the negative button, which declines.
-    case -1:
+    case DialogInterface.BUTTON_POSITIVE:
       if (dialog == this.confirmDialog)
       {
         CheckBox checkBox = (CheckBox)this.confirmDialog.findViewById(R.id.adult_content_do_not_show_again_checkbox);

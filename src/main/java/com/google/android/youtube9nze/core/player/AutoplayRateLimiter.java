@@ -1,6 +1,7 @@
 package com.google.android.youtube9nze.core.player;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.google.android.youtube9nze.R;
 import com.google.android.youtube9nze.core.model.Video;
@@ -62,6 +63,6 @@ public final class AutoplayRateLimiter
 
   public final void notifyRestricted() {
     if (!this.allowed)
-      Util.showToast(this.context, R.string.autoplay_restriction, 1);
+      Util.showToast(this.context, R.string.autoplay_restriction, Toast.LENGTH_LONG);
   }
 }

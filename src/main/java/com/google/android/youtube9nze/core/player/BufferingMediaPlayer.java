@@ -149,7 +149,7 @@ public final class BufferingMediaPlayer extends MediaPlayer
       String path = this.bufferPath;
       this.bufferPath = null;
       Thread deleter = new TempFileDeleter(this, path);
-      deleter.setPriority(1);
+      deleter.setPriority(Thread.MIN_PRIORITY);
       deleter.start();
     }
   }
@@ -157,7 +157,7 @@ public final class BufferingMediaPlayer extends MediaPlayer
   void setBuffering(boolean buffering) {
     this.buffering = buffering;
     if (this.infoListener != null)
-      this.infoListener.onInfo(this, buffering ? 701 : 702, 0);
+      this.infoListener.onInfo(this, buffering ? MEDIA_INFO_BUFFERING_START : MEDIA_INFO_BUFFERING_END, 0);
   }
 
   @Override
@@ -504,7 +504,7 @@ public final class BufferingMediaPlayer extends MediaPlayer
 
     // Removes buffer files left by earlier processes when the class loads.
     Thread cleaner = new TempFileCleaner();
-    cleaner.setPriority(1);
+    cleaner.setPriority(Thread.MIN_PRIORITY);
     cleaner.start();
   }
 }
