@@ -36,7 +36,6 @@ final class BufferingHandler extends Handler
       long end = this.player.gaps.addRange(this.player.downloadPosition, offset);
       this.player.downloadPosition = end;
       if (end > offset) {
-        String gapMessage = "filled gap, downloading from " + (end + 1L);
         L.verbose();
         this.player.startDownload(end + 1L);
       }
@@ -55,7 +54,6 @@ final class BufferingHandler extends Handler
           new OffsetsLoader(this.player).start();
         }
         else {
-          String startMessage = "start buffer full " + end;
           L.info();
           this.player.handler.sendEmptyMessage(1);
         }
@@ -65,7 +63,6 @@ final class BufferingHandler extends Handler
         // reaches the end of the file.
         if ((end > this.player.offsetForTime(this.player.getCurrentPosition() + this.player.bufferFullMillis)) || (end >= this.player.totalSize - 1L))
         {
-          String fullMessage = "full buffer at " + end;
           L.info();
           this.player.setBuffering(false);
           if (this.player.pendingSeek >= 0) {
@@ -97,7 +94,6 @@ final class BufferingHandler extends Handler
       } else {
         long needed = this.player.offsetForTime(position + this.player.bufferLowMillis);
         if ((this.player.downloadPosition < needed) && (this.player.downloadPosition < this.player.totalSize - 1L)) {
-          String lowMessage = "low buffer at " + this.player.downloadPosition;
           L.info();
           this.player.setBuffering(true);
           // Playback pauses only when online; offline, a low buffer becomes error -4000.

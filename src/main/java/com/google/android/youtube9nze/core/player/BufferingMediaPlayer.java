@@ -208,7 +208,6 @@ public final class BufferingMediaPlayer extends MediaPlayer
       File file = File.createTempFile(TEMP_PREFIX, ".tmp", null);
       file.deleteOnExit();
       this.bufferPath = file.getAbsolutePath();
-      String message = "created file buffer " + this.bufferPath;
       L.verbose();
       super.setDataSource(this.bufferPath);
     }
@@ -301,7 +300,6 @@ public final class BufferingMediaPlayer extends MediaPlayer
     if (msec != this.pendingSeek)
     {
       this.pendingSeek = msec;
-      String message = "seek position " + msec;
       L.info();
       // Before preparation ends or while the duration is unknown, the seek is only recorded;
       // prepareBuffered applies it later.
@@ -320,10 +318,8 @@ public final class BufferingMediaPlayer extends MediaPlayer
   private void resumeSeek()
   {
     long offset = offsetForTime(this.pendingSeek);
-    String offsetMessage = "seek offset " + offset;
     L.verbose();
     long gap = this.gaps.nextGap(offset);
-    String gapMessage = "next gap at " + gap;
     L.verbose();
     setBuffering(true);
     this.downloadPosition = (gap - 1L);
@@ -445,7 +441,6 @@ public final class BufferingMediaPlayer extends MediaPlayer
   @Override
   public final void onSize(String url, long size) {
     this.totalSize = size;
-    String message = "size is " + size;
     L.verbose();
     // Sources above 96 MiB (100663296 bytes) are refused, on the main thread like every error.
     if (size > 100663296L)

@@ -52,7 +52,6 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         NetworkInfo networkInfo = (NetworkInfo) obj;
         // The network info extra is assumed present; a broadcast without it throws here.
         connected = networkInfo.isConnected();
-        String message = "connection " + connected;
         L.verbose();
         // Cellular state is refreshed only on connect, so it keeps its last value while
         // disconnected.

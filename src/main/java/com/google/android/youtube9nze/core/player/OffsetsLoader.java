@@ -31,7 +31,6 @@ final class OffsetsLoader extends Thread
       // Preparation waits until bufferFullMillis of media is in the buffer.
       this.player.bufferThreshold.set(this.player.offsetForTime(this.player.bufferFullMillis));
       if (this.player.downloadPosition < this.player.bufferThreshold.get()) {
-        String message = "loaded offsets, will prepare at offset " + this.player.bufferThreshold.get();
         L.info();
       } else {
         L.info();

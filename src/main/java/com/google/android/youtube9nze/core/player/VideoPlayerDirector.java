@@ -592,12 +592,10 @@ public final class VideoPlayerDirector
 
     @Override
     public void onControlsShown() {
-        PlayerListener playerListener = listener;
     }
 
     @Override
     public void onControlsHidden() {
-        PlayerListener playerListener = listener;
     }
 
     /**
