@@ -2,7 +2,6 @@ package com.google.android.youtube9nze.core.player;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -586,7 +585,7 @@ public final class VideoPlayerDirector
     @Override
     public void onAdTitleClicked() {
         if (adInfo != null && !TextUtils.isEmpty(adInfo.clickUrl)) {
-            AuthUtils.openUrl((Context) activity, adInfo.clickUrl);
+            AuthUtils.openUrl(activity, adInfo.clickUrl);
         }
     }
 
