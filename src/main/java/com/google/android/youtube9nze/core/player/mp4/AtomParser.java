@@ -28,7 +28,7 @@ public abstract class AtomParser {
    */
   public static Atom readAtom(DataInputStream dis) throws IOException {
     Atom atom;
-    java.lang.Object typeSpecificAtom = null;
+    Atom typeSpecificAtom = null;
     int atomSize = dis.readInt();
     Tag atomType = new Tag(dis.readInt());
     if (atomSize < 8) {
@@ -66,7 +66,7 @@ public abstract class AtomParser {
       typeSpecificAtom = new Atom(atomSize, atomType);
     }
 
-    atom = (Atom) typeSpecificAtom;
+    atom = typeSpecificAtom;
 
     // Parse it.
     atom.read(dis);

@@ -64,8 +64,8 @@ public final class KeyframeIndex {
     HdlrAtom trackHdlr;
     int numTracks = moov.countContainers(AtomParser.TRAK);
     for (int i = 0; i < numTracks; i++) {
-      track = (ContainerAtom) moov.getNthContainer(AtomParser.TRAK, i);
-      trackHdlr = (HdlrAtom) ((ContainerAtom) track.getContainer(AtomParser.MDIA)).getChild(
+      track = moov.getNthContainer(AtomParser.TRAK, i);
+      trackHdlr = (HdlrAtom) track.getContainer(AtomParser.MDIA).getChild(
           AtomParser.HDLR);
       if (trackHdlr.getTrackType() == trackType) {
         return track;
