@@ -196,7 +196,7 @@ public final class VideoPlayerDirector
         adFree = !TextUtils.isEmpty(revShareClientId) && clientFeature == 10;
         tracker = Tracker.create(activity, analytics, statsClient, state, clientFeature, adFree);
         player.addListener(tracker);
-        positionStore = new AutoplayRateLimiter(activity, state);
+        autoplayLimiter = new AutoplayRateLimiter(activity, state);
         skipToast = Util.makeToast(activity, "", Toast.LENGTH_LONG);
 
         // Each callback is wrapped in an ActivityCallback tied to the activity.
@@ -235,7 +235,7 @@ public final class VideoPlayerDirector
     }
 
     void recordVideoPlayed() {
-        positionStore.recordAutoplay(video);
+        autoplayLimiter.recordAutoplay(video);
     }
 
     /**
@@ -247,12 +247,12 @@ public final class VideoPlayerDirector
         if (finishWhenDone) {
             activity.finish();
         } else if (playlist.hasNext()) {
-            if (positionStore.isAllowed()) {
+            if (autoplayLimiter.isAllowed()) {
                 skipUnavailable = true;
                 playNext();
             } else {
                 // Past the autoplay limit the user is told why, and the activity closes.
-                positionStore.notifyRestricted();
+                autoplayLimiter.notifyRestricted();
                 activity.finish();
             }
         } else {
@@ -691,7 +691,7 @@ public final class VideoPlayerDirector
     final AdultContentGate dialogs;
     final Warning3dOverlay warning3d;
     final Tracker tracker;
-    final AutoplayRateLimiter positionStore;
+    final AutoplayRateLimiter autoplayLimiter;
     final LiveEventOverlay liveEvent;
     private final AdLoader adsManager;
 
