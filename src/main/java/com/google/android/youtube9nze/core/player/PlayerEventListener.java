@@ -3,11 +3,11 @@ package com.google.android.youtube9nze.core.player;
 /**
  * Receives the taps on the ad overlay: visit advertiser, skip and the ad title.
  */
-public abstract interface PlayerEventListener
+public interface PlayerEventListener
 {
-  public abstract void onVisitAdvertiser();
+  void onVisitAdvertiser();
 
-  public abstract void onSkipAd();
+  void onSkipAd();
 
-  public abstract void onAdTitleClicked();
+  void onAdTitleClicked();
 }
