@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Parcelable;
 
 import com.google.android.youtube9nze.core.L;
 import com.google.android.youtube9nze.core.utils.Util;
@@ -47,9 +46,8 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public synchronized void onReceive(Context context, Intent intent) {
-        Parcelable obj = intent.getParcelableExtra(
+        NetworkInfo networkInfo = intent.getParcelableExtra(
                 ConnectivityManager.EXTRA_NETWORK_INFO);
-        NetworkInfo networkInfo = (NetworkInfo) obj;
         // The network info extra is assumed present; a broadcast without it throws here.
         connected = networkInfo.isConnected();
         L.verbose();

@@ -71,8 +71,7 @@ public final class KeyframeIndex {
         return track;
       }
     }
-    track = null;
-    return track;
+    return null;
   }
 
   private static void indexKeyframes(ContainerAtom track, Map keyframeIndex) {
