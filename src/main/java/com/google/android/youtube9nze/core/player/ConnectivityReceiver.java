@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Parcelable;
 
 import com.google.android.youtube9nze.core.L;
 import com.google.android.youtube9nze.core.utils.Util;
@@ -47,12 +46,10 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public synchronized void onReceive(Context context, Intent intent) {
-        Parcelable obj = intent.getParcelableExtra(
+        NetworkInfo networkInfo = intent.getParcelableExtra(
                 ConnectivityManager.EXTRA_NETWORK_INFO);
-        NetworkInfo networkInfo = (NetworkInfo) obj;
         // The network info extra is assumed present; a broadcast without it throws here.
         connected = networkInfo.isConnected();
-        String message = "connection " + connected;
         L.verbose();
         // Cellular state is refreshed only on connect, so it keeps its last value while
         // disconnected.
@@ -69,7 +66,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         }
     }
 
-    public synchronized boolean isConnected2() {
+    public synchronized boolean isConnected() {
         return connected;
     }
 

@@ -1,13 +1,13 @@
 package com.google.android.youtube9nze.core.player;
 
 /**
- * Receives playback lifecycle events.
+ * Receives the taps on the ad overlay: visit advertiser, skip and the ad title.
  */
-public abstract interface PlayerEventListener
+public interface PlayerEventListener
 {
-  public abstract void onStart();
+  void onVisitAdvertiser();
 
-  public abstract void onPause();
+  void onSkipAd();
 
-  public abstract void onStop();
+  void onAdTitleClicked();
 }

@@ -2,7 +2,6 @@ package com.google.android.youtube9nze.core.player;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -19,7 +18,7 @@ import com.google.android.youtube9nze.core.async.AsyncCallback;
 import com.google.android.youtube9nze.core.async.GDataRequest;
 import com.google.android.youtube9nze.core.async.GDataRequests;
 import com.google.android.youtube9nze.core.async.UserAuthorizer;
-import com.google.android.youtube9nze.core.async.playlist.Playlist2;
+import com.google.android.youtube9nze.core.async.playlist.PlaylistNavigator;
 import com.google.android.youtube9nze.core.client.AdsClient;
 import com.google.android.youtube9nze.core.client.GDataClient;
 import com.google.android.youtube9nze.core.client.StatsClient;
@@ -197,7 +196,7 @@ public final class VideoPlayerDirector
         adFree = !TextUtils.isEmpty(revShareClientId) && clientFeature == 10;
         tracker = Tracker.create(activity, analytics, statsClient, state, clientFeature, adFree);
         player.addListener(tracker);
-        positionStore = new AutoplayRateLimiter(activity, state);
+        autoplayLimiter = new AutoplayRateLimiter(activity, state);
         skipToast = Util.makeToast(activity, "", Toast.LENGTH_LONG);
 
         // Each callback is wrapped in an ActivityCallback tied to the activity.
@@ -236,7 +235,7 @@ public final class VideoPlayerDirector
     }
 
     void recordVideoPlayed() {
-        positionStore.recordAutoplay(video);
+        autoplayLimiter.recordAutoplay(video);
     }
 
     /**
@@ -248,12 +247,12 @@ public final class VideoPlayerDirector
         if (finishWhenDone) {
             activity.finish();
         } else if (playlist.hasNext()) {
-            if (positionStore.isAllowed()) {
+            if (autoplayLimiter.isAllowed()) {
                 skipUnavailable = true;
                 playNext();
             } else {
                 // Past the autoplay limit the user is told why, and the activity closes.
-                positionStore.notifyRestricted();
+                autoplayLimiter.notifyRestricted();
                 activity.finish();
             }
         } else {
@@ -278,7 +277,7 @@ public final class VideoPlayerDirector
      * @param startPosition the position to start non-live playback at, or 0
      * @param auth user auth object, or {@code null}
      */
-    public void load(Playlist2 playlist, String extraQuery, int startPosition, UserAuth auth) {
+    public void load(PlaylistNavigator playlist, String extraQuery, int startPosition, UserAuth auth) {
         this.extraQuery = extraQuery;
         this.startPosition = startPosition;
         // Cached per-video state is cleared so that fetchStream() requests new streams.
@@ -294,7 +293,7 @@ public final class VideoPlayerDirector
         controllerOverlay.reset();
     }
 
-    public void load(Playlist2 playlist, UserAuth auth) {
+    public void load(PlaylistNavigator playlist, UserAuth auth) {
         load(playlist, null, 0, auth);
     }
 
@@ -565,8 +564,7 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onStart() {
-        // Despite the name, this opens the ad's landing page.
+    public void onVisitAdvertiser() {
         if (adInfo != null && adInfo.landingUri != null) {
             // opens the ad's landing page
             adsManager.onAdEnded();
@@ -576,7 +574,7 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onPause() {
+    public void onSkipAd() {
         // skips a skippable ad
         if (adInfo != null && adInfo.isSkippable()) {
             tracker.onAdSkip();
@@ -585,20 +583,18 @@ public final class VideoPlayerDirector
     }
 
     @Override
-    public void onStop() {
+    public void onAdTitleClicked() {
         if (adInfo != null && !TextUtils.isEmpty(adInfo.clickUrl)) {
-            AuthUtils.openUrl((Context) activity, adInfo.clickUrl);
+            AuthUtils.openUrl(activity, adInfo.clickUrl);
         }
     }
 
     @Override
     public void onControlsShown() {
-        PlayerListener playerListener = listener;
     }
 
     @Override
     public void onControlsHidden() {
-        PlayerListener playerListener = listener;
     }
 
     /**
@@ -655,8 +651,8 @@ public final class VideoPlayerDirector
         activity.finish();
     }
 
-    public void onPause2() {
-        // After a pause, resume replays the stream because onStop2() releases the player.
+    public void onPause() {
+        // After a pause, resume replays the stream because onStop() releases the player.
         pendingReplay = true;
         if (adPlaying) {
             // An interrupted ad is played again on resume.
@@ -668,7 +664,7 @@ public final class VideoPlayerDirector
     /**
      * Releases the player; playback after this needs a new play() call.
      */
-    public void onStop2() {
+    public void onStop() {
         player.release();
         tracker.onStop();
     }
@@ -684,7 +680,7 @@ public final class VideoPlayerDirector
     final PlayerListener listener;
 
     Video video;
-    Playlist2 playlist;
+    PlaylistNavigator playlist;
     StreamPair streams;
     AdInfo adInfo;
     boolean adPlaying;
@@ -695,7 +691,7 @@ public final class VideoPlayerDirector
     final AdultContentGate dialogs;
     final Warning3dOverlay warning3d;
     final Tracker tracker;
-    final AutoplayRateLimiter positionStore;
+    final AutoplayRateLimiter autoplayLimiter;
     final LiveEventOverlay liveEvent;
     private final AdLoader adsManager;
 

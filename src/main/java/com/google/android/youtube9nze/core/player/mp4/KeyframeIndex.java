@@ -64,15 +64,14 @@ public final class KeyframeIndex {
     HdlrAtom trackHdlr;
     int numTracks = moov.countContainers(AtomParser.TRAK);
     for (int i = 0; i < numTracks; i++) {
-      track = (ContainerAtom) moov.getNthContainer(AtomParser.TRAK, i);
-      trackHdlr = (HdlrAtom) ((ContainerAtom) track.getContainer(AtomParser.MDIA)).getChild(
+      track = moov.getNthContainer(AtomParser.TRAK, i);
+      trackHdlr = (HdlrAtom) track.getContainer(AtomParser.MDIA).getChild(
           AtomParser.HDLR);
       if (trackHdlr.getTrackType() == trackType) {
         return track;
       }
     }
-    track = null;
-    return track;
+    return null;
   }
 
   private static void indexKeyframes(ContainerAtom track, Map keyframeIndex) {
@@ -95,11 +94,11 @@ public final class KeyframeIndex {
     Iterable keyframes = stss;
 
     int sampleCount = stsz.getSampleCount();
-    Iterable i = new SampleIterable(times, sizes, chunkNumbers,
+    Iterable samples = new SampleIterable(times, sizes, chunkNumbers,
         offsets, keyframes, sampleCount);
 
-    for (Iterator j = i.iterator(); j.hasNext();) {
-      SampleInfo sample = (SampleInfo) j.next();
+    for (Iterator iterator = samples.iterator(); iterator.hasNext();) {
+      SampleInfo sample = (SampleInfo) iterator.next();
       if (sample.keyframe) {
         int timeInSeconds = sample.time / timescale;
         Integer previousOffset = (Integer) keyframeIndex.get(timeInSeconds);
