@@ -6,8 +6,6 @@ import android.util.Log;
 import com.google.common.collect.Sets;
 
 import java.io.IOException;
-import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -106,8 +104,7 @@ final class PlusOneLoader {
                     cache.setPlusOneData((Uri) entry.getKey(), (PlusOneData) entry.getValue());
                 }
             }
-            Set keySet = plusOnes.keySet();
-            return keySet instanceof Collection ? new HashSet(keySet) : Sets.newHashSet(keySet.iterator());
+            return Sets.newHashSet(plusOnes.keySet());
         } catch (PlusOneReader.PlusOneException peo) {
             error = peo;
             if (Log.isLoggable("PlusOneController", Log.ERROR)) {
